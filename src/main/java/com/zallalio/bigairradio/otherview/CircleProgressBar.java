@@ -17,7 +17,7 @@ import com.zallalio.bigairradio.R;
  * Draws 4 or 3 concentric track rings, each with a progress arc starting at 12 o'clock and running
  * clockwise. Any other circleCount draws nothing.
  */
-public class GuMaCircleProgressBar extends View {
+public class CircleProgressBar extends View {
 
 	private Paint paint = new Paint();
 	private Paint paint1 = new Paint();
@@ -52,7 +52,7 @@ public class GuMaCircleProgressBar extends View {
 
 	private int style;
 
-	public GuMaCircleProgressBar(Context context, AttributeSet attrs, int defStyle) {
+	public CircleProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
 		// attrs may be null from the code constructors, and then every default below applies.
@@ -73,11 +73,11 @@ public class GuMaCircleProgressBar extends View {
 
 	}
 
-	public GuMaCircleProgressBar(Context context) {
+	public CircleProgressBar(Context context) {
 		this(context, null);
 	}
 
-	public GuMaCircleProgressBar(Context context, AttributeSet attrs) {
+	public CircleProgressBar(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
@@ -136,9 +136,9 @@ public class GuMaCircleProgressBar extends View {
 
 			Log.e("log", centre+"");
 			RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
-			// The outer arc's full circle is 300 units, so 150 draws 180°. progress1 uses 500
+			// The outer arc's full circle is max units, so max / 2 draws 180°. progress1 uses 500
 			// units, and progress2 and progress3 use 100.
-			canvas.drawArc(oval, -90, progress * 360 / 300.0f, false, paint1);
+			canvas.drawArc(oval, -90, progress * 360 / (float) max, false, paint1);
 			int radius1=radius-interval*1;
 			RectF oval1 = new RectF(centre - radius1, centre - radius1, centre + radius1, centre + radius1);
 			float dd=progress1 * 360 / 500.0f;
@@ -198,8 +198,8 @@ public class GuMaCircleProgressBar extends View {
 	}
 
 	/**
-	 * Negative values throw, and values above max are clamped. With the default max of 100, the
-	 * outer arc reaches at most 120°.
+	 * Negative values throw, and values above max are clamped, so the outer arc reaches at most
+	 * 360°. Callers animate it from worker threads, hence postInvalidate.
 	 */
 	public synchronized void setProgress(int progress) {
 		if (progress < 0) {
@@ -210,7 +210,7 @@ public class GuMaCircleProgressBar extends View {
 		}
 		if (progress <= max) {
 			this.progress = progress;
-
+			postInvalidate();
 		}
 	}
 	/**

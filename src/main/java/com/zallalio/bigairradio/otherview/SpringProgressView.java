@@ -16,7 +16,7 @@ import com.zallalio.bigairradio.R;
  * Draws a pill-shaped bar: an outer rounded rect, an inner track inset by 3 px, and a gradient
  * fill sized by currentCount / maxCount.
  */
-public class BanuProgressView extends View {
+public class SpringProgressView extends View {
 
 
     private float maxCount;
@@ -31,17 +31,17 @@ public class BanuProgressView extends View {
     private Paint mPaint;
     private Paint fPaint;
 
-    public BanuProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public SpringProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }
 
-    public BanuProgressView(Context context, AttributeSet attrs) {
+    public SpringProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public BanuProgressView(Context context) {
+    public SpringProgressView(Context context) {
         super(context);
         initView(context);
     }
