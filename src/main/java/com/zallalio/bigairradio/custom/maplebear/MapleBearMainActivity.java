@@ -437,7 +437,7 @@ public class MapleBearMainActivity extends BaseActivity {
     /**
      * The value is a drawable resource id, not a level.
      */
-    private void setProgressbar(TextView progressBar, int value) {
+    protected void setProgressbar(TextView progressBar, int value) {
         progressBar.setBackgroundResource(value);
     }
 

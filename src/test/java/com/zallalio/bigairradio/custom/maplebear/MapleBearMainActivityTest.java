@@ -1,0 +1,50 @@
+package com.zallalio.bigairradio.custom.maplebear;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.zallalio.bigairradio.R;
+import com.zallalio.bigairradio.StandIn;
+import com.zallalio.bigairradio.constant.GlobalConsts;
+import com.zallalio.bigairradio.home.Location_Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapleBearMainActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandIn.start();
+	}
+
+	@Test
+	public void showsFirstDeviceAndOutdoorAirAndRightOpensLocation() throws Exception {
+		// the demo account after login
+		GlobalConsts.USERID = "U0001";
+		GlobalConsts.SESSIONID = "S0001DEMO";
+		GlobalConsts.LOCATION = "";
+		MapleBearMainActivity activity = Robolectric.buildActivity(MapleBearMainActivity.class).setup().get();
+		final TextView name = (TextView) activity.findViewById(R.id.device_name);
+		final TextView pm25 = (TextView) activity.findViewById(R.id.in_pm25_value);
+		final TextView outPm25 = (TextView) activity.findViewById(R.id.out_pm25);
+
+		StandIn.idleUntil(() -> name.getText().length() > 0 && outPm25.getText().length() > 0);
+		// the account's first device and its latest PM2.5; outdoors the default city 郑州
+		assertEquals("  办公室", name.getText().toString());
+		assertEquals("54", pm25.getText().toString());
+		assertEquals("72", outPm25.getText().toString());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Location_Activity.class.getName(), next.getComponent().getClassName());
+	}
+}

@@ -1,0 +1,46 @@
+package com.zallalio.bigairradio.custom.yili;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.zallalio.bigairradio.R;
+import com.zallalio.bigairradio.StandIn;
+import com.zallalio.bigairradio.constant.GlobalConsts;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainGuoTouActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandIn.start();
+	}
+
+	@Test
+	public void showsFirstDeviceAndRightChoosesTheNext() throws Exception {
+		// the demo account after login, outdoors 上海
+		GlobalConsts.USERID = "U0001";
+		GlobalConsts.SESSIONID = "S0001DEMO";
+		GlobalConsts.LOCATION = "上海";
+		MainGuoTouActivity activity = Robolectric.buildActivity(MainGuoTouActivity.class).setup().get();
+		final TextView name = (TextView) activity.findViewById(R.id.device_name);
+		final TextView outPm25 = (TextView) activity.findViewById(R.id.out_pm25);
+
+		StandIn.idleUntil(() -> name.getText().length() > 0 && outPm25.getText().length() > 0);
+		assertEquals("办公室", name.getText().toString());
+		assertEquals("45", outPm25.getText().toString());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertEquals("会议室", ShadowToast.getTextOfLatestToast());
+		// the next 10 s round loads the chosen device
+		StandIn.idleUntil(() -> name.getText().toString().equals("会议室"));
+	}
+}
