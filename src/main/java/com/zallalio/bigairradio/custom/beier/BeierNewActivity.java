@@ -93,6 +93,7 @@ public class BeierNewActivity extends BaseActivity {
 					} catch (AppException e) {
 						UIUtil.ToastMessage(mContext, "网络请求异常");
 					}
+					paramMap = new HashMap<String, Object>(paramMap);
 					paramMap.put("TYPE", "30");
 					try {
 						DeviceHistory24Hour(paramMap, handler);
@@ -116,6 +117,8 @@ public class BeierNewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_main_screen_list_roundcorner_new_beier);
+		isQuitHint = false;
+		isValidLocKey = false;
 		initView();
 		initThisView();
 		initChart();

@@ -76,6 +76,7 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chaogaohuanbao_main);
+        isValidLocKey = false;
         // Uppercased here and in the device-number dialog. Case 33 looks up the outdoor data map
         // by this exact string.
         outDeviceid = PreferenceUtil
@@ -372,8 +373,9 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
                                     tempPO.setDeviceName(deviceName);
                                     if (po.getAir_value().length() == 0) {
                                         tempPO.setTempValue("-1");
+                                    } else {
+                                        tempPO.setTempValue(po.getAir_value());
                                     }
-                                    tempPO.setTempValue(po.getAir_value());
                                     try {
                                         // Only integer readings add to the total. A decimal or
                                         // empty reading is still listed but adds nothing.

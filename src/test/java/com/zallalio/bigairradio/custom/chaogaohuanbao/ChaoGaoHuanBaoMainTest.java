@@ -1,0 +1,75 @@
+package com.zallalio.bigairradio.custom.chaogaohuanbao;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zallalio.bigairradio.R;
+import com.zallalio.bigairradio.StandIn;
+import com.zallalio.bigairradio.constant.GlobalConsts;
+import com.zallalio.bigairradio.otherview.MTextSwitchView;
+import com.zallalio.bigairradio.po.HeatTempPO;
+import com.zallalio.bigairradio.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChaoGaoHuanBaoMainTest {
+
+	@Before
+	public void logIn() throws Exception {
+		StandIn.start();
+		Context ctx = RuntimeEnvironment.getApplication();
+		GlobalConsts.USERID = "U0001";
+		GlobalConsts.SESSIONID = "S0001DEMO";
+		GlobalConsts.LOCATION = "";
+		PreferenceUtil.saveUSERID(ctx, GlobalConsts.USERID);
+		PreferenceUtil.saveSESSIONID(ctx, GlobalConsts.SESSIONID);
+		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
+	}
+
+	/** The sorted readings and their total; DOWN sets the outdoor station, whose data then shows. */
+	@Test
+	public void downSetsTheOutdoorStation() throws Exception {
+		final ChaoGaoHuanBaoMain activity = Robolectric.buildActivity(ChaoGaoHuanBaoMain.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.sensorList);
+		final TextView pm25 = (TextView) activity.findViewById(R.id.in_pm25_value);
+		final TextView code = (TextView) activity.findViewById(R.id.device_code);
+		final TextView wind = (TextView) activity.findViewById(R.id.suggest_wind_level);
+		assertEquals("中国气象台", code.getText().toString());
+
+		StandIn.idleUntil(() -> list.getAdapter() != null && pm25.getText().toString().equals("54")
+				&& wind.getText().toString().equals("3级"));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("会议室", ((HeatTempPO) list.getAdapter().getItem(0)).getDeviceName());
+		assertEquals("117", ((HeatTempPO) list.getAdapter().getItem(0)).getTempValue());
+		StringBuilder total = new StringBuilder();
+		for (int id : new int[] {R.id.textSwitch1, R.id.textSwitch2, R.id.textSwitch3, R.id.textSwitch4,
+				R.id.textSwitch5, R.id.textSwitch6, R.id.textSwitch7, R.id.textSwitch8}) {
+			total.append(((TextView) ((MTextSwitchView) activity.findViewById(id)).getCurrentView()).getText());
+		}
+		assertEquals("00000211", total.toString());
+
+		activity.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("xc0001");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("XC0001", code.getText().toString());
+		StandIn.idleUntil(() -> wind.getText().toString().equals("4级"));
+		assertEquals("xc0001", PreferenceUtil.getSharedPreferencesCompany(activity, "DEVICE", "OUT"));
+	}
+}
