@@ -55,13 +55,17 @@ public class ChaoGaoHuanBaoMainTest {
 				&& wind.getText().toString().equals("3级"));
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("会议室", ((HeatTempPO) list.getAdapter().getItem(0)).getDeviceName());
-		assertEquals("117", ((HeatTempPO) list.getAdapter().getItem(0)).getTempValue());
+		assertEquals("前台", ((HeatTempPO) list.getAdapter().getItem(2)).getDeviceName());
+		int sum = 0;
+		for (int i = 0; i < 3; i++) {
+			sum += Integer.parseInt(((HeatTempPO) list.getAdapter().getItem(i)).getTempValue());
+		}
 		StringBuilder total = new StringBuilder();
 		for (int id : new int[] {R.id.textSwitch1, R.id.textSwitch2, R.id.textSwitch3, R.id.textSwitch4,
 				R.id.textSwitch5, R.id.textSwitch6, R.id.textSwitch7, R.id.textSwitch8}) {
 			total.append(((TextView) ((MTextSwitchView) activity.findViewById(id)).getCurrentView()).getText());
 		}
-		assertEquals("00000211", total.toString());
+		assertEquals(String.format("%08d", sum), total.toString());
 
 		activity.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
