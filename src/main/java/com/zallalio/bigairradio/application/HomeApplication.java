@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.baidu.tts.client.SpeechSynthesizer;
+import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.custom_interface.OnUsbListener;
 import com.zallalio.bigairradio.po.loc.LocPo;
 
@@ -40,6 +41,7 @@ public class HomeApplication extends Application {
 	private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			GlobalConsts.checkMontedUSB = Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction());
 			if (onUsbListener == null) {
 				return;
 			}

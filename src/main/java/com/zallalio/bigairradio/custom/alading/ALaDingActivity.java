@@ -425,7 +425,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 				UIUtil.ToastMessage(mContext, "固定模式");
 				PreferenceUtil.saveSharedPreferencesSingle(mContext, "custom_alading", "index", index + "");
 			}
-			PreferenceUtil.saveSharedPreferencesSingle(mContext, "custom_alading", "auto_change", isAutoChange + "");
+			PreferenceUtil.saveSharedPreferencesSingleBoolean(mContext, "custom_alading", "auto_change", isAutoChange);
 		}
 		// Enter or D-pad center opens an editor for the logo text. The text is stored under
 		// "company"/"logotext", where onResume reads it back.
