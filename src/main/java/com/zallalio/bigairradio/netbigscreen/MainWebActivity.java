@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -201,7 +202,7 @@ public class MainWebActivity extends Activity {
 			if (menuWindow.isShowing()) {
 				menuWindow.dismiss();
 			} else {
-				menuWindow.showAtLocation(findViewById(R.id.main),
+				menuWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				try {
 					GlobalConsts.TOKEN = DateUtils.getCurrentTime();
@@ -235,7 +236,7 @@ public class MainWebActivity extends Activity {
 
 			} else {
 				Toast.makeText(mContext, "back", Toast.LENGTH_SHORT).show();
-				menuWindow.showAtLocation(findViewById(R.id.main),
+				menuWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				try {
 					GlobalConsts.TOKEN = DateUtils.getCurrentTime();
