@@ -271,8 +271,8 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 				if(po.getUserid().equals(GlobalConsts.USERID)){
 					currentLatln = llA;
 					currentLocIndex = i;
+					loadMapDataDetail(po.getBig_corp_cid(), po.getBig_map_id());
 				}
-				loadMapDataDetail(po.getBig_corp_cid(), po.getBig_map_id());
 			} catch (Exception e) {
 
 			}
