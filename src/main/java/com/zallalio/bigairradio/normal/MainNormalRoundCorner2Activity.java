@@ -169,7 +169,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	PromotedActionsLibrary promotedActionsLibrary;
 	private static Boolean isExit = false;
 	ListView sensorListView ;
-	private boolean isAlter = false;
+	private boolean isAlter = true;
 	/**
 	 * Incremented for each heads-up so notification ids never repeat.
 	 */
@@ -1695,7 +1695,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		} else {
 			// 设置Popupwindow显示位置（从底部弹出）
 			menuWindow.showAtLocation(
-					MainNormalRoundCorner2Activity.this
+					(View) MainNormalRoundCorner2Activity.this
 							.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 					0);
 			try {
@@ -1776,12 +1776,12 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 				 
 				Intent intent = new Intent(mContext,Normal_SummaryActivity.class);
 				try {
-					 // IN is passed as a string, OUT and AQI as ints. If OUT fails to parse, both
-					 // OUT and AQI are left out, but the activity still starts.
+					 // IN, OUT and AQI are passed as ints. If one fails to parse, it and the extras
+					 // after it are left out, but the activity still starts.
 					 String pm25In = currentPm25Value;
 					 String pm25Out = airPm25.getText().toString();
 					 String aqi = airAqi.getText().toString();
-					 intent.putExtra("IN", pm25In);
+					 intent.putExtra("IN", Math.round(Float.parseFloat(pm25In)));
 					 intent.putExtra("OUT",Integer.parseInt(pm25Out));
 					 intent.putExtra("AQI",Integer.parseInt(aqi));
 				} catch (Exception e) {
@@ -1812,7 +1812,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		promotedActionsLibrary.addItem(getResources().getDrawable(R.drawable.city_loc), onClickListenerLoc,R.id.custom_menu_sub_loc, R.id.custom_menu_main,R.id.custom_menu_sub_edit);
 
 		promotedActionsLibrary.addMainItem(getResources().getDrawable(R.drawable.ic_add),	R.id.custom_menu_main, R.id.custom_menu_sub_loc);
-		// The menu starts hidden, matching the initial isAlter of false.
+		// The menu starts hidden, matching the initial isAlter of true.
 		promotedActionsLibrary.setViewGone();
 	}
 	

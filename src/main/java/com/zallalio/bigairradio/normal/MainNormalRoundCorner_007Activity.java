@@ -128,7 +128,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
     private LinearLayout location_view, middle_view, imgBackLinearLayout, ll_intro, ll_voc;
     private TextView ext_name, hum_name, temp_name, voc_hcho_title, deviceName, sensorTypeText_co2;
     private ImageView weather_img;
-    private boolean isAlter = false;
+    private boolean isAlter = true;
     private int code = 1;// 提醒编号
     private int backImgIndex = 0;
     HeadsUpManager manage;
@@ -1458,9 +1458,9 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                     String pm25Out = airPm25.getText().toString();
                     String aqi = airAqi.getText().toString();
 
-                    intent.putExtra("IN", pm25In);
+                    intent.putExtra("IN", Math.round(Float.parseFloat(pm25In)));
                     // These are parsed to int. A failure skips the remaining extras, but the page
-                    // still opens with IN already set.
+                    // still opens.
                     intent.putExtra("OUT", Integer.parseInt(pm25Out));
                     intent.putExtra("AQI", Integer.parseInt(aqi));
                 } catch (Exception e) {
@@ -1506,7 +1506,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
         if (keyCode == KeyEvent.KEYCODE_MENU) {
 
             if (promotedActionsLibrary != null) {
-                // isAlter true means the next toggle shows the menu. It starts false, and the menu
+                // isAlter true means the next toggle shows the menu. It starts true, as the menu
                 // starts hidden.
                 if (isAlter) {
                     promotedActionsLibrary.setViewVisible();
@@ -1616,7 +1616,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
             Intent intent = new Intent(mContext, BaseMapDemo.class);
             startActivity(intent);
         } else {
-            menuWindow.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             try {
 
                 // The QR payload joins the user id, the MAC address, the manufacturer, the OS
