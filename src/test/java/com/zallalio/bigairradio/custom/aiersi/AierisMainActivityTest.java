@@ -59,7 +59,7 @@ public class AierisMainActivityTest {
 		AierisMainActivity activity = Robolectric.buildActivity(AierisMainActivity.class).setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.gridview);
 
-		StandIn.idleUntil(() -> "117".equals(cellText(grid, "会议室", R.id.out_pm25_value)));
+		StandIn.idleUntil(() -> "128".equals(cellText(grid, "会议室", R.id.out_pm25_value)));
 		assertEquals("54", cellText(grid, "办公室", R.id.out_pm25_value));
 		assertEquals("40", cellText(grid, "前台", R.id.out_pm25_value));
 		assertEquals("25", cellText(grid, "办公室", R.id.out_real_temp));

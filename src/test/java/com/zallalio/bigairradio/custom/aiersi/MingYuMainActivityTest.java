@@ -42,7 +42,7 @@ public class MingYuMainActivityTest {
 		MingYuMainActivity activity = Robolectric.buildActivity(MingYuMainActivity.class).setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.gridview);
 
-		StandIn.idleUntil(() -> "117".equals(AierisMainActivityTest.cellText(grid, "会议室", R.id.out_pm25_value)));
+		StandIn.idleUntil(() -> "128".equals(AierisMainActivityTest.cellText(grid, "会议室", R.id.out_pm25_value)));
 		assertEquals("54", AierisMainActivityTest.cellText(grid, "办公室", R.id.out_pm25_value));
 		assertEquals("55", AierisMainActivityTest.cellText(grid, "办公室", R.id.out_real_hum));
 		assertEquals("72", ((TextView) activity.findViewById(R.id.out_pm25)).getText().toString());

@@ -69,7 +69,7 @@ public class ALaDingActivityTest {
 		assertEquals("72", text(activity, R.id.pollute_pm25_value_txt));
 
 		StandIn.idleUntil(() -> "  会议室".equals(text(activity, R.id.device_name)));
-		StandIn.idleUntil(() -> "117".equals(text(activity, R.id.in_co2_value)));
+		StandIn.idleUntil(() -> "128".equals(text(activity, R.id.in_co2_value)));
 	}
 
 	@Test

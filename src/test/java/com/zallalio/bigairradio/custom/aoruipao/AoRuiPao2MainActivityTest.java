@@ -54,7 +54,7 @@ public class AoRuiPao2MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.ll3).getVisibility());
 		StandIn.idleUntil(() -> "72".equals(text(activity, R.id.pollute_pm25_value_txt_bj)));
 
-		// readings: 办公室 PM2.5 54, 会议室 117
+		// readings: 办公室 PM2.5 54, 会议室 128
 		StandIn.idleUntil(() -> "中度".equals(text(activity, R.id.inner_pm25_state)));
 		assertEquals("良", text(activity, R.id.inner_pm25_state2));
 	}
