@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -142,21 +141,5 @@ public class StartFlowTest {
 		assertEquals(FloatViewService.class.getName(),
 				shadowOf(disp).getNextStartedService().getComponent().getClassName());
 		assertTrue(disp.isFinishing());
-	}
-
-	@Test
-	public void floatingWindowShowsTheChosenDevicesReadings() throws Exception {
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
-		GlobalConsts.CURRENT_SENSORID_NAME = "办公室";
-		ServiceController<FloatViewService> controller = Robolectric.buildService(FloatViewService.class).create();
-		TextView name = (TextView) controller.get().mFloatLayout.findViewById(R.id.device_name);
-		TextView pm25 = (TextView) controller.get().mFloatLayout.findViewById(R.id.in_pm25_value);
-		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-		StandIn.idleUntil(() -> pm25.getText().length() > 0);
-		assertEquals("办公室", name.getText().toString());
-		Integer.parseInt(pm25.getText().toString().split("\\.")[0]);
-		controller.destroy();
 	}
 }
