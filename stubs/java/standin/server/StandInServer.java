@@ -282,6 +282,8 @@ public class StandInServer {
 			return user == null ? NO_SESSION : listEquip(user);
 		case "device!getAllShareView":
 			return user == null ? NO_SESSION : shareView(p, now);
+		case "device!addQuickResponsecode":
+			return user == null ? NO_SESSION : shareCode(user, p);
 		case "data!doViewDetail":
 		case "data!findDeviceHistory24HourArray":
 		case "data!findDeviceHistoryByDay":
@@ -434,6 +436,24 @@ public class StandInServer {
 			list.add(entry);
 		}
 		return ok("dataObject", list);
+	}
+
+	/**
+	 * addQuickResponsecode: the text of the QR code that shares the user's own devices named in
+	 * SHAREDEVICES ("DEVICE<id>,DEVICE<id>") until VALIDDATE.
+	 */
+	private JsonObject shareCode(JsonObject user, Map<String, String> p) {
+		StringBuilder ids = new StringBuilder();
+		for (String item : val(p, "SHAREDEVICES").split(",")) {
+			JsonObject d = data.device(item.trim().replaceFirst("^DEVICE", ""));
+			if (d != null && StandInData.str(d, "owner").equals(StandInData.str(user, "userId"))) {
+				ids.append(ids.length() > 0 ? "|" : "").append(StandInData.str(d, "deviceId"));
+			}
+		}
+		if (ids.length() == 0) {
+			return fail("没有可分享的设备");
+		}
+		return ok("dataObject", "SHARE," + StandInData.str(user, "phone") + "," + ids + "," + val(p, "VALIDDATE"));
 	}
 
 	/**

@@ -39,6 +39,7 @@ import com.zallalio.bigairradio.po.DevicePO;
 import com.zallalio.bigairradio.util.AppException;
 import com.zallalio.bigairradio.util.ChineseRevert;
 import com.zallalio.bigairradio.util.EncodingHandler;
+import com.zallalio.bigairradio.util.ListUtils;
 import com.zallalio.bigairradio.util.PreferenceUtil;
 import com.zallalio.bigairradio.util.UIUtil;
 import com.zallalio.bigairradio.util.WeatherAndPic;
@@ -752,6 +753,9 @@ public class MainNormalRoundCornerListActivity extends Activity {
                         sensorListView.setAdapter(adapter);
                         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
                         airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+                        // 分享全部设备的二维码 (case 12)
+                        GlobalConsts.SHARE_DEVICES = "DEVICE" + ListUtils.join(deviceCodeList).replace(",", ",DEVICE");
+                        NetAccessUtil.getShareDeviceEWM(handler);
                     }
                     break;
                 case 4:

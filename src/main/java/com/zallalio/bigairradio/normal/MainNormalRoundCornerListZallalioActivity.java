@@ -484,6 +484,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 
 		historyChart = (BarChart) findViewById(R.id.chart_history);
 		ll_bottom = (LinearLayout) this.findViewById(R.id.ll_bottom);
+		share_device = (TextView) this.findViewById(R.id.share_device);
 
 		// 室外天气与污染物
 		current_weather = (TextView) this.findViewById(R.id.current_weather);

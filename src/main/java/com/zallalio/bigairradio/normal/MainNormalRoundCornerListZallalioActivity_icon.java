@@ -596,7 +596,8 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 									}
 								}
 							}
-						} else {
+						}
+						{
 							// 设备列表尚未加载成功
 							if (adapter == null) {
 								return;
@@ -612,6 +613,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 							sensorListView.setSelection(index);
 							// 刷新值
 							loadReal(deviceCodeList.get(index));
+							loadAllReal();
 
 						}
 					}
