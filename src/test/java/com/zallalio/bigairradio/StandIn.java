@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
-/** Test support: the stand-in server, started once per test JVM, with the JVM proxy pointed at it. */
+/** Test support: the stand-in server with its data fresh for each test, and the JVM proxy pointed at it. */
 public final class StandIn {
 
 	private static StandInServer server;
@@ -19,11 +19,12 @@ public final class StandIn {
 	}
 
 	public static synchronized void start() throws Exception {
-		if (server == null) {
-			server = StandInServer.start(0);
-			System.setProperty("http.proxyHost", "localhost");
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		if (server != null) {
+			server.stop();
 		}
+		server = StandInServer.start(0);
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	/** Runs the main looper, as a device would, until the condition holds (the server's answer came back). */
