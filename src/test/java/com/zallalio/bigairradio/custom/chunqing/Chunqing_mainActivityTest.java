@@ -1,0 +1,63 @@
+package com.zallalio.bigairradio.custom.chunqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallalio.bigairradio.R;
+import com.zallalio.bigairradio.StandIn;
+import com.zallalio.bigairradio.constant.GlobalConsts;
+import com.zallalio.bigairradio.util.DateUtils;
+import com.zallalio.bigairradio.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class Chunqing_mainActivityTest {
+
+	@Before
+	public void login() throws Exception {
+		StandIn.start();
+		GlobalConsts.USERID = "U0001";
+		GlobalConsts.SESSIONID = "S0001DEMO";
+		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F6";
+		GlobalConsts.LOCATION = "郑州";
+	}
+
+	/** The chosen device's PM2.5 of 117 turns the screen to its harmful state; ENTER edits the protected days. */
+	@Test
+	public void showsTheDeviceStateAndEditsTheProtectedDays() throws Exception {
+		final Chunqing_mainActivity activity = Robolectric.buildActivity(Chunqing_mainActivity.class).setup().get();
+		final TextView total = (TextView) activity.findViewById(R.id.total_state);
+		final TextView outPm25 = (TextView) activity.findViewById(R.id.out_pm25_value);
+
+		StandIn.idleUntil(() -> total.getText().length() > 0 && outPm25.getText().length() > 0);
+		assertEquals("异常", total.getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_harm).getVisibility());
+		assertEquals("中度污染", ((TextView) activity.findViewById(R.id.in_pm25_state)).getText().toString());
+		assertEquals("舒适", ((TextView) activity.findViewById(R.id.in_temp_state)).getText().toString());
+
+		activity.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("30");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(activity.getMainLooper()).idle();
+
+		assertEquals("30", ((TextView) activity.findViewById(R.id.protect_day)).getText().toString());
+		assertEquals(DateUtils.getNDaysBefore(new Date(), -30),
+				PreferenceUtil.getSharedPreferencesSingle(activity, "chunqin", "protect_day"));
+	}
+}
