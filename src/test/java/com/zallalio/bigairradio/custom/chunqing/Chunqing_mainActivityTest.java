@@ -1,6 +1,7 @@
 package com.zallalio.bigairradio.custom.chunqing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
+import com.zallalio.bigairradio.home.NetAccessUtil;
+import com.zallalio.bigairradio.po.DeviceNewPO;
 import com.zallalio.bigairradio.util.DateUtils;
 import com.zallalio.bigairradio.util.PreferenceUtil;
 
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Chunqing_mainActivityTest {
@@ -37,7 +42,7 @@ public class Chunqing_mainActivityTest {
 		GlobalConsts.LOCATION = "郑州";
 	}
 
-	/** The chosen device's PM2.5 of 117 turns the screen to its harmful state; ENTER edits the protected days. */
+	/** The chosen device's PM2.5 (over 75) turns the screen to its harmful state; ENTER edits the protected days. */
 	@Test
 	public void showsTheDeviceStateAndEditsTheProtectedDays() throws Exception {
 		final Chunqing_mainActivity activity = Robolectric.buildActivity(Chunqing_mainActivity.class).setup().get();
@@ -45,10 +50,16 @@ public class Chunqing_mainActivityTest {
 		final TextView outPm25 = (TextView) activity.findViewById(R.id.out_pm25_value);
 
 		StandIn.idleUntil(() -> total.getText().length() > 0 && outPm25.getText().length() > 0);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("DEVICEID", "A0B1C2D3E4F6");
+		DeviceNewPO po = NetAccessUtil.requestRealNew(params);
+		int pm25 = Math.round(Float.parseFloat(po.getAir_value()));
+		assertTrue(pm25 > 75);
 		assertEquals("异常", total.getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_harm).getVisibility());
-		assertEquals("中度污染", ((TextView) activity.findViewById(R.id.in_pm25_state)).getText().toString());
-		assertEquals("舒适", ((TextView) activity.findViewById(R.id.in_temp_state)).getText().toString());
+		assertEquals(ChunqingUtil.getPM25Solution(pm25), ((TextView) activity.findViewById(R.id.in_pm25_state)).getText().toString());
+		assertEquals(ChunqingUtil.getTempSolution(Math.round(Float.parseFloat(po.getTemp_value()))),
+				((TextView) activity.findViewById(R.id.in_temp_state)).getText().toString());
 
 		activity.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

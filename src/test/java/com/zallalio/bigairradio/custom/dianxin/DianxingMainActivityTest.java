@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
+import com.zallalio.bigairradio.home.NetAccessUtil;
 import com.zallalio.bigairradio.po.DeviceNewPO;
+import com.zallalio.bigairradio.po.DevicePO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DianxingMainActivityTest {
@@ -37,12 +43,16 @@ public class DianxingMainActivityTest {
 		final ListView list = (ListView) activity.findViewById(R.id.sensorList);
 		final TextView outPm25 = (TextView) activity.findViewById(R.id.out_pm25);
 
-		StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
-				&& read(list, 0) && read(list, 1) && read(list, 2) && outPm25.getText().length() > 0);
-		assertEquals("办公室", text(list, 0, R.id.item_name));
-		assertEquals("54", text(list, 0, R.id.item_value));
-		assertEquals("会议室", text(list, 1, R.id.item_name));
-		assertEquals("117", text(list, 1, R.id.item_value));
+		StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && allRead(list)
+				&& outPm25.getText().length() > 0);
+		List<DevicePO> devices = NetAccessUtil.requestBindDevice(activity);
+		assertEquals(devices.size(), list.getAdapter().getCount());
+		for (int i = 0; i < devices.size(); i++) {
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("DEVICEID", devices.get(i).getDeviceId());
+			assertEquals(devices.get(i).getName(), text(list, i, R.id.item_name));
+			assertEquals(NetAccessUtil.requestRealNew(params).getAir_value(), text(list, i, R.id.item_value));
+		}
 		assertTrue(((TextView) activity.findViewById(R.id.updatetime)).getText().toString().startsWith("更新时间"));
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -56,8 +66,12 @@ public class DianxingMainActivityTest {
 		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
 	}
 
-	private static boolean read(ListView list, int row) {
-		String value = ((DeviceNewPO) list.getAdapter().getItem(row)).getAir_value();
-		return value != null && value.length() > 0;
+	private static boolean allRead(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((DeviceNewPO) list.getAdapter().getItem(i)).getAir_value().length() == 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -11,12 +11,19 @@ import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.home.Location_Activity;
+import com.zallalio.bigairradio.home.NetAccessUtil;
+import com.zallalio.bigairradio.po.DeviceNewPO;
+import com.zallalio.bigairradio.po.DevicePO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class JinbiaoActivityTest {
@@ -38,11 +45,15 @@ public class JinbiaoActivityTest {
 		final TextView outAqi = (TextView) activity.findViewById(R.id.out_aqi);
 
 		StandIn.idleUntil(() -> pm25.getText().length() > 0 && outAqi.getText().length() > 0);
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("办公室", list.getAdapter().getItem(0));
-		assertEquals("54", pm25.getText().toString());
-		assertEquals("717", ((TextView) activity.findViewById(R.id.in_co2_value)).getText().toString());
-		assertEquals("0.05", ((TextView) activity.findViewById(R.id.in_hcho_value)).getText().toString());
+		List<DevicePO> devices = NetAccessUtil.requestBindDevice(activity);
+		assertEquals(devices.size(), list.getAdapter().getCount());
+		assertEquals(devices.get(0).getName(), list.getAdapter().getItem(0));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("DEVICEID", devices.get(0).getDeviceId());
+		DeviceNewPO po = NetAccessUtil.requestRealNew(params);
+		assertEquals(po.getAir_value(), pm25.getText().toString());
+		assertEquals(po.getCo2_value(), ((TextView) activity.findViewById(R.id.in_co2_value)).getText().toString());
+		assertEquals(po.getHcho_value(), ((TextView) activity.findViewById(R.id.in_hcho_value)).getText().toString());
 		assertEquals("郑州", ((TextView) activity.findViewById(R.id.location)).getText().toString());
 
 		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));

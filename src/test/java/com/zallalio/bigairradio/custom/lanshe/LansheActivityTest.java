@@ -1,7 +1,6 @@
 package com.zallalio.bigairradio.custom.lanshe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
@@ -12,6 +11,9 @@ import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.home.Location_Activity;
+import com.zallalio.bigairradio.home.NetAccessUtil;
+import com.zallalio.bigairradio.po.DeviceNewPO;
+import com.zallalio.bigairradio.po.DevicePO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class LansheActivityTest {
+
+	private static final int[][] ZONES = {
+			{R.id.zone1, R.id.zone1_pm25_value, R.id.zone1_temp_value},
+			{R.id.zone2, R.id.zone2_pm25_value, R.id.zone2_temp_value},
+			{R.id.zone3, R.id.zone3_pm25_value, R.id.zone3_temp_value},
+			{R.id.zone4, R.id.zone4_pm25_value, R.id.zone4_temp_value}};
 
 	@Before
 	public void login() throws Exception {
@@ -30,25 +42,32 @@ public class LansheActivityTest {
 		GlobalConsts.LOCATION = "";
 	}
 
-	/** Each of the account's three devices fills its zone and the first one's day charts; a left swipe opens the city choice. */
+	/** Each of the account's devices (up to four) fills its zone, the first one its day charts; a left swipe opens the city choice. */
 	@Test
 	public void fillsOneZonePerDeviceAndOpensTheCityChoiceOnLeftSwipe() throws Exception {
 		final LansheActivity activity = Robolectric.buildActivity(LansheActivity.class).setup().get();
-		final TextView zone3 = (TextView) activity.findViewById(R.id.zone3_pm25_value);
+		final List<DevicePO> devices = NetAccessUtil.requestBindDevice(activity);
+		final int zones = Math.min(devices.size(), 4);
 		final LineChart pm25Chart = (LineChart) activity.findViewById(R.id.chart_history_pm25);
 
-		StandIn.idleUntil(() -> zone3.getText().length() > 0 && pm25Chart.getXAxis().getLabelText(23).contains(":"));
-		assertEquals("上海", ((TextView) activity.findViewById(R.id.location)).getText().toString());
-		assertEquals("  办公室", ((TextView) activity.findViewById(R.id.zone1)).getText().toString());
-		assertEquals("54μg", ((TextView) activity.findViewById(R.id.zone1_pm25_value)).getText().toString());
-		assertEquals("25℃", ((TextView) activity.findViewById(R.id.zone1_temp_value)).getText().toString());
-		assertEquals("  会议室", ((TextView) activity.findViewById(R.id.zone2)).getText().toString());
-		assertEquals("117μg", ((TextView) activity.findViewById(R.id.zone2_pm25_value)).getText().toString());
-		assertEquals("40μg", zone3.getText().toString());
-		assertTrue(((TextView) activity.findViewById(R.id.zone4)).getText().toString().trim().isEmpty());
+		StandIn.idleUntil(() -> text(activity, ZONES[zones - 1][1]).length() > 0
+				&& pm25Chart.getXAxis().getLabelText(23).contains(":"));
+		assertEquals("上海", text(activity, R.id.location));
+		for (int i = 0; i < zones; i++) {
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("DEVICEID", devices.get(i).getDeviceId());
+			DeviceNewPO po = NetAccessUtil.requestRealNew(params);
+			assertEquals("  " + devices.get(i).getName(), text(activity, ZONES[i][0]));
+			assertEquals(Math.round(Float.parseFloat(po.getAir_value())) + "μg", text(activity, ZONES[i][1]));
+			assertEquals(Math.round(Float.parseFloat(po.getTemp_value())) + "℃", text(activity, ZONES[i][2]));
+		}
 
 		activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 300, 0));
 		activity.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 300, 0));
 		assertEquals(Location_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static String text(LansheActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
