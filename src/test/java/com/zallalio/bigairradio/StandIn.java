@@ -3,7 +3,13 @@ package com.zallalio.bigairradio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.zallalio.bigairradio.constant.GlobalConsts;
+import com.zallalio.bigairradio.util.PreferenceUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +31,17 @@ public final class StandIn {
 		server = StandInServer.start(0);
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** Starts the server and leaves the demo account's session where LoginActivity leaves it. */
+	public static void logIn() throws Exception {
+		start();
+		Context context = RuntimeEnvironment.getApplication();
+		GlobalConsts.USERID = "U0001";
+		GlobalConsts.SESSIONID = "S0001DEMO";
+		PreferenceUtil.saveUSERID(context, GlobalConsts.USERID);
+		PreferenceUtil.saveSESSIONID(context, GlobalConsts.SESSIONID);
+		PreferenceUtil.saveSharedPreferencesSingle(context, "USER", "LOGINNAME", "13800000001");
 	}
 
 	/** Runs the main looper, as a device would, until the condition holds (the server's answer came back). */

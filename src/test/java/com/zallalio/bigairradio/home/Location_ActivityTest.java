@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
-import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.mapbigscreen.BaseMapDemo;
 import com.zallalio.bigairradio.util.PreferenceUtil;
 
@@ -23,9 +22,7 @@ public class Location_ActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 	}
 
 	/** Clicking a hot city keeps it as the location; the weather shown afterwards is that city's. */

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zallalio.bigairradio.StandIn;
-import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.po.ChkPointAQI;
 import com.zallalio.bigairradio.po.DeviceNewPO;
 
@@ -36,9 +35,7 @@ public class NetAccessUtilTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 	}
 
 	private Message await() throws Exception {

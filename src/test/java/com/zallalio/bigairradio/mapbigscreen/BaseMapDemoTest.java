@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
-import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.otherview.TextSwitchView;
 
 import org.junit.Before;
@@ -21,9 +20,7 @@ public class BaseMapDemoTest {
 
 	@Before
 	public void login() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 	}
 
 	/** The map selects the user's own company, shows its detail and devices; RIGHT goes to the next point. */

@@ -45,10 +45,8 @@ public class MainNormalRoundCorner2ActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.start();
+		StandIn.logIn();
 		// as the login, the device choice (ChoiceDeviceActivity_simple) and the city choice leave them
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		GlobalConsts.DeviceCodeList = new ArrayList<String>(Arrays.asList("A0B1C2D3E4F5", "A0B1C2D3E4F6", "A0B1C2D3E4F7"));
 		GlobalConsts.DeviceNameList = new ArrayList<String>(Arrays.asList("办公室", "会议室", "前台"));
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";

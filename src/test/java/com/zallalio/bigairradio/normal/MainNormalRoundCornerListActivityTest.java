@@ -3,7 +3,6 @@ package com.zallalio.bigairradio.normal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
-import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.home.EditMainInfoActivity;
 import com.zallalio.bigairradio.home.Location_Activity;
 import com.zallalio.bigairradio.util.PreferenceUtil;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -38,12 +35,7 @@ public class MainNormalRoundCornerListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.start();
-		// as the login leaves them
-		Context ctx = RuntimeEnvironment.getApplication();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
+		StandIn.logIn();
 		controller = Robolectric.buildActivity(MainNormalRoundCornerListActivity.class).setup();
 		screen = controller.get();
 		devices = (ListView) screen.findViewById(R.id.sensorList);

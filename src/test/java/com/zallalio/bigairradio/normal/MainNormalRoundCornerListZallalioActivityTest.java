@@ -3,15 +3,12 @@ package com.zallalio.bigairradio.normal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
-import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.po.PushCustomMessage;
-import com.zallalio.bigairradio.util.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The device list of own and shared devices, rolling every 6 s, with pushed messages in a pop-up. */
@@ -32,12 +28,7 @@ public class MainNormalRoundCornerListZallalioActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.start();
-		// as the login leaves them
-		Context ctx = RuntimeEnvironment.getApplication();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
+		StandIn.logIn();
 		controller = Robolectric.buildActivity(MainNormalRoundCornerListZallalioActivity.class).setup();
 		screen = controller.get();
 	}

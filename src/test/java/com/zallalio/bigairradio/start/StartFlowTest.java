@@ -44,11 +44,6 @@ public class StartFlowTest {
 		StandIn.start();
 	}
 
-	private void loggedIn() {
-		PreferenceUtil.saveUSERID(context, "U0001");
-		PreferenceUtil.saveSESSIONID(context, "S0001DEMO");
-	}
-
 	@Test
 	public void splashGoesOnToLogin() throws Exception {
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -107,7 +102,7 @@ public class StartFlowTest {
 
 	@Test
 	public void choosingADeviceLeadsToTheDisplayChoice() throws Exception {
-		loggedIn();
+		StandIn.logIn();
 		ChoiceDeviceActivity_simple choice = Robolectric.buildActivity(ChoiceDeviceActivity_simple.class).setup().get();
 		ListView list = deviceList(choice, 1);
 		int position = GlobalConsts.DeviceCodeList.indexOf("A0B1C2D3E4F5");
@@ -118,7 +113,7 @@ public class StartFlowTest {
 
 	@Test
 	public void bindingAddsTheDeviceToTheList() throws Exception {
-		loggedIn();
+		StandIn.logIn();
 		ChoiceDeviceActivity_simple choice = Robolectric.buildActivity(ChoiceDeviceActivity_simple.class).setup().get();
 		int before = deviceList(choice, 1).getAdapter().getCount();
 		choice.findViewById(R.id.btn_bind).performClick();

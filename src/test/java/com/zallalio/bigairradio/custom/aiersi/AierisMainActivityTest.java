@@ -26,14 +26,7 @@ public class AierisMainActivityTest {
 
 	@Before
 	public void logIn() throws Exception {
-		StandIn.start();
-		Context ctx = RuntimeEnvironment.getApplication();
-		// as LoginActivity leaves them for the demo account
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		PreferenceUtil.saveUSERID(ctx, "U0001");
-		PreferenceUtil.saveSESSIONID(ctx, "S0001DEMO");
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "";
 		GlobalConsts.chAndenChange = false;
 	}

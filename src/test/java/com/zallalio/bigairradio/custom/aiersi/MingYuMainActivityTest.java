@@ -2,7 +2,6 @@ package com.zallalio.bigairradio.custom.aiersi;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -11,28 +10,19 @@ import android.widget.TextView;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
-import com.zallalio.bigairradio.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MingYuMainActivityTest {
 
 	@Before
 	public void logIn() throws Exception {
-		StandIn.start();
-		Context ctx = RuntimeEnvironment.getApplication();
-		// as LoginActivity leaves them for the demo account
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		PreferenceUtil.saveUSERID(ctx, "U0001");
-		PreferenceUtil.saveSESSIONID(ctx, "S0001DEMO");
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "";
 		GlobalConsts.chAndenChange = false;
 	}

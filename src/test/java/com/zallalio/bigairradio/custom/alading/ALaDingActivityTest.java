@@ -16,7 +16,6 @@ import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.normal.AdvImgActivity;
 import com.zallalio.bigairradio.util.MySDCard_2;
-import com.zallalio.bigairradio.util.PreferenceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,14 +35,7 @@ public class ALaDingActivityTest {
 
 	@Before
 	public void logIn() throws Exception {
-		StandIn.start();
-		Context ctx = RuntimeEnvironment.getApplication();
-		// as LoginActivity leaves them for the demo account
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		PreferenceUtil.saveUSERID(ctx, "U0001");
-		PreferenceUtil.saveSESSIONID(ctx, "S0001DEMO");
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "";
 	}
 

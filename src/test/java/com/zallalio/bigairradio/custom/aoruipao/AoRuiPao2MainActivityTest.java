@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,14 +11,12 @@ import android.widget.TextView;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
-import com.zallalio.bigairradio.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +24,7 @@ public class AoRuiPao2MainActivityTest {
 
 	@Before
 	public void logIn() throws Exception {
-		StandIn.start();
-		Context ctx = RuntimeEnvironment.getApplication();
-		// as LoginActivity leaves them for the demo account
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		PreferenceUtil.saveUSERID(ctx, "U0001");
-		PreferenceUtil.saveSESSIONID(ctx, "S0001DEMO");
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "";
 	}
 

@@ -2,7 +2,6 @@ package com.zallalio.bigairradio.custom.beier;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,28 +10,20 @@ import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.po.BeierDevicePO;
-import com.zallalio.bigairradio.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeierNewActivityTest {
 
 	@Before
 	public void logIn() throws Exception {
-		StandIn.start();
-		Context ctx = RuntimeEnvironment.getApplication();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "";
-		PreferenceUtil.saveUSERID(ctx, GlobalConsts.USERID);
-		PreferenceUtil.saveSESSIONID(ctx, GlobalConsts.SESSIONID);
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
 	}
 
 	/** The account's devices with their online flags; DOWN (fixed mode) moves to the next device. */

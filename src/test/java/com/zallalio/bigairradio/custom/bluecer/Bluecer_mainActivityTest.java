@@ -3,7 +3,6 @@ package com.zallalio.bigairradio.custom.bluecer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -14,28 +13,20 @@ import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.custom.chunqing.Chunqin_historyActivity;
 import com.zallalio.bigairradio.custom.chunqing.ChunqingUtil;
 import com.zallalio.bigairradio.otherview.CircleProgressBar;
-import com.zallalio.bigairradio.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Bluecer_mainActivityTest {
 
 	@Before
 	public void logInAndChooseDevice() throws Exception {
-		StandIn.start();
-		Context ctx = RuntimeEnvironment.getApplication();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "";
-		PreferenceUtil.saveUSERID(ctx, GlobalConsts.USERID);
-		PreferenceUtil.saveSESSIONID(ctx, GlobalConsts.SESSIONID);
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
 		GlobalConsts.CURRENT_SENSORID_NAME = "办公室";
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +29,8 @@ public class ChaoGaoHuanBaoMainTest {
 
 	@Before
 	public void logIn() throws Exception {
-		StandIn.start();
-		Context ctx = RuntimeEnvironment.getApplication();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "";
-		PreferenceUtil.saveUSERID(ctx, GlobalConsts.USERID);
-		PreferenceUtil.saveSESSIONID(ctx, GlobalConsts.SESSIONID);
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
 	}
 
 	/** The sorted readings and their total; DOWN sets the outdoor station, whose data then shows. */

@@ -25,9 +25,7 @@ public class Chunqin_historyActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
 		GlobalConsts.LOCATION = "郑州";
 	}

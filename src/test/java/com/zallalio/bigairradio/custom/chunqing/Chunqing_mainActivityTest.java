@@ -35,9 +35,7 @@ public class Chunqing_mainActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F6";
 		GlobalConsts.LOCATION = "郑州";
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
-import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.home.NetAccessUtil;
 import com.zallalio.bigairradio.po.DeviceNewPO;
 import com.zallalio.bigairradio.po.DevicePO;
@@ -31,9 +30,7 @@ public class DianxingMainActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 	}
 
 	/** The grid lists the account's devices with their PM2.5 and the outdoor air; BACK twice leaves. */

@@ -30,9 +30,7 @@ public class JinbiaoActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 		GlobalConsts.LOCATION = "郑州";
 	}
 

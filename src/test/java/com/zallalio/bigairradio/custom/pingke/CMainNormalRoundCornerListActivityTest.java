@@ -37,12 +37,8 @@ public class CMainNormalRoundCornerListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.start();
-		// as the login leaves them
+		StandIn.logIn();
 		Context ctx = RuntimeEnvironment.getApplication();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
-		PreferenceUtil.saveSharedPreferencesSingle(ctx, "USER", "LOGINNAME", "13800000001");
 		// as the city choice leaves it
 		PreferenceUtil.saveSharedPreferencesSingle(ctx, "company", "location", "郑州");
 		controller = Robolectric.buildActivity(CMainNormalRoundCornerListActivity.class).setup();
