@@ -23,9 +23,7 @@ public class FloatViewServiceTest {
 
 	@Test
 	public void floatingWindowShowsTheChosenDevicesReadings() throws Exception {
-		StandIn.start();
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
+		StandIn.logIn();
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
 		GlobalConsts.CURRENT_SENSORID_NAME = "办公室";
 		ServiceController<FloatViewService> controller = Robolectric.buildService(FloatViewService.class).create();

@@ -23,14 +23,11 @@ public class LetiDetailActivityTest {
 
 	@Before
 	public void server() throws Exception {
-		StandIn.start();
+		StandIn.logIn();
 	}
 
 	@Test
 	public void showsIndoorAgainstConsulatePm25AndMenuOpensHistory() throws Exception {
-		// the demo account after login, with its device 办公室 chosen
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
 		LetiDetailActivity activity = Robolectric.buildActivity(LetiDetailActivity.class).setup().get();
 		final TextView indoor = (TextView) activity.findViewById(R.id.sensorTypeText_indoor_pm25_value);

@@ -23,14 +23,11 @@ public class MapleBearMainActivityTest {
 
 	@Before
 	public void server() throws Exception {
-		StandIn.start();
+		StandIn.logIn();
 	}
 
 	@Test
 	public void showsFirstDeviceAndOutdoorAirAndRightOpensLocation() throws Exception {
-		// the demo account after login
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		GlobalConsts.LOCATION = "";
 		MapleBearMainActivity activity = Robolectric.buildActivity(MapleBearMainActivity.class).setup().get();
 		final TextView name = (TextView) activity.findViewById(R.id.device_name);

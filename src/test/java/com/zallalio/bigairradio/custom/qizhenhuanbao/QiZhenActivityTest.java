@@ -23,14 +23,11 @@ public class QiZhenActivityTest {
 
 	@Before
 	public void server() throws Exception {
-		StandIn.start();
+		StandIn.logIn();
 	}
 
 	@Test
 	public void showsChosenDeviceAndLeftSwipeOpensLocation() throws Exception {
-		// the demo account after login, with its device 办公室 chosen
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
 		GlobalConsts.CURRENT_SENSORID_NAME = "办公室";
 		QiZhenActivity activity = Robolectric.buildActivity(QiZhenActivity.class).setup().get();

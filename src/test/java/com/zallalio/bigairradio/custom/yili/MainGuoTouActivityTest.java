@@ -21,14 +21,11 @@ public class MainGuoTouActivityTest {
 
 	@Before
 	public void server() throws Exception {
-		StandIn.start();
+		StandIn.logIn();
 	}
 
 	@Test
 	public void showsFirstDeviceAndRightChoosesTheNext() throws Exception {
-		// the demo account after login, outdoors 上海
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		GlobalConsts.LOCATION = "上海";
 		MainGuoTouActivity activity = Robolectric.buildActivity(MainGuoTouActivity.class).setup().get();
 		final TextView name = (TextView) activity.findViewById(R.id.device_name);

@@ -23,14 +23,11 @@ public class MainYiliActivityTest {
 
 	@Before
 	public void server() throws Exception {
-		StandIn.start();
+		StandIn.logIn();
 	}
 
 	@Test
 	public void showsDeviceAndBeijingAndClickTurnsToNextDeviceQr() throws Exception {
-		// the demo account after login
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		final MainYiliActivity activity = Robolectric.buildActivity(MainYiliActivity.class).setup().get();
 		final TextView name = (TextView) activity.findViewById(R.id.device_name);
 		final TextView outPm25 = (TextView) activity.findViewById(R.id.out_pm25);

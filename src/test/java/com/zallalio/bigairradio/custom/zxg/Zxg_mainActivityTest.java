@@ -29,14 +29,11 @@ public class Zxg_mainActivityTest {
 
 	@Before
 	public void server() throws Exception {
-		StandIn.start();
+		StandIn.logIn();
 	}
 
 	@Test
 	public void showsAirAndIonDevicePairAndMenuFixesIt() throws Exception {
-		// the demo account after login
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		Zxg_mainActivity activity = Robolectric.buildActivity(Zxg_mainActivity.class).setup().get();
 		final TextView pm25 = (TextView) activity.findViewById(R.id.in_pm25_value);
 		final TextView ions = (TextView) activity.findViewById(R.id.in_fylz_value);
@@ -56,9 +53,6 @@ public class Zxg_mainActivityTest {
 
 	@Test
 	public void playsTheVideoAfterARoundOfPairs() throws Exception {
-		// the demo account after login, and a video.mp4 on the storage card
-		GlobalConsts.USERID = "U0001";
-		GlobalConsts.SESSIONID = "S0001DEMO";
 		String card = new MySDCard_2(RuntimeEnvironment.getApplication()).getSDCardPaths().get(0);
 		new File(card, "video.mp4").createNewFile();
 		Zxg_mainActivity activity = Robolectric.buildActivity(Zxg_mainActivity.class).setup().get();
