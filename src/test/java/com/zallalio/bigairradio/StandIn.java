@@ -25,17 +25,26 @@ public final class StandIn {
 	}
 
 	public static synchronized void start() throws Exception {
+		start(StandInServer.DEFAULT_DATA);
+	}
+
+	public static synchronized void start(String dataFile) throws Exception {
 		if (server != null) {
 			server.stop();
 		}
-		server = StandInServer.start(0);
+		server = StandInServer.start(0, dataFile);
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	/** Starts the server and leaves the demo account's session where LoginActivity leaves it. */
 	public static void logIn() throws Exception {
-		start();
+		logIn(StandInServer.DEFAULT_DATA);
+	}
+
+	/** The same, with the server's data from dataFile. */
+	public static void logIn(String dataFile) throws Exception {
+		start(dataFile);
 		Context context = RuntimeEnvironment.getApplication();
 		GlobalConsts.USERID = "U0001";
 		GlobalConsts.SESSIONID = "S0001DEMO";

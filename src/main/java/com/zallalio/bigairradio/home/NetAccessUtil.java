@@ -1735,9 +1735,13 @@ public class NetAccessUtil {
                                             sum = sum + temp;
                                             if(min == -1){
                                                 min = temp;
+                                                minDate = dates[i];
+                                                numMin = num%24;
                                             }
                                             if(max == -1){
                                                 max = temp;
+                                                maxDate = dates[i];
+                                                numMax = num%24;
                                             }
 
                                             if(temp > max){
@@ -1845,9 +1849,13 @@ public class NetAccessUtil {
                                             sum = sum + temp;
                                             if(min == -1){
                                                 min = temp;
+                                                minDate = dates[i];
+                                                numMin = num%24;
                                             }
                                             if(max == -1){
                                                 max = temp;
+                                                maxDate = dates[i];
+                                                numMax = num%24;
                                             }
 
                                             if(temp > max){
@@ -1958,9 +1966,13 @@ public class NetAccessUtil {
                                                         sum = sum + temp;
                                                         if(min == -1){
                                                             min = temp;
+                                                            minDate = dates[i];
+                                                            numMin = num;
                                                         }
                                                         if(max == -1){
                                                             max = temp;
+                                                            maxDate = dates[i];
+                                                            numMax = num;
                                                         }
 
                                                         if(temp > max){

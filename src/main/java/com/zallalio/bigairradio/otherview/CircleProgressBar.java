@@ -172,6 +172,13 @@ public class CircleProgressBar extends View {
 			RectF oval3 = new RectF(centre - radius2, centre - radius2, centre + radius2, centre + radius2);
 			canvas.drawArc(oval3, -90, progress3 * 360 / 100.0f, false, paint4);
 		}
+		if(textIsDisplayable){
+			Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			textPaint.setColor(textColor);
+			textPaint.setTextSize(textSize);
+			textPaint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText(String.valueOf(progress), centre, centre - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+		}
 	}
 	private  float[] getLittleCirclePos(int prog,float sumAngle,int cen,int radus ){
 		float[] dd=new float[2];

@@ -237,9 +237,9 @@ public class MFloatViewService extends Service {
 			case 1:
 				DeviceNewPO po = (DeviceNewPO) msg.obj;
 				if (po != null) {
-					// currentIndex is read when the result is handled, after the poll loop has
-					// already advanced it.
-					deviceName.setText(GlobalConsts.DeviceNameList.get(currentIndex));
+					// The poll loop has already advanced currentIndex, so the name comes from the
+					// device id the reading carries.
+					deviceName.setText(GlobalConsts.getNameById(po.getDeviceId()));
 					if (po.getCreateTime() != null && po.getCreateTime().length() > 0) {
 						// 超过2分钟未更新则显示离线时长，否则显示更新时间
 						long minInterver = DateUtils.getMinitusFromNow(po.getCreateTime());

@@ -441,6 +441,9 @@ public class MainGuoTouActivity extends Activity {
 						// one, so when both values are present the CO2 state and progress are what
 						// stay on screen.
 						if (po.getCo2_value() != null) {
+							TextView co2Title = (TextView) findViewById(R.id.inner_co2_title);
+							co2Title.setText("CO2");
+
 							inner_co2_state.setText(po.getCo2State());
 							try {
 								int co2V = Math.round(Float.parseFloat(po

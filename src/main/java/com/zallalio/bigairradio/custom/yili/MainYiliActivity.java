@@ -651,9 +651,11 @@ public class MainYiliActivity extends Activity {
 
 						}
 						// This block comes after the PM10 block and writes the same bar, so CO2
-						// wins if a device reports both. The title stays whatever was set last.
+						// wins if a device reports both, under its own title.
 						if(po.getCo2_value()!=null){
 							//CO2
+							TextView title = (TextView) findViewById(R.id.inner_co2_title);
+							title.setText("CO2");
 							inner_co2_state.setText(po.getCo2State());
 							
 							try {

@@ -34,6 +34,10 @@ public class MainGuoTouActivityTest {
 		StandIn.idleUntil(() -> name.getText().length() > 0 && outPm25.getText().length() > 0);
 		assertEquals("办公室", name.getText().toString());
 		assertEquals("45", outPm25.getText().toString());
+		// 办公室 has PM10 and CO2; CO2, written last into the shared slot, shows under its own title
+		final TextView co2State = (TextView) activity.findViewById(R.id.inner_co2_state);
+		StandIn.idleUntil(() -> co2State.getText().length() > 0);
+		assertEquals("CO2", ((TextView) activity.findViewById(R.id.inner_co2_title)).getText().toString());
 
 		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals("会议室", ShadowToast.getTextOfLatestToast());

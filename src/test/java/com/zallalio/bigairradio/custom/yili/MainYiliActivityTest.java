@@ -37,6 +37,10 @@ public class MainYiliActivityTest {
 		// the account's first device; outdoors always 北京 (latest PM2.5 59)
 		assertEquals("办公室", name.getText().toString());
 		assertEquals("59", outPm25.getText().toString());
+		// 办公室 has PM10 and CO2; CO2, written last into the shared slot, shows under its own title
+		final TextView co2State = (TextView) activity.findViewById(R.id.inner_co2_state);
+		StandIn.idleUntil(() -> co2State.getText().length() > 0);
+		assertEquals("CO2", ((TextView) activity.findViewById(R.id.inner_co2_title)).getText().toString());
 
 		// the QR code of the next device, remembered for the next start
 		qr.setImageDrawable(null);
