@@ -45,7 +45,8 @@ public class StartApp {
 		int shot = 0;
 		for (int s = 0; s <= seconds; s++) {
 			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
+			// Only the app's own screens are followed; a system screen such as the permission request is not.
+			if (next != null && next.getComponent() != null) {
 				save(activity, new File(dir, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())));
 				activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 						.asSubclass(Activity.class), next).setup().get();
