@@ -52,11 +52,22 @@ public class StartApp {
 						.asSubclass(Activity.class), next).setup().get();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+			// A device draws as time goes on; an animation that starts when first drawn (a list's layout
+			// animation) starts here, not in the screenshot.
+			draw(activity);
 		}
 		save(activity, new File(dir, String.format("%02d-%s.png", shot, activity.getClass().getSimpleName())));
 	}
 
 	private static void save(Activity activity, File file) throws Exception {
+		Bitmap bitmap = draw(activity);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen: " + file);
+	}
+
+	private static Bitmap draw(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
@@ -65,9 +76,6 @@ public class StartApp {
 		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 		Bitmap bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("screen: " + file);
+		return bitmap;
 	}
 }
