@@ -72,7 +72,7 @@ public class StartApp {
 		root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1920, 1080);
-		// Animations are drawn at the window's drawing time, which stays where Robolectric's last frame left it.
+		// Animations are drawn at the window's drawing time, which Robolectric, drawing no frames, leaves at 0.
 		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 		Bitmap bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
