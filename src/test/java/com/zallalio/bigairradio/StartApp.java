@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,26 +45,37 @@ public class StartApp {
 		int shot = 0;
 		for (int s = 0; s <= seconds; s++) {
 			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
+			// Only the app's own screens are followed; a system screen such as the permission request is not.
+			if (next != null && next.getComponent() != null) {
 				save(activity, new File(dir, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())));
 				activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 						.asSubclass(Activity.class), next).setup().get();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+			// A device draws as time goes on; an animation that starts when first drawn (a list's layout
+			// animation) starts here, not in the screenshot.
+			draw(activity);
 		}
 		save(activity, new File(dir, String.format("%02d-%s.png", shot, activity.getClass().getSimpleName())));
 	}
 
 	private static void save(Activity activity, File file) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1920, 1080);
-		Bitmap bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Bitmap bitmap = draw(activity);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen: " + file);
+	}
+
+	private static Bitmap draw(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1920, 1080);
+		// Animations are drawn at the window's drawing time, which Robolectric, drawing no frames, leaves at 0.
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		Bitmap bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 }
