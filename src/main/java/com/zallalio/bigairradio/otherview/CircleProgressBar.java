@@ -15,7 +15,7 @@ import com.zallalio.bigairradio.R;
 
 /**
  * Draws 4 or 3 concentric track rings, each with a progress arc starting at 12 o'clock and running
- * clockwise. Any other circleCount draws nothing.
+ * clockwise, and the progress value in the centre when textIsDisplayable. Any other circleCount draws no rings.
  */
 public class CircleProgressBar extends View {
 
