@@ -19,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
     SiteListAdapter adapter = null;
     ListView listView = null;
     int index = -1;
+    Timer timer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,15 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -52,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
     private void scrollListView() {
         Timer autoUpdate;
         autoUpdate = new Timer();
+        timer = autoUpdate;
         autoUpdate.schedule(new TimerTask() {
 
             @Override
