@@ -66,33 +66,33 @@ public class CityListAdapter extends BaseAdapter {
 		// then shrink, and the later length check overrides the earlier one.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			viewHolder.cityName.setTextSize(context.getResources()
-					.getDimension(R.dimen.text_size_small_1));
+					.getDimension(R.dimen.text_size_small_1) / context.getResources().getDisplayMetrics().scaledDensity);
 
 			// In landscape, a 4-character place gets text_size_big minus 10, and a 6-character one
 			// gets minus 20.
 			if (list.get(position).get("place").length() > 3) {
 				viewHolder.cityName.setTextSize(context.getResources()
-						.getDimension(R.dimen.text_size_big) - 10);
+						.getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity - 10);
 			}
 			if (list.get(position).get("place").length() > 5) {
 				viewHolder.cityName.setTextSize(context.getResources()
-						.getDimension(R.dimen.text_size_big) - 20);
+						.getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity - 20);
 			}
 			viewHolder.cityValue.setText(list.get(position).get("value"));
 			viewHolder.cityValue.setTextSize(context.getResources()
-					.getDimension(R.dimen.text_size_middle));
+					.getDimension(R.dimen.text_size_middle) / context.getResources().getDisplayMetrics().scaledDensity);
 		} else {
-			viewHolder.cityName.setTextSize(context.getResources().getDimension(R.dimen.text_size_big));
+			viewHolder.cityName.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity);
 			// In portrait, a 4-character place gets text_size_big minus 5, and a 6-character one
 			// gets minus 16.
 			if (list.get(position).get("place").length() > 3) {
-				viewHolder.cityName.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) - 5);
+				viewHolder.cityName.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity - 5);
 			}
 			if (list.get(position).get("place").length() > 5) {
-				viewHolder.cityName.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) - 16);
+				viewHolder.cityName.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity - 16);
 			}
 			viewHolder.cityValue.setText(list.get(position).get("value"));
-			viewHolder.cityValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_big));
+			viewHolder.cityValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity);
 		}
 		return convertView;
 	}
