@@ -30,6 +30,7 @@ public class GridViewDetailAdapter extends BaseAdapter {
     }
 
     public void setContent(DeviceNewPO po) {
+        sensors.clear();
         initData(po);
     }
 
@@ -180,7 +181,7 @@ public class GridViewDetailAdapter extends BaseAdapter {
         viewHolder.sensor_u.setText("("
                 + sensors.get(position).get("UNIT").toString() + ")");
         // PM25, CO2 and VOC cells have no "BACK", so unboxing the null throws. This catch absorbs
-        // that after STATE has been set.
+        // that after STATE has been set and clears the value's background.
         try {
             viewHolder.sensor_s.setText(sensors.get(position).get("STATE")
                     .toString());
@@ -188,6 +189,7 @@ public class GridViewDetailAdapter extends BaseAdapter {
                     .get("BACK"));
         } catch (Exception ex) {
             ex.printStackTrace();
+            viewHolder.sensor_v.setBackgroundResource(0);
         }
         return convertView;
     }
