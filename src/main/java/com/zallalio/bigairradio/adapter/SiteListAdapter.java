@@ -75,13 +75,13 @@ public class SiteListAdapter extends BaseAdapter {
 		// 10.
 		if(context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE){
 			if(list.get(position).length()<7){
-				viewHolder.tv.setTextSize(context.getResources().getDimension(R.dimen.text_size_big));
+				viewHolder.tv.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity);
 			}
 			if(list.get(position).length()>6){
-				viewHolder.tv.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) - 5);
+				viewHolder.tv.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity - 5);
 			}
 			if(list.get(position).length()>8){
-				viewHolder.tv.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) - 10);
+				viewHolder.tv.setTextSize(context.getResources().getDimension(R.dimen.text_size_big) / context.getResources().getDisplayMetrics().scaledDensity - 10);
 			}
 		}
 		try {
