@@ -2,6 +2,7 @@ package com.zallalio.bigairradio.adapter;
 
 import android.content.Context;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class SiteListNormalAdapter extends BaseAdapter {
 		}
 		convertView.findViewById(R.id.interval_view).setVisibility(View.GONE);
 		viewHolder.tv.setText(list.get(position) + "  ["+listId.get(position)+"] ");
-		viewHolder.tv.setTextSize(context.getResources().getDimension(
+		viewHolder.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 				R.dimen.text_size_level4));
 		try {
 			// Both branches use white, so only the bold weight marks the selected row. The else
