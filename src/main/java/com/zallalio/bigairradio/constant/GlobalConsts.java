@@ -413,34 +413,34 @@ public abstract class GlobalConsts {
 		// 不在任何区间内的值按最高级处理
 		String wr = "10级";
 
-		if (value >= 0.0f && value <= 0.2) {
+		if (value >= 0.0f && value < 0.3f) {
 			wr="0级";
 		}
-		if (value >= 0.3 && value <= 1.5) {
+		if (value >= 0.3 && value < 1.6f) {
 			wr = "1级";
 		}
-		if (value >= 1.6 && value <= 3.3) {
+		if (value >= 1.6 && value < 3.4f) {
 			wr = "2级";
 		}
-		if (value >= 3.4 && value <= 5.4) {
+		if (value >= 3.4 && value < 5.5f) {
 			wr = "3级";
 		}
-		if (value >= 5.5 && value <= 7.9) {
+		if (value >= 5.5 && value < 8.0f) {
 			wr = "4级";
 		}
-		if (value >= 8.0 && value <= 10.7) {
+		if (value >= 8.0 && value < 10.8f) {
 			wr = "5级";
 		}
-		if(value >= 10.8 && value <= 13.8){
+		if(value >= 10.8 && value < 13.9f){
 			wr="6级";
 		}
-		if(value >= 13.9 && value <= 17.1){
+		if(value >= 13.9f && value < 17.2f){
 			wr="7级";
 		}
-		if(value >= 17.2 && value <= 20.7){
+		if(value >= 17.2 && value < 20.8f){
 			wr="8级";
 		}
-		if(value >= 20.8 && value <= 24.4){
+		if(value >= 20.8f && value < 24.5f){
 			wr="9级";
 		}
 		if(value >= 24.5 && value <= 28.4){
@@ -469,7 +469,7 @@ public abstract class GlobalConsts {
 		if(value > -15 && value <= -11){
 			person = "寒冷";
 		}
-		if(value > -10 && value <= 0){
+		if(value > -11 && value <= 0){
 			person = "偏寒";
 		}
 		if(value > 0 && value <= 10){
@@ -503,7 +503,7 @@ public abstract class GlobalConsts {
 		if(temp > -15 && temp <= -11){
 			tempHtmls="<font color='#0070ff'>寒冷</font>";
 		}
-		if(temp > -10 && temp <= 0){
+		if(temp > -11 && temp <= 0){
 			tempHtmls="<font color='#00B0ff'>偏寒</font>";
 		}
 		if(temp > 0 && temp <= 10){
@@ -538,7 +538,7 @@ public abstract class GlobalConsts {
 		if(temp > -15 && temp <= -11){
 			bgColor = context.getResources().getDrawable(R.drawable.tmp_level2_progressbg);
 		}
-		if(temp > -10 && temp <= 0){
+		if(temp > -11 && temp <= 0){
 			bgColor = context.getResources().getDrawable(R.drawable.tmp_level3_progressbg);
 		}
 		if(temp > 0 && temp <= 10){
@@ -575,7 +575,7 @@ public abstract class GlobalConsts {
 		if(temp > -15 && temp <= -11){
 			bgColor = context.getResources().getDrawable(R.drawable.tmp_level2_bg);
 		}
-		if(temp > -10 && temp <= 0){
+		if(temp > -11 && temp <= 0){
 			bgColor = context.getResources().getDrawable(R.drawable.tmp_level3_bg);
 		}
 		if(temp > 0 && temp <= 10){
@@ -609,7 +609,7 @@ public abstract class GlobalConsts {
 		if(temp > -15 && temp <= -11){
 			bgColor = R.drawable.tmp_level2_bg;
 		}
-		if(temp > -10 && temp <= 0){
+		if(temp > -11 && temp <= 0){
 			bgColor = R.drawable.tmp_level3_bg;
 		}
 		if(temp > 0 && temp <= 10){
@@ -644,7 +644,7 @@ public abstract class GlobalConsts {
 		if(temp > -15 && temp <= -11){
 			bgColor = R.color.tep_value_level_2;
 		}
-		if(temp > -10 && temp <= 0){
+		if(temp > -11 && temp <= 0){
 			bgColor = R.color.tep_value_level_3;
 		}
 		if(temp > 0 && temp <= 10){
@@ -948,10 +948,10 @@ public abstract class GlobalConsts {
 		if (value <= 10) {
 			vsState = "清爽";
 		}
-		if (value > 11 && value <= 20) {
+		if (value > 10 && value <= 20) {
 			vsState = "宜居";
 		}
-		if (value > 21 && value <= 40) {
+		if (value > 20 && value <= 40) {
 			vsState = "有害";
 		}
 		if (value > 40) {
@@ -965,10 +965,10 @@ public abstract class GlobalConsts {
 		if (value <= 10) {
 			vsState = "<font color='#00FF00'>清爽</font>";
 		}
-		if (value > 11 && value <= 20) {
+		if (value > 10 && value <= 20) {
 			vsState = "<font color='#A3FFFF00'>宜居</font>";
 		}
-		if (value > 21 && value <= 40) {
+		if (value > 20 && value <= 40) {
 			vsState = "<font color='#FF7E00'>有害</font>";
 		}
 		if (value > 40) {
@@ -982,10 +982,10 @@ public abstract class GlobalConsts {
 		if(voc<= 10){
 			bgColor = context.getResources().getDrawable(R.drawable.voc_level1_progressbg);
 		}
-		if(voc > 11 && voc <= 20){
+		if(voc > 10 && voc <= 20){
 			bgColor = context.getResources().getDrawable(R.drawable.voc_level2_progressbg);
 		}
-		if(voc > 21 && voc <= 40){
+		if(voc > 20 && voc <= 40){
 			bgColor = context.getResources().getDrawable(R.drawable.voc_level3_progressbg);
 		}
 		if(voc > 40){
@@ -997,9 +997,9 @@ public abstract class GlobalConsts {
 	public static int getVocStateColor( int voc ){
 		int bgColor = R.color.voc_value_level_1;
 		if(voc > 10){
-			if(voc > 11 && voc <= 20){
+			if(voc > 10 && voc <= 20){
 				bgColor = R.color.voc_value_level_2;
-			}else if(voc > 21 && voc <= 40){
+			}else if(voc > 20 && voc <= 40){
 				bgColor = R.color.voc_value_level_3;
 			}else if(voc > 40){
 				bgColor = R.color.voc_value_level_4;
@@ -1478,19 +1478,19 @@ public abstract class GlobalConsts {
 		if (value >= 0f && value <= 5f) {
 			pmState = R.drawable.uicornerbg_air_level1;
 		}
-		if (value >= 5.1 && value <= 10f) {
+		if (value > 5f && value <= 10f) {
 			pmState = R.drawable.uicornerbg_air_level2;
 		}
-		if (value >= 10.1 && value <= 35f) {
+		if (value > 10f && value <= 35f) {
 			pmState = R.drawable.uicornerbg_air_level3;
 		}
-		if (value >= 35.1 && value <= 60f) {
+		if (value > 35f && value <= 60f) {
 			pmState = R.drawable.uicornerbg_air_level4;
 		}
-		if (value >= 60.1 && value <= 90f) {
+		if (value > 60f && value <= 90f) {
 			pmState = R.drawable.uicornerbg_air_level5;
 		}
-		if (value >= 90.1) {
+		if (value > 90f) {
 			pmState = R.drawable.uicornerbg_air_level6;
 		}
 		return pmState;
@@ -1501,7 +1501,7 @@ public abstract class GlobalConsts {
 		if (value >= 0f && value <= 0.04) {
 			hchoState = R.color.hcho_level1;
 		}
-		if (value >= 0.05 && value <= 0.08) {
+		if (value > 0.04 && value <= 0.08) {
 			hchoState = R.color.hcho_level2;
 		}
 		if (value > 0.08 && value <= 0.16) {
@@ -1524,7 +1524,7 @@ public abstract class GlobalConsts {
 		if (value >= 0f && value <= 0.04) {
 			hchoState = R.color.hcho_level1_alpha;
 		}
-		if (value >= 0.05 && value <= 0.08) {
+		if (value > 0.04 && value <= 0.08) {
 			hchoState = R.color.hcho_level2_alpha;
 		}
 		if (value > 0.08 && value <= 0.16) {
@@ -1547,7 +1547,7 @@ public abstract class GlobalConsts {
 		if (value >= 0f && value <= 0.04) {
 			hchoState = "优";
 		}
-		if (value >= 0.05 && value <= 0.08) {
+		if (value > 0.04 && value <= 0.08) {
 			hchoState = "良";
 		}
 		if (value > 0.08 && value <= 0.16) {
@@ -1639,7 +1639,7 @@ public abstract class GlobalConsts {
 		if (value >= 0f && value <= 0.04) {
 			hchoState = "<font color='#00FF00'>优</font>";
 		}
-		if (value >= 0.05 && value <= 0.08) {
+		if (value > 0.04 && value <= 0.08) {
 			hchoState = "<font color='#A3FFFF00'>良</font>";
 		}
 		if (value > 0.08 && value <= 0.16) {
@@ -1685,7 +1685,7 @@ public abstract class GlobalConsts {
 		if (value >= 0f && value <= 0.04) {
 			pm25State = R.drawable.uicornerbg_air_level1;
 		}
-		if (value >= 0.05 && value <= 0.08) {
+		if (value > 0.04 && value <= 0.08) {
 			pm25State = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 0.08 && value <= 0.16) {
@@ -1707,7 +1707,7 @@ public abstract class GlobalConsts {
 		if (value >= 0f && value <= 0.04) {
 			pm25State = context.getResources().getDrawable(R.drawable.pm25_level1_progressbg);
 		}
-		if (value >= 0.05 && value <= 0.08) {
+		if (value > 0.04 && value <= 0.08) {
 			pm25State = context.getResources().getDrawable(R.drawable.pm25_level2_progressbg);
 		}
 		if (value > 0.08 && value <= 0.16) {
@@ -1867,7 +1867,7 @@ public abstract class GlobalConsts {
 		if (value >= 61 && value <= 100) {
 			pm25State = "电量充足";
 		}
-		if (value > 21 && value <= 60) {
+		if (value > 20 && value <= 60) {
 			pm25State = "电量一般";
 		}
 		if (value >= 0 && value <= 20) {
@@ -1881,7 +1881,7 @@ public abstract class GlobalConsts {
 		if (value >= 61 && value <= 100) {
 			pm25State = R.color.level1;
 		}
-		if (value > 21 && value <= 60) {
+		if (value > 20 && value <= 60) {
 			pm25State = R.color.level2;
 		}
 		if (value >= 0 && value <= 20) {
