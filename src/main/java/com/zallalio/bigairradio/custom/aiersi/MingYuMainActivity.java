@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MingYuMainActivity extends Activity {
 	private TextView out_title, weather_pm25, system_title;
@@ -41,7 +42,7 @@ public class MingYuMainActivity extends Activity {
 	private static Boolean isExit = false;
 	private Context mContext;
 	private TextView out_aqi, out_aqi_state, out_pm25, out_temp, out_temp_title, out_hum;
-	Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();
+	Map<String, DeviceNewPO> deviceMaps = new ConcurrentHashMap<String, DeviceNewPO>();
 	Timer autoWeatherDatail = new Timer();
 	Timer autoUpdateWeather = new Timer();
 	private int weatherInterval = 2 * 1000;
@@ -53,6 +54,7 @@ public class MingYuMainActivity extends Activity {
 	int step = 1;
 	private Handler airadioRollHandler = new Handler();
 	private int AirradioListRankInterval = 1 * 1000;
+	private boolean resumed = false;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -91,9 +93,11 @@ public class MingYuMainActivity extends Activity {
 					deviceGridView.setAdapter(adapter);
 				}
 				// onPause removes both callbacks, and each onResume reloads devices and reposts
-				// them here. That keeps one chain of each job per visible period.
-				allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+				// them here while resumed. That keeps one chain of each job per visible period.
+				if (resumed) {
+					allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
+					airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+				}
 				break;
 			default:
 				break;
@@ -139,6 +143,7 @@ public class MingYuMainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		InitWeatherDetail();
 		loadDevices();
 		// When chAndenChange is set, the title shows the upper-cased pinyin name instead of the
@@ -153,9 +158,18 @@ public class MingYuMainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		autoWeatherDatail.purge();
+		resumed = false;
+		autoWeatherDatail.cancel();
+		autoWeatherDatail = new Timer();
 		allDeviceHandler.removeCallbacks(devicerunnable);
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoWeatherDatail.cancel();
+		autoUpdateWeather.cancel();
 	}
 
 	private void InitWeather() {
@@ -197,17 +211,17 @@ public class MingYuMainActivity extends Activity {
 		Map<String, String> map = chkPointAQI.getAqis();
 		// Only "dd" is checked. The other keys are assumed present, and a missing one throws out
 		// of this method into the empty catch in case 11. Each value keeps its first
-		// comma-separated field with ".0" removed, e.g. "35.0,x" -> "35".
+		// comma-separated field with a trailing ".0" removed, e.g. "35.0,x" -> "35".
 		if (null != map && map.containsKey("dd")) {
-			pmV2 = (String) chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-			String pm25 = (String) chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-			String co = (String) chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-			String so2 = (String) chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-			String no2 = (String) chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-			String o3 = (String) chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
-			String aqi = (String) chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
-			String temp = (String) chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-			String hum = (String) chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+			pmV2 = (String) chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+			String pm25 = (String) chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+			String co = (String) chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+			String so2 = (String) chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+			String no2 = (String) chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+			String o3 = (String) chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
+			String aqi = (String) chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
+			String temp = (String) chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+			String hum = (String) chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 			try {
 				// A non-numeric AQI, such as an empty string, makes parseInt throw, and the state
 				// shows "--".
@@ -369,17 +383,17 @@ public class MingYuMainActivity extends Activity {
 	}
 
 	private void exitBy2Click() {
-		Timer tExit = null;
 		// isExit is static, so it is shared across instances. A second BACK within 2 s of the
 		// first exits the process; after 2 s the timer clears the flag.
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 		} else {
@@ -394,15 +408,13 @@ public class MingYuMainActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				// Requests are staggered one second apart, and the next pass is posted only after
-				// the whole loop. With 5 devices, a pass takes about 5 s plus the 10 s delay, so
-				// each device refreshes roughly every 15 s. An exception stops the chain until it
-				// is reposted by onKeyDown or case 3.
+				// Every device is requested in the same pass, and the next pass is posted after
+				// the 10 s delay, so each device refreshes roughly every 10 s. An exception stops
+				// the chain until it is reposted by onKeyDown or case 3.
 				Iterator iterator = (Iterator) deviceMaps.keySet().iterator();
 				while (iterator.hasNext()) {
 					String key = (String) iterator.next();
 
-					Thread.sleep(1000);
 					loadReal(key);
 				}
 
