@@ -165,6 +165,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		// A stored location overrides GlobalConsts.LOCATION and is copied into it for other
 		// screens.
 		if (PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location").length() > 0) {
@@ -212,9 +213,17 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 		// Stops the history poll and the device roll so they do not keep running while the screen
 		// is paused.
 		super.onPause();
+		resumed = false;
 		autoUpdateDateTime.purge();
 		historyAuthHandler.removeCallbacks(historyRunnable);
 		deviceRoll.removeCallbacks(deviceRollRunnable);
+		transferHandler.removeCallbacks(transferRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoUpdateDateTime.cancel();
 	}
 
 	private void initChart() {
@@ -255,6 +264,8 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 			public String getFormattedValue(float v, AxisBase axis) {
 				// Clamps the axis value to a valid label index. With 24 labels, -0.4 maps to label
 				// 0 and 30 maps to label 23.
+				if (labls.isEmpty())
+					return "";
 				return labls.get(Math.min(Math.max((int) v, 0), labls.size() - 1));
 			}
 
@@ -320,7 +331,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 				try {
 					// Strips ".0" so that "12.0" parses as 12. Anything still unparsable becomes
 					// 0.
-					score = Integer.parseInt(chartData[i].replace(".0", ""));
+					score = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
 				} catch (Exception e) {
 					score = 0;
 				}
@@ -372,20 +383,20 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 			}
 
 			// Each entry holds a comma-separated list, and only its first field is used.
-			pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-			pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-			no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-			so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-			o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-			co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
-			aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+			pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+			pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+			no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+			so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+			o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+			co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
+			aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 			String temp = "", hum = "";
 			// The on-screen values update only when both the "dd" and "c9" entries are present.
 			// Otherwise the previous values stay.
 			if (map != null && map.containsKey("c9")) {
 
-				temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-				hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+				temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+				hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 
 				out_pm25.setText(pm25);
 				out_pm10.setText(pm10);
@@ -469,7 +480,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 			switch (msg.what) {
 			case 1:
 				DeviceNewPO po = (DeviceNewPO) msg.obj;
-				DeviceNewPO tempPO = (DeviceNewPO) deviceMaps.get(po.getDeviceId());
+				DeviceNewPO tempPO = po != null ? (DeviceNewPO) deviceMaps.get(po.getDeviceId()) : null;
 				if (po != null && tempPO != null && po != null) {
 					// Takes the display order from the stored device entry. It indexes
 					// deviceNameList and decides whether the name and PM value are shown.
@@ -627,8 +638,9 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 				List<DevicePO> poList = (List<DevicePO>) msg.obj;
 				if (poList != null && poList.size() > 0) {
 					getData(poList);
-					// Device rolling starts 1 s after a non-empty device list arrives.
-					deviceRoll.postDelayed(deviceRollRunnable, 1000);
+					// Device rolling starts 1 s after a non-empty device list arrives while resumed.
+					if (resumed)
+						deviceRoll.postDelayed(deviceRollRunnable, 1000);
 				}
 				break;
 			case 11:
@@ -664,8 +676,8 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 				if (isMontedUsb) {
 					Intent intent = new Intent(mContext, AdvImgActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 					startActivity(intent);
+					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				}
 				break;
 			case 18:
@@ -726,6 +738,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 	};
 	/** 定时切换设备 */
 	private Handler deviceRoll = new Handler();
+	private boolean resumed = false;
 	Runnable deviceRollRunnable = new Runnable() {
 		@Override
 		public void run() {
