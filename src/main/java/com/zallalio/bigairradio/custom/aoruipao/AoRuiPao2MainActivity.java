@@ -150,8 +150,8 @@ public class AoRuiPao2MainActivity extends Activity {
 
     // //////////////////////////////////////////////
 
-    Timer autoUpdateDateTime = new Timer();
-    Timer autoWeatherDatail = new Timer();
+    Timer autoUpdateDateTime;
+    Timer autoWeatherDatail;
 
     /**
      * 处理服务器返回的
@@ -555,9 +555,10 @@ public class AoRuiPao2MainActivity extends Activity {
                         currentSensor = deviceCodeList.get(0);
                         // Pending callbacks are removed before posting, so only one roll cycle
                         // stays alive even though every onResume reloads devices and lands here
-                        // again. The first fetch comes 20 s after the list arrives.
+                        // again. While resumed, the first fetch comes 20 s after the list arrives.
                         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                        airadioRollHandler.postDelayed(airraidoRollRunnable, 20 * 1000);
+                        if (resumed)
+                            airadioRollHandler.postDelayed(airraidoRollRunnable, 20 * 1000);
                     }
                     break;
                 default:
@@ -567,12 +568,13 @@ public class AoRuiPao2MainActivity extends Activity {
     };
 
     /**
-     * Keyed by device id. Filled on the loader thread in loadDevices and read in the handler to
+     * Keyed by device id. Filled on the main thread from loadDevices and read in the handler to
      * map a reading to its slot.
      */
     private Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();
     private List<DeviceNewPO> deviceList = new ArrayList<DeviceNewPO>();
     private Handler airadioRollHandler = new Handler();
+    private boolean resumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -675,6 +677,7 @@ public class AoRuiPao2MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // A stored location overrides GlobalConsts.LOCATION for the whole app. With none stored,
         // the current global value is shown and used for weather requests.
         if (PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location").length() > 0) {
@@ -692,9 +695,14 @@ public class AoRuiPao2MainActivity extends Activity {
 
         // These run on every resume, so each return to this screen schedules the clock and weather
         // tasks again and reloads the device list.
+        autoWeatherDatail = new Timer();
+        autoUpdateDateTime = new Timer();
         InitWeatherDetail();
         InitNowDateTime();
         loadDevices();
+        if (deviceCodeList.size() > 0) {
+            airadioRollHandler.postDelayed(airraidoRollRunnable, 4000);
+        }
 
     }
 
@@ -725,7 +733,17 @@ public class AoRuiPao2MainActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         autoWeatherDatail.purge();
+        autoWeatherDatail.cancel();
+        autoUpdateDateTime.cancel();
+        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
     }
 
     private void InitWeatherDetail() {
@@ -776,37 +794,36 @@ public class AoRuiPao2MainActivity extends Activity {
             String windLevel = "";// 风力等级
             String windSpeed = "";// 风速
 
-            // Each AQI entry is a comma-separated string. Only the first field is kept and ".0" is
-            // removed, e.g. "35.0" becomes "35". replace removes every occurrence of ".0", not
-            // only a trailing one.
+            // Each AQI entry is a comma-separated string. Only the first field is kept and a
+            // trailing ".0" is removed, e.g. "35.0" becomes "35".
             pm10 = chkPointAQI.getAqis().get("dd").toString()
-                    .split(",")[0].replace(".0", "");
+                    .split(",")[0].replaceAll("\\.0$", "");
 
             pm25 = chkPointAQI.getAqis().get("d8").toString()
-                    .split(",")[0].replace(".0", "");
+                    .split(",")[0].replaceAll("\\.0$", "");
 
             no2 = chkPointAQI.getAqis().get("2c").toString()
-                    .split(",")[0].replace(".0", "");
+                    .split(",")[0].replaceAll("\\.0$", "");
 
             so2 = chkPointAQI.getAqis().get("2b").toString()
-                    .split(",")[0].replace(".0", "");
+                    .split(",")[0].replaceAll("\\.0$", "");
 
             o3 = chkPointAQI.getAqis().get("2a").toString()
-                    .split(",")[0].replace(".0", "");
+                    .split(",")[0].replaceAll("\\.0$", "");
 
             co = chkPointAQI.getAqis().get("04").toString()
-                    .split(",")[0].replace(".0", "");
+                    .split(",")[0].replaceAll("\\.0$", "");
 
             // Wind values are read only when "c9" exists; "ca" is then read without its own check.
             if (map != null
                     && (map.containsKey("c9"))) {
                 windLevel = chkPointAQI.getAqis().get(
                         "c9").toString().split(",")[0]
-                        .replace(".0", "");
+                        .replaceAll("\\.0$", "");
 
                 windSpeed = chkPointAQI.getAqis().get(
                         "ca").toString().split(",")[0]
-                        .replace(".0", "");// 风速
+                        .replaceAll("\\.0$", "");// 风速
             }
 
             // 室外
@@ -817,16 +834,16 @@ public class AoRuiPao2MainActivity extends Activity {
             out_o3_bj.setText(o3);
             out_co_bj.setText(co);
 
-            // pm25, pm10, no2, so2 and o3 must be whole numbers for parseInt, which is why ".0"
-            // was stripped above. co goes through Float.valueOf, so it may keep its decimals. The
-            // first failure skips every bar after it.
+            // pm25, pm10, no2, so2 and o3 are rounded to whole numbers for the drawable lookup.
+            // co goes through Float.valueOf, so it may keep its decimals. The first failure skips
+            // every bar after it.
             try {
                 // 室外相关进度条
-                setProgressbar(pm25ProgressBar_bj, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm25)));
-                setProgressbar(pm10ProgressBar_bj, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm10)));
-                setProgressbar(no2ProgressBar_bj, GlobalConsts.getNo2StateDrawableInt(Integer.parseInt(no2)));
-                setProgressbar(so2ProgressBar_bj, GlobalConsts.getSo2StateDrawableInt(Integer.parseInt(so2)));
-                setProgressbar(o3ProgressBar_bj, GlobalConsts.getO3StateDrawableInt(Integer.parseInt(o3)));
+                setProgressbar(pm25ProgressBar_bj, GlobalConsts.getPM25StateDrawableInt(Math.round(Float.parseFloat(pm25))));
+                setProgressbar(pm10ProgressBar_bj, GlobalConsts.getPM25StateDrawableInt(Math.round(Float.parseFloat(pm10))));
+                setProgressbar(no2ProgressBar_bj, GlobalConsts.getNo2StateDrawableInt(Math.round(Float.parseFloat(no2))));
+                setProgressbar(so2ProgressBar_bj, GlobalConsts.getSo2StateDrawableInt(Math.round(Float.parseFloat(so2))));
+                setProgressbar(o3ProgressBar_bj, GlobalConsts.getO3StateDrawableInt(Math.round(Float.parseFloat(o3))));
                 setProgressbar(coProgressBar_bj, GlobalConsts.getCoStateDrawableInt(Float.valueOf(co)));
 
 
@@ -862,20 +879,25 @@ public class AoRuiPao2MainActivity extends Activity {
                     // ever added to, so an id bound earlier keeps its entry until the same id is
                     // put again.
                     if (deviceLists != null && deviceLists.size() > 0) {
-                        deviceList.clear();
-                        for (int i = 0; i < deviceLists.size(); i++) {
-                            DevicePO po = deviceLists.get(i);
-                            DeviceNewPO beierDevicePO = new DeviceNewPO();
-                            beierDevicePO.setDeviceName(po.getName());
-                            beierDevicePO.setDeviceId(po.getDeviceId());
-                            beierDevicePO.setIsOnLine(po.getIsOnline());
-                            // The device's position in the server list becomes its order, which in
-                            // turn selects its screen slot.
-                            beierDevicePO.setOrder(i);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                deviceList.clear();
+                                for (int i = 0; i < deviceLists.size(); i++) {
+                                    DevicePO po = deviceLists.get(i);
+                                    DeviceNewPO beierDevicePO = new DeviceNewPO();
+                                    beierDevicePO.setDeviceName(po.getName());
+                                    beierDevicePO.setDeviceId(po.getDeviceId());
+                                    beierDevicePO.setIsOnLine(po.getIsOnline());
+                                    // The device's position in the server list becomes its order, which in
+                                    // turn selects its screen slot.
+                                    beierDevicePO.setOrder(i);
 
-                            deviceMaps.put(po.getDeviceId(), beierDevicePO);
-                            deviceList.add(beierDevicePO);
-                        }
+                                    deviceMaps.put(po.getDeviceId(), beierDevicePO);
+                                    deviceList.add(beierDevicePO);
+                                }
+                            }
+                        });
                     }
                     // what 3 is sent even for an empty list; the handler then does nothing.
                     msg.what = 3;
@@ -998,17 +1020,17 @@ public class AoRuiPao2MainActivity extends Activity {
      * 双击退出函数
      */
     private void exitBy2Click() {
-        Timer tExit = null;
         // The first press arms the flag and shows the hint; a new Timer clears the flag after 2000
         // ms.
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
