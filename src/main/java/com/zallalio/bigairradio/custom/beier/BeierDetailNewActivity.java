@@ -104,6 +104,7 @@ public class BeierDetailNewActivity extends  Activity {
 	private int historyIntervalTime = 60 * 1000;
 	private Handler historyAuthHandler = new Handler();
 	private Handler airadioRollHandler = new Handler();
+	private boolean resumed = false;
 	private Handler transferHandler = new Handler();
 	private String strRecDate, currentSensor = "";
 	private Handler ewmAuthHandler = new Handler();
@@ -447,6 +448,7 @@ public class BeierDetailNewActivity extends  Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
         // Resets the pointer start angle and the first-selection flag. The clock and history start
         // after 1 s, and grid rolling after 6 s. The device maps are cleared before loadDevices
         // refills them, so devices no longer bound disappear. Device polling starts only when
@@ -827,11 +829,13 @@ public class BeierDetailNewActivity extends  Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		DateTimeHandler.removeCallbacks(dateTimeRunnable);
 		ewmAuthHandler.removeCallbacks(runnable);
 		allDeviceHandler.removeCallbacks(devicerunnable);
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-		autoWeatherDatail.purge();
+		historyAuthHandler.removeCallbacksAndMessages(null);
+		autoWeatherDatail.cancel();
 	}
 
 	private TextView timeTextView; // 时间
@@ -952,14 +956,15 @@ public class BeierDetailNewActivity extends  Activity {
 					}
 					break;
 				case 3:
-					// Builds the ordered name and id lists before creating the list adapter, then
-					// starts round-robin polling after 2 s.
+					// Builds the ordered name and id lists before creating the list adapter, then,
+					// while resumed, starts round-robin polling after 2 s.
 					List<DevicePO> poList = (List<DevicePO>) msg.obj;
 					if (poList != null && poList.size() > 0) {
 						getDeviceNames(beierDeviceMaps);
 						deviceAdatper = new BeierSiteListAdapter(mContext, beierDeviceMaps, R.layout.beier_listitem);
 						sensorListView.setAdapter(deviceAdatper);
-						allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
+						if (resumed)
+							allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
 					}
 					break;
 				case 11:		
@@ -1010,8 +1015,10 @@ public class BeierDetailNewActivity extends  Activity {
 						else{
 						  adapter.setDataList(beierDevicePOs);
 						  adapter.notifyDataSetChanged();
+						  if (deviceAdatper != null) {
 						  deviceAdatper.setDataList(beierDeviceMapsTmep);
 						  deviceAdatper.notifyDataSetInvalidated();
+						  }
 						}
 						sensorGridView.clearFocus();
 					}
@@ -1129,6 +1136,8 @@ public class BeierDetailNewActivity extends  Activity {
 	 * thread and reads GlobalConsts.LOCATION on every run, so a city change is picked up.
 	 */
 	private void InitWeatherDetail() {
+		autoWeatherDatail.cancel();
+		autoWeatherDatail = new Timer();
 		autoWeatherDatail.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -1153,12 +1162,12 @@ public class BeierDetailNewActivity extends  Activity {
 	private void initWeather(ChkPointAQI chkPointAQI) {
 		Map<String, String> map = chkPointAQI.getAqis();
 		// d8 must be present for anything to show; e0 feeds the AQI, and c9 and ca feed
-		// temperature and humidity. Only the first comma-separated field is shown, with ".0"
-		// stripped, so "75.0,..." shows "75".
+		// temperature and humidity. Only the first comma-separated field is shown, with a trailing
+		// ".0" stripped, so "75.0,..." shows "75".
 		if (map!=null&&map.containsKey("d8")) {
-			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
+			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
 			if (map.containsKey("e0")) {
-				String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+				String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 				airAqi.setText(aqi);
 				try{
 					int aqiV =Math.round(Float.parseFloat(aqi));
@@ -1167,9 +1176,9 @@ public class BeierDetailNewActivity extends  Activity {
 				}catch(Exception e){}			
 			}
 			if (map.containsKey("c9")) {
-				String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
+				String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
 				// ca is read whenever c9 is present.
-				String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+				String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 			    airHum.setText(hum);
 				airTemp.setText(temp);
 			}
@@ -1228,6 +1237,8 @@ public class BeierDetailNewActivity extends  Activity {
 			public String getFormattedValue(float value, AxisBase axis) {
 				// Chart x values are clamped into the label range: 15.7 with 12 labels shows the
 				// last label, and negative values show the first.
+				if (labls.isEmpty())
+					return "";
 				return labls.get(Math.min(Math.max((int) value, 0), labls.size() - 1));
 			}
 
@@ -1286,11 +1297,12 @@ public class BeierDetailNewActivity extends  Activity {
 				} else {
 					if (chartData[i].length() == 0) {
 						entries.add(new Entry(j, 0));
+						j++;
 						continue;
 					}
 					int dataValue = 0;
 					try {
-						dataValue = Integer.parseInt(chartData[i].replace(".0", ""));
+						dataValue = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1319,7 +1331,7 @@ public class BeierDetailNewActivity extends  Activity {
 				} else {
 					int dataValue = 0;
 					try {
-						dataValue = Integer.parseInt(chartData[i].replace(".0", ""));
+						dataValue = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
 					} catch (Exception e) {
 					}
 					entries.add(new Entry(dataValue, j));
@@ -1454,7 +1466,7 @@ public class BeierDetailNewActivity extends  Activity {
 				// checking at that rate. After the first pair of requests, the interval becomes 60
 				// s. Both requests share one parameter map, with TYPE overwritten between them.
 				if (currentSensor.length() > 0) {
-                   Map<String, Object> paramMap = new HashMap<String, Object>();
+                   final Map<String, Object> paramMap = new HashMap<String, Object>();
                    paramMap.put("DEVICEID", currentSensor);
     				
     				paramMap.put("TYPE", "D8");
@@ -1463,13 +1475,19 @@ public class BeierDetailNewActivity extends  Activity {
     				} catch (AppException e) {
     					    UIUtil.ToastMessage(mContext,"网络请求异常");
     				} 
-    				Thread.sleep(1000);
-    				paramMap.put("TYPE", "30");
-    				try{
-    				NetAccessUtil.DeviceHistory24Hour(paramMap, handler);
-    				} catch (AppException e) {
-    					    UIUtil.ToastMessage(mContext,"网络请求异常");
-    				}
+    				historyAuthHandler.postDelayed(new Runnable() {
+    					@Override
+    					public void run() {
+    						paramMap.put("TYPE", "30");
+    						try{
+    						NetAccessUtil.DeviceHistory24Hour(paramMap, handler);
+    						} catch (AppException e) {
+    							    UIUtil.ToastMessage(mContext,"网络请求异常");
+    						} catch (Exception e) {
+    							e.printStackTrace();
+    						}
+    					}
+    				}, 1000);
 					historyIntervalTime = 60 * 1000;
 				}
 				historyAuthHandler.postDelayed(this, historyIntervalTime);
@@ -1491,11 +1509,13 @@ public class BeierDetailNewActivity extends  Activity {
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			tExit = new Timer();
+			final Timer exitTimer = new Timer();
+			tExit = exitTimer;
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					exitTimer.cancel();
 				}
 			}, 2000);// 如果2000ms内没有再次点击，就将状态恢复
 		} else {
