@@ -63,6 +63,7 @@ public class BeierNewActivity extends BaseActivity {
 	private TextView company_logo;
 	private BarChart historyChartPm25,historyChartCo2;
 	private Handler airadioRollHandler = new Handler();
+	private boolean resumed = false;
 	private int ewmIntervalTime = 11000; // 轮询设备的毫秒时间
 	private Map<String, Integer> onlines = new HashMap<String, Integer>();
 	private TextView comp_info1, comp_info2,comp_info3;
@@ -242,6 +243,7 @@ public class BeierNewActivity extends BaseActivity {
 	protected
 	void onResume() {
 		super.onResume();
+		resumed = true;
 		if (PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location").length() > 0) {
 
 			location.setText("  " + PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location") + "  ");
@@ -272,6 +274,7 @@ public class BeierNewActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
 		historyAuthHandler.removeCallbacks(historyRunnable);
 	}
@@ -285,6 +288,8 @@ public class BeierNewActivity extends BaseActivity {
 		historyChartPm25.getXAxis().setValueFormatter(new AxisValueFormatter() {
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
+				if (labls_f.isEmpty())
+					return "";
 				return labls_f.get(Math.min(Math.max((int)value, 0), labls_f.size()-1));
 			}
 
@@ -336,6 +341,8 @@ public class BeierNewActivity extends BaseActivity {
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
 
+				if (labls_f.isEmpty())
+					return "";
 				return labls_f.get(Math.min(Math.max((int)value, 0), labls_f.size()-1));
 			}
 
@@ -379,7 +386,7 @@ public class BeierNewActivity extends BaseActivity {
 			} else {
 				score = 0;
 				try {
-					score = Integer.parseInt(chartData[i].replace(".0", ""));
+					score = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
 				} catch (Exception e) {
 				}
 			}
@@ -422,7 +429,7 @@ public class BeierNewActivity extends BaseActivity {
 			} else {
 				score = 0;
 				try {
-					score = Integer.parseInt(chartData[i].replace(".0", ""));
+					score = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
 				} catch (Exception e) {
 				}
 			}
@@ -524,7 +531,8 @@ public class BeierNewActivity extends BaseActivity {
 								R.layout.bayer_listitem);
 						sensorListView.setAdapter(adapter);
 						airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-						airadioRollHandler.postDelayed(airraidoRollRunnable, 1 * 1000);
+						if (resumed)
+							airadioRollHandler.postDelayed(airraidoRollRunnable, 1 * 1000);
 					}
 					break;
 				}
@@ -651,7 +659,8 @@ public class BeierNewActivity extends BaseActivity {
 				}
 				case 2: { // 请求失败，按轮询间隔重新开始
 					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-					airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
+					if (resumed)
+						airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
 					break;
 				}
 				case 10: { // PM2.5 历史数据
@@ -760,12 +769,14 @@ public class BeierNewActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				while (progress <= 2000) {
-					progress += direct * 5;
-					if (direct == 1 && progress > newCo2) {
+				synchronized (circleProgressBar_co2) {
+				int d = newCo2 > progress ? 1 : -1;
+				while (true) {
+					progress += d * 5;
+					if (d == 1 && progress > newCo2) {
 						progress = newCo2;
 					}
-					if (direct == -1 && progress < newCo2) {
+					if (d == -1 && progress < newCo2) {
 						progress = newCo2;
 					}
 					// 更新界面
@@ -779,6 +790,7 @@ public class BeierNewActivity extends BaseActivity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+				}
 				}
 			}
 		}).start();
@@ -796,12 +808,14 @@ public class BeierNewActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				while (progressPm25 <= 500) {
-					progressPm25 += directPm25 * 1;
-					if (directPm25 == 1 && progressPm25 > newCo2) {
+				synchronized (circleProgressBar_pm25) {
+				int d = newCo2 > progressPm25 ? 1 : -1;
+				while (true) {
+					progressPm25 += d * 1;
+					if (d == 1 && progressPm25 > newCo2) {
 						progressPm25 = newCo2;
 					}
-					if (directPm25 == -1 && progressPm25 < newCo2) {
+					if (d == -1 && progressPm25 < newCo2) {
 						progressPm25 = newCo2;
 					}
 
@@ -817,17 +831,19 @@ public class BeierNewActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				}
 			}
 		}).start();
 	}
 
 	public void loadAllReal() {
+		final List<String> codes = new ArrayList<String>(deviceCodeList);
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
 				try {
 
-					List<DeviceNewPO> realResult = NetAccessUtil.requestRealByBatch(deviceCodeList);
+					List<DeviceNewPO> realResult = NetAccessUtil.requestRealByBatch(codes);
 					msg.what = 28;
 					msg.obj = realResult;
 
@@ -986,7 +1002,7 @@ public class BeierNewActivity extends BaseActivity {
 	protected void showlogo() {
 		count++;
 		if (!isCount) {
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			isCount = true; // 准备计时
 			tExit.schedule(new TimerTask() {
 
@@ -994,6 +1010,7 @@ public class BeierNewActivity extends BaseActivity {
 				public void run() {
 					isCount = false;
 					count=0;
+					tExit.cancel();
 				}
 			}, 8000);// 8秒计时
 		}
