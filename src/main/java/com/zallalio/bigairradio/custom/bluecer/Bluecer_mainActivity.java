@@ -183,7 +183,7 @@ public class Bluecer_mainActivity extends BaseActivity {
 				case 1:// 各个数值
 
 					DeviceNewPO po = (DeviceNewPO) msg.obj;
-					if (po != null) {
+					{
 						if (po != null) {
 							// createTime must match yyyy-MM-dd HH:mm:ss and is shown as HH:mm,
 							// e.g. "2020-01-01 08:05:30" becomes " 08:05 更新"; a parse failure
