@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import org.json.JSONObject;
 
@@ -116,6 +117,7 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         if (PreferenceUtil.getSharedPreferencesCompany(mContext, "company", "location").length() > 0) {
             GlobalConsts.LOCATION = PreferenceUtil.getSharedPreferencesCompany(
                     mContext, "company", "location");
@@ -162,11 +164,14 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
     }
 
     private void disOutData() {
-        // Purged before new outdoor or weather requests are started, since this also runs again
-        // after the device number is changed.
-        autoWeatherDatail.purge();
-        autoUpdateWeather.purge();
-        autoXcOutDatail.purge();
+        // Cancelled and renewed before new outdoor or weather requests are started, since this
+        // also runs again after the device number is changed.
+        autoWeatherDatail.cancel();
+        autoWeatherDatail = new Timer();
+        autoUpdateWeather.cancel();
+        autoUpdateWeather = new Timer();
+        autoXcOutDatail.cancel();
+        autoXcOutDatail = new Timer();
         // With no outdoor device set, the label shows the weather service, and wind comes from the
         // forecast (case 18) instead of a device.
         if (outDeviceid.length() > 0) {
@@ -193,13 +198,16 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Both rolls are posted again from case 3 on every resume. Without these removals each
         // pause/resume cycle would add another chain of posts.
         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
         deviceRoll.removeCallbacks(deviceRollRunnable);
+        transferHandler.removeCallbacks(transferRunnable);
     }
 
     private int currentVolume = 10001000;
+    private boolean resumed = false;
 
     int index = -1;
     // 页面index
@@ -348,10 +356,12 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
                     List<DevicePO> poList = (List<DevicePO>) msg.obj;
                     if (poList != null && poList.size() > 0) {
                         getData(poList);
-                        // The device roll starts after 1 s and the list highlight after 12 s. Each
-                        // then reschedules itself, every 20 s and every 5 s.
-                        deviceRoll.postDelayed(deviceRollRunnable, 1000);
-                        airadioRollHandler.postDelayed(airraidoRollRunnable, 12000);
+                        // While resumed, the device roll starts after 1 s and the list highlight
+                        // after 12 s. Each then reschedules itself, every 20 s and every 5 s.
+                        if (resumed) {
+                            deviceRoll.postDelayed(deviceRollRunnable, 1000);
+                            airadioRollHandler.postDelayed(airraidoRollRunnable, 12000);
+                        }
                     }
                     break;
                 case 28:
@@ -371,16 +381,16 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
                                     HeatTempPO tempPO = new HeatTempPO();
                                     tempPO.setDeviceCode(po.getDeviceId());
                                     tempPO.setDeviceName(deviceName);
-                                    if (po.getAir_value().length() == 0) {
+                                    if (po.getAir_value() == null || po.getAir_value().length() == 0) {
                                         tempPO.setTempValue("-1");
                                     } else {
                                         tempPO.setTempValue(po.getAir_value());
                                     }
                                     try {
-                                        // Only integer readings add to the total. A decimal or
-                                        // empty reading is still listed but adds nothing.
-                                        int tem = Integer.parseInt(po
-                                                .getAir_value());
+                                        // A decimal reading adds its rounded value to the total.
+                                        // An empty reading is still listed but adds nothing.
+                                        int tem = Math.round(Float.parseFloat(po
+                                                .getAir_value()));
                                         totalVolume += tem;
                                     } catch (Exception e) {
                                     }
