@@ -81,16 +81,16 @@ public class Chunqin_historyActivity extends Activity
              {
      			// Nothing is requested when no sensor id is set, but polling continues.
      			if (currentSensor.length() > 0){
-     				Map<String, Object> paramMap = new HashMap<String, Object>();
-     				Map<String, Object> paramMapV = new HashMap<String, Object>();
-     				Map<String, Object> paramMapC = new HashMap<String, Object>();
+     				final Map<String, Object> paramMap = new HashMap<String, Object>();
+     				final Map<String, Object> paramMapV = new HashMap<String, Object>();
+     				final Map<String, Object> paramMapC = new HashMap<String, Object>();
      				paramMap.put("DEVICEID", currentSensor);
      				paramMapV.put("DEVICEID", currentSensor);
      				paramMapC.put("DEVICEID", currentSensor);
      				paramMap.put("TYPE", "D8");
-     				// The three requests go out one second apart. This sleep runs on the thread
-     				// that owns historyAuthHandler.
-     				Thread.sleep(1000);
+     				// The three requests go out one second apart, each posted with a delay on
+     				// historyAuthHandler.
+     				historyAuthHandler.postDelayed(new Runnable() { public void run() {
     				try {
      					NetAccessUtil.DeviceHistory366Days(paramMap, handler);
      				}
@@ -98,8 +98,9 @@ public class Chunqin_historyActivity extends Activity
     				{
     					UIUtil.ToastMessage(mContext, "网络请求异常");
     				}
-    				Thread.sleep(1000);
+     				}}, 1000);
     				paramMapV.put("TYPE", "D9");
+     				historyAuthHandler.postDelayed(new Runnable() { public void run() {
      				try {
     					// The VOC reply is matched in handler under IN_VOC_SUCCESS_CALLBACK. The
     					// D8 and 30 replies share case 10 and are told apart by their SENSOR
@@ -110,8 +111,9 @@ public class Chunqin_historyActivity extends Activity
     				{
     					UIUtil.ToastMessage(mContext, "网络请求异常");
     				}
-    				Thread.sleep(1000);
+     				}}, 2000);
     				paramMapC.put("TYPE", "30");
+     				historyAuthHandler.postDelayed(new Runnable() { public void run() {
     				try {
     					NetAccessUtil.DeviceHistory366Days(paramMapC, handler);
     				}
@@ -119,6 +121,7 @@ public class Chunqin_historyActivity extends Activity
     				{
     					UIUtil.ToastMessage(mContext, "网络请求异常");
     				}
+     				}}, 3000);
     					
      			}  						
      		    // Reschedules before switching to the minute interval, so the second poll still
@@ -403,7 +406,7 @@ public class Chunqin_historyActivity extends Activity
 		protected void onPause() {
 			super.onPause();
 			// Stops both pollers so no request or chart update is scheduled while paused.
-			historyAuthHandler.removeCallbacks(historyRunnable);
+			historyAuthHandler.removeCallbacksAndMessages(null);
 			historyOuterHandler.removeCallbacks(historyOutRunnable);
 		}
 		
@@ -423,6 +426,8 @@ public class Chunqin_historyActivity extends Activity
 				@Override
 				public String getFormattedValue(float value, AxisBase axis) {									
 					// Wraps the axis position onto the labels with modulo.
+					if (labels.isEmpty())
+						return "";
 					return labels.get((int)value%labels.size());
 				}
 			});
@@ -469,6 +474,8 @@ public class Chunqin_historyActivity extends Activity
 				
 				@Override
 				public String getFormattedValue(float value, AxisBase axis) {									
+					if (labels.isEmpty())
+						return "";
 					return labels.get((int)value%labels.size());
 				}
 			});
@@ -516,6 +523,8 @@ public class Chunqin_historyActivity extends Activity
 					// Clamps the axis value into the label range, so positions past either end
 					// reuse the first or last date. The CO2 and VOC formatters wrap with modulo
 					// instead: position 7 with 7 labels shows label 0 there, but label 6 here.
+					if (labels.isEmpty())
+						return "";
 					return labels.get(Math.min(Math.max((int)value,0), labels.size()-1));
 				}
 				@Override
@@ -589,8 +598,8 @@ public class Chunqin_historyActivity extends Activity
 				int j = 0;
 				for(int i=chartData.length-chartDataNum;i<chartData.length;i++)
 				{	
-					// A literal "x" plots as 0 but still takes its own x position, unlike an empty
-					// field below.
+					// A literal "x" plots as 0 and takes its own x position, as an empty field
+					// below does.
 					if(chartData[i].equals("x"))
 					{
 						entries.add(new Entry(j, 0));		
@@ -599,14 +608,15 @@ public class Chunqin_historyActivity extends Activity
 					{
 						if(chartData[i].length() == 0)
 						{
-							// empty value: x position is not advanced
+							// empty value: plots as 0 at its own x position
 							entries.add(new Entry(j, 0));
+							j++;
 							continue;
 						}
 						int dataValue = 0;
-						// Stripping ".0" lets "35.0" plot as 35. A value such as "35.5" fails to
-						// parse, is logged, and plots as 0.
-						try{dataValue = Integer.parseInt(chartData[i].replace(".0", ""));}catch(Exception e){e.printStackTrace();}
+						// Parsing as a decimal lets "35.0" plot as 35; a value such as "35.5" is
+						// truncated to 35.
+						try{dataValue = (int)Double.parseDouble(chartData[i]);}catch(Exception e){e.printStackTrace();}
 						entries.add(new Entry(j, dataValue));
 					}
 					j++;
