@@ -157,7 +157,7 @@ public class Chunqing_mainActivity extends BaseActivity {
             switch (msg.what) {
                 case 1://模块实时数据
                     DeviceNewPO po = (DeviceNewPO) msg.obj;
-                    if (po != null) {
+                    {
                         // The overall state is recomputed from scratch on every reading. Only
                         // PM2.5 above 75 or VOC above 20 turns it harmful; temperature, humidity
                         // and CO2 never do.
@@ -260,7 +260,7 @@ public class Chunqing_mainActivity extends BaseActivity {
                             }
 
                             //voc
-                            if (po.getVoc_value() != null) {
+                            if (po.getVoc_value() != null && po.getVoc_value().length() > 0) {
                                 try {
                                     int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
                                     if(vocV>20){//vocV过载
@@ -368,39 +368,56 @@ public class Chunqing_mainActivity extends BaseActivity {
      * 设置二氧化碳的动画
      */
     int direct = 0;
+    private final Object co2Lock = new Object();
+    private int co2AnimId = 0;
     /**
      * progress holds the last animated value, so each new reading animates from where the previous
      * one stopped.
      */
     private void setCo2Anim(final int newCo2) {
-        // Equal values keep direct at 1. The first step then overshoots by 5, is clamped back to
-        // newCo2, and the loop ends.
-        direct = 1;
-        if(newCo2 > progress ){
-            direct = 1;
-        }
-        if(newCo2 < progress){
-            direct = -1;
+        final int target = Math.min(newCo2, 2000);
+        final int animId;
+        synchronized (co2Lock) {
+            animId = ++co2AnimId;
         }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (co2Lock) {
+                    if (animId != co2AnimId) {
+                        return;
+                    }
+                    // Equal values keep direct at 1. The first step then overshoots by 5, is clamped back to
+                    // newCo2, and the loop ends.
+                    direct = 1;
+                    if(target > progress ){
+                        direct = 1;
+                    }
+                    if(target < progress){
+                        direct = -1;
+                    }
+                }
                 while (progress<=2000){
-                    // The value moves 5 per step and the last step is clamped. For example, going
-                    // from 400 to 603 reaches 600, then 605 is clamped to 603.
-                    progress += direct * 5;
-                    if(direct == 1 && progress > newCo2){
-                        progress = newCo2;
-                    }
+                    synchronized (co2Lock) {
+                        if (animId != co2AnimId) {
+                            break;
+                        }
+                        // The value moves 5 per step and the last step is clamped. For example, going
+                        // from 400 to 603 reaches 600, then 605 is clamped to 603.
+                        progress += direct * 5;
+                        if(direct == 1 && progress > target){
+                            progress = target;
+                        }
 
-                    if(direct == -1 && progress < newCo2){
-                        progress = newCo2;
-                    }
+                        if(direct == -1 && progress < target){
+                            progress = target;
+                        }
 
-                    circleProgressBar.setProgress(progress);
-                    if(progress == newCo2){
-                        break;
+                        circleProgressBar.setProgress(progress);
+                        if(progress == target){
+                            break;
+                        }
                     }
                     try {
                         Thread.sleep(50);
