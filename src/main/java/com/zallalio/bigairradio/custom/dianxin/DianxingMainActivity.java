@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -38,7 +39,7 @@ public class DianxingMainActivity extends Activity {
 	Timer autoUpdateWeather = new Timer();
 	String tempV;
 	String humV;
-	Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();
+	Map<String, DeviceNewPO> deviceMaps = new ConcurrentHashMap<String, DeviceNewPO>();
 	/**
 	 * Message codes: 1 follows a real-time fetch, 3 follows loading the device list, and 11 and 18
 	 * carry ChkPointAQI weather data. The map in 1 and 3 is deviceMaps itself.
@@ -112,6 +113,8 @@ public class DianxingMainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		autoWeatherDatail = new Timer();
+		autoUpdateWeather = new Timer();
 		InitWeather();
 		InitWeatherDetail();
 		// The first device poll runs 10 s after resume. If deviceMaps is still empty then, the
@@ -123,10 +126,11 @@ public class DianxingMainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// purge() removes only cancelled tasks; removeCallbacks is what stops the device poll
-		// loop.
-		autoWeatherDatail.purge();
-		allDeviceHandler.removeCallbacks(devicerunnable);
+		// cancel() stops the weather timers; removeCallbacksAndMessages is what stops the device
+		// poll loop.
+		autoWeatherDatail.cancel();
+		autoUpdateWeather.cancel();
+		allDeviceHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -192,17 +196,17 @@ public class DianxingMainActivity extends Activity {
 	private void initWeather(ChkPointAQI chkPointAQI) {
 		Map<String, String> map = chkPointAQI.getAqis();
 		if (map != null && map.containsKey("dd")) {
-			// Each value keeps the text before the first comma with ".0" removed, so "35.0,x"
-			// becomes "35".
-			String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-			String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-			String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-			String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
+			// Each value keeps the text before the first comma with a trailing ".0" removed, so
+			// "35.0,x" becomes "35".
+			String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+			String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+			String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+			String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
 			if (map.containsKey("c9")) {
-				String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-				String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+				String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+				String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 				if (temp != null && temp.length() > 0) {
 					out_temp.setText(temp + "  ℃");
 				}
@@ -210,7 +214,7 @@ public class DianxingMainActivity extends Activity {
 			// A missing or non-numeric "e0" value makes the state show "--", while out_aqi may
 			// already hold the raw text.
 			try {
-				String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+				String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 				out_aqi.setText(aqi);
 				out_aqi_state.setText(GlobalConsts.getAqiState(Integer.parseInt(aqi)));
 				out_aqi_state.setBackgroundResource(GlobalConsts.getAQIStateDrawable(Integer.parseInt(aqi)));
@@ -270,13 +274,19 @@ public class DianxingMainActivity extends Activity {
 		@Override
 		public void run() {
 			try {
+				long delay = 0;
 				Iterator<String> it = deviceMaps.keySet().iterator();
 				while (it.hasNext()) {
-					String key = it.next();
-					Thread.sleep(1000);
-					loadReal(key);
+					final String key = it.next();
+					delay += 1000;
+					allDeviceHandler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadReal(key);
+						}
+					}, delay);
 				}
-				allDeviceHandler.postDelayed(this, ewmIntervalTime);
+				allDeviceHandler.postDelayed(this, delay + ewmIntervalTime);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -335,11 +345,12 @@ public class DianxingMainActivity extends Activity {
 		if (isExit == false) {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			};
 			tExit.schedule(task, 2000);
