@@ -47,6 +47,7 @@ public class JinbiaoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // Location, weather and devices are fetched again on every resume, and their results come
         // back through handler.
         location.setText(GlobalConsts.LOCATION);
@@ -59,9 +60,12 @@ public class JinbiaoActivity extends BaseActivity {
      */
     private Handler airadioRollHandler = new Handler();
 
+    private boolean resumed = false;
+
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Stops the 20 s roll while the screen is hidden. onResume reloads the device list, and
         // code 3 starts the roll again.
         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
@@ -118,7 +122,7 @@ public class JinbiaoActivity extends BaseActivity {
             switch(msg.what){
                 case 1:
                     DeviceNewPO po=(DeviceNewPO)msg.obj;
-                    if(po!=null){
+                    {
                         if(po!=null){
                             // A null time leaves the previous timestamp on screen.
                             if(po.getCreateTime()!=null)
@@ -195,10 +199,8 @@ public class JinbiaoActivity extends BaseActivity {
                                 in_co2_state.setText("--");
                                 co2ArcProgressBar.setProgress(0);
                             }
-                            // Here only null falls back to "--". An empty string is shown as is,
-                            // the parse then throws, and the gauge and state keep their previous
-                            // values.
-                            if(po.getVoc_value()!=null){
+                            // A missing or empty value shows "--" and empties the gauge.
+                            if(po.getVoc_value()!=null&&po.getVoc_value().length()>0){
                                 in_voc.setText(po.getVoc_value());
                                 try
                                 {
@@ -278,7 +280,8 @@ public class JinbiaoActivity extends BaseActivity {
                         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
                         // The first tick fires 20 s after the list loads, so the gauges stay as
                         // they are until then.
-                        airadioRollHandler.postDelayed(airraidoRollRunnable, 20000);
+                        if (resumed)
+                            airadioRollHandler.postDelayed(airraidoRollRunnable, 20000);
                     }
                     break;
                 case 11:
