@@ -87,6 +87,7 @@ public class LansheActivity extends BaseActivity {
     private LineChart co2HistoryChart;
 
     private  Handler deviceRoll =new Handler();
+    private boolean resumed=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,7 @@ public class LansheActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed=true;
         // A blank location falls back to a default city before it is shown.
         if (GlobalConsts.LOCATION.length()==0){
             GlobalConsts.LOCATION = "上海";       //current_city
@@ -174,10 +176,11 @@ public class LansheActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed=false;
         // Both loops stop while the screen is paused. Otherwise they would keep requesting and
         // updating views in the background.
         deviceRoll.removeCallbacks(deviceRollRunnable);
-        historyAuthHandler.removeCallbacks(historyRunnable);
+        historyAuthHandler.removeCallbacksAndMessages(null);
     }
 
     private Handler historyAuthHandler=new Handler();
@@ -249,7 +252,7 @@ public class LansheActivity extends BaseActivity {
                     DeviceNewPO po = (DeviceNewPO)msg.obj;
                     // The incoming reading carries no usable order. The zone is taken from the
                     // DeviceNewPO kept in deviceMaps for the same device id.
-                    DeviceNewPO tempPO = deviceMaps.get(po.getDeviceId());
+                    DeviceNewPO tempPO = po!=null ? deviceMaps.get(po.getDeviceId()) : null;
                     if (po!=null && tempPO!=null){
                         if (po!=null){
                             po.setOrder(tempPO.getOrder());
@@ -307,12 +310,12 @@ public class LansheActivity extends BaseActivity {
                                     // The value is rounded for display. For example, "35.6" shows
                                     // as 36μg.
                                     final int pmV = Math.round(Float.parseFloat(po.getAir_value()));
-                                    String pmStr = po.getAir_value()+"μg";
+                                    String pmStr = pmV+"μg";
                                     // The animation runs only when this text differs from what the
                                     // zone shows now.
                                     if (po.getOrder()==0 && !pmStr.equals(zone1_pm25_value.getText().toString())){
-                                        int transX=zone1_pm25_value.getTop();
-                                        // The label bounces 35 px down from getTop() and back over
+                                        int transX=0;
+                                        // The label bounces 35 px down from its layout position and back over
                                         // 600 ms. The listener below writes the new number and bar
                                         // only on frames whose animated value is at least 28, so
                                         // they change during the bounce rather than before it.
@@ -331,7 +334,7 @@ public class LansheActivity extends BaseActivity {
                                         transAnimator.start();
                                     }
                                     if (po.getOrder()==1 && !pmStr.equals(zone2_pm25_value.getText().toString())){
-                                        int transX=zone2_pm25_value.getTop();
+                                        int transX=0;
                                         ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone2_pm25_value, "translationY", new float[]{transX, transX+35, transX});
                                         transAnimator.setDuration(600);
                                         transAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -347,7 +350,7 @@ public class LansheActivity extends BaseActivity {
                                         transAnimator.start();
                                     }
                                     if (po.getOrder()==2 && !pmStr.equals(zone3_pm25_value.getText().toString())){
-                                        int transX=zone3_pm25_value.getTop();
+                                        int transX=0;
                                         ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone3_pm25_value, "translationY", new float[]{transX, transX+35, transX});
                                         transAnimator.setDuration(600);
                                         transAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -363,7 +366,7 @@ public class LansheActivity extends BaseActivity {
                                         transAnimator.start();
                                     }
                                     if (po.getOrder()==3 && !pmStr.equals(zone4_pm25_value.getText().toString())){
-                                        int transX=zone4_pm25_value.getTop();
+                                        int transX=0;
                                         ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone4_pm25_value, "translationY", new float[]{transX, transX+35, transX});
                                         transAnimator.setDuration(600);
                                         transAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -545,10 +548,12 @@ public class LansheActivity extends BaseActivity {
                         // deviceRollRunnable reads deviceCodeList and handler case 1 reads
                         // deviceMaps and deviceNameList.
                         currentSensor = poList.get(0).getDeviceId();
-                        // Each device list that arrives posts another rotation start. Removing
-                        // callbacks in onPause is what keeps resumed screens from running more
-                        // than one loop.
-                        deviceRoll.postDelayed(deviceRollRunnable, 1000*1);   //1秒后开始轮换设备
+                        // Each device list that arrives while resumed posts another rotation
+                        // start. Removing callbacks in onPause is what keeps resumed screens from
+                        // running more than one loop.
+                        if (resumed){
+                            deviceRoll.postDelayed(deviceRollRunnable, 1000*1);   //1秒后开始轮换设备
+                        }
                     }
                     break;
                 case 10:    //画历史曲线
@@ -617,7 +622,7 @@ public class LansheActivity extends BaseActivity {
                 // A device with an empty code is skipped for this tick, but the loop still
                 // reschedules.
                 if (deviceCodeList.get(historyIndex).length()>0){
-                    Map<String, Object> paramMap = new HashMap<String, Object>();
+                    final Map<String, Object> paramMap = new HashMap<String, Object>();
                     paramMap.put("DEVICEID", deviceCodeList.get(historyIndex));
                     //PM25
                     paramMap.put("TYPE", "D8");   //D8表示PM25         30表示CO2
@@ -627,16 +632,19 @@ public class LansheActivity extends BaseActivity {
                         UIUtil.ToastMessage(mContext, "网络请求异常");
                     }
                     // Puts one second between the PM2.5 and CO2 requests for the same device.
-                    // historyAuthHandler runs on the main thread, so the UI is held for that
-                    // second.
-                    Thread.sleep(1000);
-                    //CO2
-                    paramMap.put("TYPE", "30");   //D8表示PM25         30表示CO2
-                    try {
-                        NetAccessUtil.DeviceHistory24Hour(paramMap, handler);
-                    } catch (AppException e) {
-                        UIUtil.ToastMessage(mContext, "网络请求异常");
-                    }
+                    // The CO2 request is posted to historyAuthHandler, so the UI is not held.
+                    historyAuthHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            //CO2
+                            paramMap.put("TYPE", "30");   //D8表示PM25         30表示CO2
+                            try {
+                                NetAccessUtil.DeviceHistory24Hour(paramMap, handler);
+                            } catch (AppException e) {
+                                UIUtil.ToastMessage(mContext, "网络请求异常");
+                            }
+                        }
+                    }, 1000);
                 }
                 historyAuthHandler.postDelayed(this, historyIntervalTime);
             } catch (Exception e) {
@@ -699,14 +707,13 @@ public class LansheActivity extends BaseActivity {
 
         }
         final ArrayList<String> labls = getXLabels(strdate);
-        // The label formatter is attached to pm25HistoryChart's X axis on every call, including
-        // the call that builds CO2 data.
-        pm25HistoryChart.getXAxis().setValueFormatter(new AxisValueFormatter() {
+        // The label formatter is attached to the X axis of the chart whose data is being built.
+        (data == HISTORY_DATA_CO2 ? co2HistoryChart : pm25HistoryChart).getXAxis().setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The axis value is clamped into the label list. For example, a value of 30 with
                 // 24 labels reads labls[23], and -1 reads labls[0].
-                return labls.get(Math.min(Math.max((int) value, 0), labls.size() - 1));
+                return labls.isEmpty() ? "" : labls.get(Math.min(Math.max((int) value, 0), labls.size() - 1));
             }
 
             @Override
@@ -737,18 +744,16 @@ public class LansheActivity extends BaseActivity {
                 if (chartData[i].equals("x")) {
                     entries.add(new Entry((int) j, (float) 0));
                 }else {
-                    // An empty field also plots 0, but continue skips j++. The next value is then
-                    // placed at the same x, and the series ends up with more than one entry per
-                    // position.
+                    // An empty field also plots 0 and advances x.
                     if (chartData[i].length()==0){
                         entries.add(new Entry((int) j, (float) 0));
+                        j++;
                         continue;
                     }
                     int dataValue = 0;
                     try {
-                        // Stripping ".0" lets whole-number floats such as "35.0" parse as 35. Any
-                        // other decimal, such as "35.5", fails to parse, logs, and plots 0.
-                        dataValue = Integer.parseInt(chartData[i].replace(".0", ""));
+                        // The value is rounded to a whole number, so "35.5" plots as 36.
+                        dataValue = Math.round(Float.parseFloat(chartData[i]));
                     }catch (Exception e){   //转换失败
                         e.printStackTrace();
                     }
