@@ -153,7 +153,7 @@ public class LetiDetailActivity  extends Activity {
         // rotation.
         angleStart = calDegree(0);
         angleStartOut = calDegree(0);
-        matrix.postRotate(angleStart);
+        matrix.setRotate(angleStart);
         pm25_indoor_bitmap = Bitmap.createBitmap(pm25_indoor_bitmap, 0, 0, pm25_indoor_bitmap.getWidth(), pm25_indoor_bitmap.getHeight(), matrix, true);
         pm25_outdoor_bitmap = Bitmap.createBitmap(pm25_outdoor_bitmap, 0, 0, pm25_outdoor_bitmap.getWidth(), pm25_outdoor_bitmap.getHeight(), matrix, true);
         pm25_indoor_pointer.setImageBitmap(pm25_indoor_bitmap);
@@ -167,11 +167,30 @@ public class LetiDetailActivity  extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        pm25_indoor_bitmap.recycle();
-        pm25_outdoor_bitmap.recycle();
         autoUpdateDateTime.purge();
-        autoWeatherTimer.purge();
+        autoWeatherTimer.cancel();
+        autoWeatherTimer = new Timer();
         ewmAuthHandler.removeCallbacks(realDataRunnable);
+        historyAuthHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        autoUpdateDateTime.cancel();
+        autoWeatherTimer.cancel();
+        if (pm25_indoor_bitmap != null) {
+            pm25_indoor_bitmap.recycle();
+            pm25_outdoor_bitmap.recycle();
+        }
+    }
+
+    private int parsePm25(String text) {
+        try {
+            return (int) Float.parseFloat(text);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**
@@ -292,7 +311,7 @@ public class LetiDetailActivity  extends Activity {
             public String getFormattedValue(float value, AxisBase axis) {
                 // Clamps the axis value into the label list's index range, so positions outside it
                 // reuse the first or last label.
-                return labls.get(Math.min(Math.max((int) value, 0), labls.size() - 1));
+                return labls.isEmpty() ? "" : labls.get(Math.min(Math.max((int) value, 0), labls.size() - 1));
             }
             @Override
             public int getDecimalDigits() {
@@ -369,14 +388,14 @@ public class LetiDetailActivity  extends Activity {
                     }
                     j++;
                 }else if (chartData[i].length()==0) {
-                    //空数据作为0项,序号不递增
+                    //空数据作为0项
                     entries.add(new Entry(j, 0));
+                    j++;
                 }else{
                     dataValue=0;
                     try {
-                        // Only ".0" is stripped, so text like "12.5" fails to parse and is plotted
-                        // as 0.
-                        dataValue = Integer.parseInt(chartData[i].replace(".0",""));
+                        // The value is rounded to a whole number, so "12.5" plots as 13.
+                        dataValue = Math.round(Float.parseFloat(chartData[i]));
                         if (type==1) {
                             // Readings from 0 to 5 are raised to 5, so a plotted indoor point is 0
                             // only for bad or unparsable samples.
@@ -411,7 +430,7 @@ public class LetiDetailActivity  extends Activity {
         public void run() {
             try {
                 if (currentSensor.length() > 0) {
-                    Map<String, Object> paramMap = new HashMap<>();
+                    final Map<String, Object> paramMap = new HashMap<>();
                     paramMap.put("DEVICEID", currentSensor);
                     // "D8" selects the series that the device history case accepts into
                     // historyPm25.
@@ -424,12 +443,18 @@ public class LetiDetailActivity  extends Activity {
                     }
                    // Spaces the device history request and the weather history request one second
                    // apart.
-                   Thread.sleep(1000);
-                    try {
-                        NetAccessUtil.getWeatherHistoryInfo(paramMap,handler);
-                    } catch (AppException e) {
-                        UIUtil.ToastMessage(mContext,"网络请求异常");
-                    }
+                   historyAuthHandler.postDelayed(new Runnable() {
+                       @Override
+                       public void run() {
+                           try {
+                               NetAccessUtil.getWeatherHistoryInfo(paramMap,handler);
+                           } catch (AppException e) {
+                               UIUtil.ToastMessage(mContext,"网络请求异常");
+                           } catch (Exception e) {
+                               e.printStackTrace();
+                           }
+                       }
+                   }, 1000);
                 }
                 // After the first run the period becomes 60 s. A failure retries after the current
                 // period.
@@ -553,9 +578,9 @@ public class LetiDetailActivity  extends Activity {
                     }
                     // 数据不足时用第一个有效PM25值填充
                     if (historyCo2.split(",").length < chartDataNum + 3) {
-                        for (int i = 0; i < 24; i++) {
+                        for (int i = 0; i < historyAqiPOList.size(); i++) {
                             HistoryAqiPO po = historyAqiPOList.get(i);
-                            if (Integer.parseInt(po.getPm25()) > 0) {
+                            if (parsePm25(po.getPm25()) > 0) {
                                 for (int j = 0; j < chartDataNum; j++) {
                                     historyCo2 = historyCo2 + (historyAqiPOList.get(i).getPm25() + ",");
                                 }
@@ -566,8 +591,8 @@ public class LetiDetailActivity  extends Activity {
                     // 每5次追加一个有效PM25值
                     countWeatherHis = countWeatherHis % 5;
                     if (countWeatherHis == 0) {
-                        for (int i = 0; i < 24; i++) {
-                            if (Integer.parseInt(historyAqiPOList.get(i).getPm25()) > 0) {
+                        for (int i = 0; i < historyAqiPOList.size(); i++) {
+                            if (parsePm25(historyAqiPOList.get(i).getPm25()) > 0) {
                                 historyCo2 = historyCo2 + (historyAqiPOList.get(i).getPm25() + ",");
                                 break;
                             }
@@ -636,16 +661,17 @@ public class LetiDetailActivity  extends Activity {
     private void initWeather(final  ChkPointAQI chkPointAQI) {
         Map<String,String> map = chkPointAQI.getAqis();
         if ( map != null && map.containsKey("dd")){
-            // Only the first comma-separated value of each key is read, with ".0" stripped.
-            String temp = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0","");
-            String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0","");
-            String humi = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0","");
-            String aqi = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0","");
-            String co2 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0","");
-            String tvoc = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0","");
-            String pm10 = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0","");
-            String pm1 = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0","");
-            String pres = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0","");
+            // Only the first comma-separated value of each key is read, with a trailing ".0"
+            // stripped.
+            String temp = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$","");
+            String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$","");
+            String humi = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$","");
+            String aqi = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$","");
+            String co2 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$","");
+            String tvoc = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$","");
+            String pm10 = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$","");
+            String pm1 = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$","");
+            String pres = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$","");
             try {
                 // Only the PM2.5 value drives the outdoor gauge. An unparsable value leaves it
                 // where it was.
