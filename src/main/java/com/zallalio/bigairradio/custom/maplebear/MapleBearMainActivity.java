@@ -62,6 +62,7 @@ public class MapleBearMainActivity extends BaseActivity {
 
     Timer autoUpdateDateTime = new Timer();
     private Handler deviceRoll = new Handler();
+    private boolean resumed = false;
     private int index = -1;
 
     /**
@@ -112,8 +113,8 @@ public class MapleBearMainActivity extends BaseActivity {
                     DeviceNewPO po = (DeviceNewPO) msg.obj;
                     // Only readings whose device id is in deviceMaps are shown. The stored order
                     // of that entry selects the name from deviceNameList.
-                    DeviceNewPO tempPO = deviceMaps.get(po.getDeviceId());
-                    if (po != null && tempPO != null) {
+                    DeviceNewPO tempPO = po != null ? deviceMaps.get(po.getDeviceId()) : null;
+                    if (po == null || tempPO != null) {
                         if (po != null) {
                             po.setOrder(tempPO.getOrder());
                             String deviceN = "  " + deviceNameList.get(po.getOrder());
@@ -213,7 +214,9 @@ public class MapleBearMainActivity extends BaseActivity {
                         if (poList.size() > 0) {
                             getData(poList);
                             // 设备轮询
-                            deviceRoll.postDelayed(deviceRollRunnable, 1000);
+                            if (resumed) {
+                                deviceRoll.postDelayed(deviceRollRunnable, 1000);
+                            }
                         }
                     }
                     break;
@@ -329,6 +332,7 @@ public class MapleBearMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // A stored location replaces GlobalConsts.LOCATION only when it is non-empty. Otherwise
         // the current value stays.
         if (PreferenceUtil.getSharedPreferencesSingle(mContext, "company",
@@ -347,7 +351,8 @@ public class MapleBearMainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        autoUpdateDateTime.purge();
+        resumed = false;
+        autoUpdateDateTime.cancel();
         // 停止设备轮询
         deviceRoll.removeCallbacks(deviceRollRunnable);
     }
@@ -356,6 +361,8 @@ public class MapleBearMainActivity extends BaseActivity {
     protected void InitNowDateTime() {
         // Runs at once and then every 1000 ms on the Timer thread. View updates therefore go
         // through runOnUiThread.
+        autoUpdateDateTime.cancel();
+        autoUpdateDateTime = new Timer();
         autoUpdateDateTime.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -380,35 +387,37 @@ public class MapleBearMainActivity extends BaseActivity {
      * @param chkPointAQI
      */
     private void initWeathers(ChkPointAQI chkPointAQI) {
-        // Each entry is a comma-separated string. Only the first field is used, with ".0" removed,
-        // so "12.0,..." is shown as "12".
+        // Each entry is a comma-separated string. Only the first field is used, with a trailing
+        // ".0" removed, so "12.0,..." is shown as "12".
         Map<String, String> map = chkPointAQI.getAqis();
         // 气象台返回空时不更新
         if (map != null && map.containsKey("dd")) {
             if (chkPointAQI.getUpdateTime() != null) {
             }
             String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0]
-                    .replace(".0", "");
+                    .replaceAll("\\.0$", "");
             String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0]
-                    .replace(".0", "");
+                    .replaceAll("\\.0$", "");
             String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0]
-                    .replace(".0", "");
+                    .replaceAll("\\.0$", "");
             String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0]
-                    .replace(".0", "");
+                    .replaceAll("\\.0$", "");
             String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0]
-                    .replace(".0", "");
+                    .replaceAll("\\.0$", "");
             String co = chkPointAQI.getAqis().get("04").toString().split(",")[0]
-                    .replace(".0", "");
+                    .replaceAll("\\.0$", "");
             String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0]
-                    .replace(".0", "");
+                    .replaceAll("\\.0$", "");
 
             // Outdoor values are written only when "c9" is also present, so all of them update
             // together or none do.
             if (map != null && map.containsKey("c9")) {
                 String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0]
-                        .replace(".0", "");
-                chkPointAQI.getAqis().get("ca").toString().split(",")[0]
-                        .replace(".0", "");
+                        .replaceAll("\\.0$", "");
+                if (out_hum != null && map.containsKey("ca")) {
+                    out_hum.setText(chkPointAQI.getAqis().get("ca").toString().split(",")[0]
+                            .replaceAll("\\.0$", ""));
+                }
 
                 out_pm25.setText(pm25);
                 out_pm10.setText(pm10);
@@ -525,7 +534,7 @@ public class MapleBearMainActivity extends BaseActivity {
                     if (value > -15 && value <= -11) {
                         rl.setBackgroundResource(R.drawable.tep_2);
                     }
-                    if (value > -10 && value <= 0) {
+                    if (value > -11 && value <= 0) {
                         rl.setBackgroundResource(R.drawable.tep_3);
                     }
                     if (value > 0 && value <= 10) {
