@@ -137,6 +137,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		loadLogo();
 		loadFixedPic();
 		if (HomeApplication.isSurpportTTS) {
@@ -163,11 +164,23 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		historyAuthHandler.removeCallbacks(historyRunnable);
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-		autoUpdateWeather.purge();
-		autoUpdateDateTime.purge();
-		autoReportDateTime.purge();
+		autoUpdateWeather.cancel();
+		autoUpdateWeather = new Timer();
+		autoUpdateDateTime.cancel();
+		autoUpdateDateTime = new Timer();
+		autoReportDateTime.cancel();
+		autoReportDateTime = new Timer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoUpdateWeather.cancel();
+		autoUpdateDateTime.cancel();
+		autoReportDateTime.cancel();
 	}
 
 	private void InitNowDateTime() {
@@ -212,8 +225,10 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 							}
 						}
 
-						if (speechcontent.length() > 0)
+						if (speechcontent.length() > 0 && hour * 60 + minitu != lastReportTime) {
+							lastReportTime = hour * 60 + minitu;
 							HomeApplication.mSpeechSynthesizer.speak(speechcontent);
+						}
 					}
 				});
 			}
@@ -506,6 +521,8 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 		historyChart.getXAxis().setValueFormatter(new AxisValueFormatter() {
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
+				if (labls.isEmpty())
+					return "";
 				return labls.get(Math.min(Math.max((int) value, 0),
 						labls.size() - 1));
 			}
@@ -561,8 +578,11 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 				colors[j] = GlobalConsts.getPm25StateColorRGB(0);
 			} else {
 				try {
-					score = Integer.parseInt(chartData[i].replace(".0", ""));
+					score = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
 				} catch (Exception e) {
+					colors[j] = GlobalConsts.getPm25StateColorRGB(0);
+					j++;
+					continue;
 				}
 				if (score <= 35) {
 					entries.add(new BarEntry(j, new float[]{score, 0, 0, 0, 0, 0}));
@@ -605,24 +625,24 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 		Map<String, String> map = chkPointAQI.getAqis();
 		if (map != null && map.containsKey("dd")) {
 			String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			String co = chkPointAQI.getAqis().get("04").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			if (map != null && map.containsKey("c9")) {
 				String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0]
-						.replace(".0", "");
+						.replaceAll("\\.0$", "");
 				String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0]
-						.replace(".0", "");
+						.replaceAll("\\.0$", "");
 
 				airPm25.setText(pm25);
 				airPm10.setText(pm10);
@@ -698,11 +718,12 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 		if (!isExit) {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {
@@ -724,6 +745,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 	Timer autoReportDateTime = new Timer();
 	Timer autoUpdateDateTime = new Timer();
 	Timer autoUpdateWeather = new Timer();
+	private int lastReportTime = -1;
 
 	// 当前节点及状态
 	private String currentSensor = "";
@@ -732,6 +754,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 	private boolean isFrommWeather = true;
 
 	private Handler airadioRollHandler = new Handler();
+	private boolean resumed = false;
 
 	private boolean isAlter = false;
 	private AsyncImageLoader asyncImageLoader3 = new AsyncImageLoader();
@@ -853,7 +876,8 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 						GlobalConsts.LOCATION = childArray.get(groupPosition)
 								.get(childPosition);
 						areaName.setText(GlobalConsts.LOCATION);
-						autoUpdateWeather.purge();
+						autoUpdateWeather.cancel();
+						autoUpdateWeather = new Timer();
 						isFrommWeather = true;
 						InitWeather();
 						return true;
@@ -903,7 +927,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 						result.add(tempDevicePO);
 					}
 				}catch (Exception e){
-
+					throw AppException.network(e);
 				}
 			} else {
 				params.put("USERID", GlobalConsts.USERID);
@@ -1150,8 +1174,9 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 						sensorListView.setAdapter(adapter);
 						airadioRollHandler
 								.removeCallbacks(airraidoRollRunnable);
-						airadioRollHandler.postDelayed(airraidoRollRunnable,
-								30 * 1000);
+						if (resumed)
+							airadioRollHandler.postDelayed(airraidoRollRunnable,
+									30 * 1000);
 					}
 					loadFixedPic();
 					break;
