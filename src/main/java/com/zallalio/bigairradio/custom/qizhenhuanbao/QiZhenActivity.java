@@ -176,6 +176,10 @@ public class QiZhenActivity extends Activity{
 		}
 		else
 			location.setText( GlobalConsts.LOCATION);
+		autoWeatherDatail.cancel();
+		autoWeatherDatail = new Timer();
+		autoUpdateDateTime.cancel();
+		autoUpdateDateTime = new Timer();
 		InitWeatherDetail();
 		InitNowDateTime();
 		currentSensor=GlobalConsts.CURRENT_SENSORID;
@@ -189,6 +193,10 @@ public class QiZhenActivity extends Activity{
 		super.onPause();
 		autoWeatherDatail.purge();
 		autoUpdateDateTime.purge();
+		autoWeatherDatail.cancel();
+		autoUpdateDateTime.cancel();
+		ewmAuthHandler.removeCallbacks(runnable);
+		historyAuthHandler.removeCallbacks(historyRunnable);
 	}
 	Timer autoUpdateDateTime = new Timer();
 	private void InitNowDateTime() {
@@ -248,20 +256,20 @@ public class QiZhenActivity extends Activity{
 			}
 			// Each field is a comma-separated string. Only the first part is shown, with ".0"
 			// removed so "35.0" displays and parses as 35.
-			String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-			String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-			String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-			String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
-			String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+			String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+			String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+			String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+			String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
+			String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 			String temp="";
 			String hum="";
 			
 			// Temperature is set only when its key is present; otherwise the previous text stays.
 			if (map.containsKey("c9")) {
-				temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-				hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+				temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+				hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 				out_temp.setText(temp);
 			}
 			out_pm25.setText(pm25);
@@ -635,6 +643,9 @@ public class QiZhenActivity extends Activity{
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
 	            final int position = (int) value;
+	            if (labls.isEmpty()) {
+	            	return "";
+	            }
 	            return  labls.get(Math.min(Math.max(position, 0), labls.size() - 1));
 			}
 			@Override
@@ -712,7 +723,7 @@ public class QiZhenActivity extends Activity{
         		// that still fails to parse leaves score at 0 and lands in the first band with
         		// zero height.
         		try{
-        			score=Integer.parseInt(chartData[i].replace(".0", ""));
+        			score=Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
         		}catch(Exception e){
         		}
             	
