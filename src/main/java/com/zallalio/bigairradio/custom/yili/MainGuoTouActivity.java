@@ -81,6 +81,7 @@ public class MainGuoTouActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 
 		// A stored location overrides GlobalConsts.LOCATION. The weather tasks read that value on
 		// every tick.
@@ -103,6 +104,12 @@ public class MainGuoTouActivity extends Activity {
 				currentEwmIndex = 0;
 			}
 		}
+		autoWeatherDatail.cancel();
+		autoUpdateWeather.cancel();
+		autoUpdateDateTime.cancel();
+		autoWeatherDatail = new Timer();
+		autoUpdateWeather = new Timer();
+		autoUpdateDateTime = new Timer();
 		InitWeather();
 		this.InitNowDateTime();
 		InitWeatherDetail();
@@ -112,12 +119,13 @@ public class MainGuoTouActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		autoWeatherDatail.purge();
-		autoUpdateWeather.purge();
+		resumed = false;
+		autoWeatherDatail.cancel();
+		autoUpdateWeather.cancel();
 		// This stops the device roll while the screen is paused. onResume starts it again through
 		// loadDevices.
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-		autoUpdateDateTime.purge();
+		autoUpdateDateTime.cancel();
 	}
 
 	Timer autoUpdateDateTime = new Timer();
@@ -285,23 +293,18 @@ public class MainGuoTouActivity extends Activity {
 		Map<String, String> map = chkPointAQI.getAqis();
 		if (map == null || !map.containsKey("dd"))
 			return;
-		// Each value is the text before the first comma with ".0" removed, so "35.0,x" becomes
-		// "35". Nothing is shown unless the "dd" entry exists.
+		// Each value is the text before the first comma with a trailing ".0" removed, so "35.0,x"
+		// becomes "35". Nothing is shown unless the "dd" entry exists.
 		String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0]
-				.replace(".0", "");
-		String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0]
-				.replace(".0", "");
-		chkPointAQI.getAqis().get("2c").toString().split(",")[0]
-				.replace(".0", "");
-		chkPointAQI.getAqis().get("2b").toString().split(",")[0]
-				.replace(".0", "");
-		String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0]
-				.replace(".0", "");
-		chkPointAQI.getAqis().get("04").toString().split(",")[0]
-				.replace(".0", "");
+				.replaceAll("\\.0$", "");
+		String pm25 = aqiValue(map, "d8");
+		aqiValue(map, "2c");
+		aqiValue(map, "2b");
+		String o3 = aqiValue(map, "2a");
+		aqiValue(map, "04");
 		if (map != null && map.containsKey("e0")) {
 			String aqi = chkPointAQI.getAqis().get("e0").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			try {
 				// A non-numeric AQI shows "--" instead of a state.
 				inner_none_hint_outstate.setText(GlobalConsts.getAqiState(Integer
@@ -314,9 +317,9 @@ public class MainGuoTouActivity extends Activity {
 		}
 		if (map != null && map.containsKey("c9")) {
 			String temp = chkPointAQI.getAqis().get("c9").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			String hum = chkPointAQI.getAqis().get("ca").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			out_hum.setText(hum.replace("%", ""));
 			if (temp != null && temp.length() > 0) {
 				out_temp.setText(temp);
@@ -327,6 +330,14 @@ public class MainGuoTouActivity extends Activity {
 		out_pm25.setText(pm25);
 		out_pm10.setText(pm10);
 		out_o3.setText(o3);
+	}
+
+	private String aqiValue(Map<String, String> map, String key) {
+		String value = map.get(key);
+		if (value == null) {
+			return "";
+		}
+		return value.split(",")[0].replaceAll("\\.0$", "");
 	}
 
 	private Handler handler = new Handler() {
@@ -501,7 +512,8 @@ public class MainGuoTouActivity extends Activity {
 					// not start a second cycle. The first device is fetched 2 s after the list
 					// arrives.
 					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-					airadioRollHandler.postDelayed(airraidoRollRunnable, 2000);
+					if (resumed)
+						airadioRollHandler.postDelayed(airraidoRollRunnable, 2000);
 				}
 				break;
 			case 11:
@@ -559,6 +571,7 @@ public class MainGuoTouActivity extends Activity {
 		}
 	};
 	private Handler airadioRollHandler = new Handler();
+	private boolean resumed = false;
 	int index = 0;
 	/**
 	 * This reschedules itself every 10 s and fetches the device at index. Key presses and swipes
@@ -573,6 +586,9 @@ public class MainGuoTouActivity extends Activity {
 				// once. An error there lands in the catch below and stops the cycle.
 				runOnUiThread(new Runnable() {
 					public void run() {
+						 if (index < 0 || index >= deviceList.size()) {
+							 index = 0;
+						 }
 						 DeviceNewPO po = deviceList.get(index);
 						 if(po!=null){
 							 loadReal(po.getDeviceId());
@@ -597,7 +613,7 @@ public class MainGuoTouActivity extends Activity {
 					List<DevicePO> deviceLists = NetAccessUtil
 							.requestBindDevice(mContext);
 					if (deviceLists != null && deviceLists.size() > 0) {
-						deviceList.clear();
+						final List<DeviceNewPO> newList = new ArrayList<DeviceNewPO>();
 						for (int i = 0; i < deviceLists.size(); i++) {
 							DevicePO po = deviceLists.get(i);
 							DeviceNewPO beierDevicePO = new DeviceNewPO();
@@ -609,8 +625,14 @@ public class MainGuoTouActivity extends Activity {
 							// list. deviceList is rebuilt only when the server returns at least
 							// one device.
 							deviceMaps.put(po.getDeviceId(), beierDevicePO);
-							deviceList.add(beierDevicePO);
+							newList.add(beierDevicePO);
 						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								deviceList.clear();
+								deviceList.addAll(newList);
+							}
+						});
 					}
 					// Message 3 carries the original DevicePO list. The handler only checks it for
 					// emptiness before starting the roll.
@@ -652,7 +674,7 @@ public class MainGuoTouActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && deviceList.size() > 0) {
 			index--;
 			if (index < 0) {
 				index = deviceList.size() - 1;
@@ -660,7 +682,7 @@ public class MainGuoTouActivity extends Activity {
 			}
 			UIUtil.ToastMessage(mContext, deviceList.get(index).getDeviceName());
 		}
-		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && deviceList.size() > 0) {
 			index++;
 			if (index >= deviceList.size()) {
 				index = 0;
@@ -684,11 +706,12 @@ public class MainGuoTouActivity extends Activity {
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 2秒内没有再次按下返回键则取消退出
 		} else {
@@ -710,8 +733,8 @@ public class MainGuoTouActivity extends Activity {
 		case MotionEvent.ACTION_UP:
 			lastX = event.getX();
 			lastY = event.getY();
-			// A horizontal move of more than 100 px changes the device. The toast is shown on
-			// every release, including a plain tap.
+			// A horizontal move of more than 100 px changes the device. When devices are loaded,
+			// the toast is shown on every release, including a plain tap.
 			if (lastX - preX > 100) {
 				 index++;
 					if (index >= deviceList.size()) {
@@ -724,7 +747,9 @@ public class MainGuoTouActivity extends Activity {
 						index = deviceList.size() - 1;
 					}
 			}
-			UIUtil.ToastMessage(mContext, deviceList.get(index).getDeviceName());
+			if (deviceList.size() > 0) {
+				UIUtil.ToastMessage(mContext, deviceList.get(index).getDeviceName());
+			}
 			break;
 		}
 		return super.onTouchEvent(event);
