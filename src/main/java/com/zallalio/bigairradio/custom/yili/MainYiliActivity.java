@@ -100,6 +100,7 @@ public class MainYiliActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		// 获取本地存储的位置信息
 		if (PreferenceUtil.getSharedPreferencesSingle(mContext,
 				"company", "location").length() > 0) {
@@ -127,6 +128,8 @@ public class MainYiliActivity extends Activity {
 			}
 		}
 		//设置天气和天气详情自动更新
+		autoWeatherDatail = new Timer();
+		autoUpdateWeather = new Timer();
 		InitWeather();
 		InitWeatherDetail();
 
@@ -136,8 +139,9 @@ public class MainYiliActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		autoWeatherDatail.purge();
-		autoUpdateWeather.purge();
+		resumed = false;
+		autoWeatherDatail.cancel();
+		autoUpdateWeather.cancel();
 		
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
 	}
@@ -389,25 +393,25 @@ public class MainYiliActivity extends Activity {
 			if(map.containsKey("dd")){
 				
 				String pm10 = chkPointAQI.getAqis()
-						.get("dd").toString().split(",")[0].replace(".0", "");
+						.get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
 				
 				String pm25 = chkPointAQI.getAqis()
-						.get("d8").toString().split(",")[0].replace(".0", "");
+						.get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
 				
 				String so2 = chkPointAQI.getAqis()
-						.get("2c").toString().split(",")[0].replace(".0", "");
+						.get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
 				String co = chkPointAQI.getAqis()
-						.get("2b").toString().split(",")[0].replace(".0", "");
+						.get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
 				
 				String o3 = chkPointAQI.getAqis()
-						.get("2a").toString().split(",")[0].replace(".0", "");
+						.get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
 				String aqi = chkPointAQI.getAqis()
-						.get("04").toString().split(",")[0].replace(".0", "");
+						.get("04").toString().split(",")[0].replaceAll("\\.0$", "");
 				// When "e0" is present it replaces the AQI from "04" and drives the outdoor state
 				// text. A non-integer value shows "--".
 				if(map.containsKey("e0")){
 					 aqi = chkPointAQI.getAqis()
-							.get("e0").toString().split(",")[0].replace(".0", "");
+							.get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 					try{
 						inner_none_hint_outstate.setText(GlobalConsts.getAqiState(Integer.parseInt(aqi)));
 						inner_none_hint_outstate.setTextColor(getResources()
@@ -422,10 +426,10 @@ public class MainYiliActivity extends Activity {
 				if(map.containsKey("c9")){
 					//温度
 					String temp = chkPointAQI.getAqis()
-							.get("c9").toString().split(",")[0].replace(".0", "");
+							.get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
 					//湿度
 					String hum = chkPointAQI.getAqis()
-							.get("ca").toString().split(",")[0].replace(".0", "");
+							.get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 					out_hum.setText( hum.replace("%", ""));
 					if(temp!= null&&temp.length()>0){
 						out_temp.setText(temp );
@@ -752,7 +756,8 @@ public class MainYiliActivity extends Activity {
 					 
 					//启动 循环
 					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-					airadioRollHandler.postDelayed(airraidoRollRunnable, 2000);
+					if (resumed)
+						airadioRollHandler.postDelayed(airraidoRollRunnable, 2000);
 				}
 				break;
 				
@@ -838,6 +843,7 @@ public class MainYiliActivity extends Activity {
 		}
 	}
 	private Handler airadioRollHandler = new Handler();
+	private boolean resumed = false;
 	
 	int index = -1;
 	//每隔16秒轮流读取一个设备的数据
@@ -889,6 +895,8 @@ public class MainYiliActivity extends Activity {
 					// keeps the previous devices. deviceMaps is never cleared and keeps entries
 					// from earlier loads.
 					if (deviceLists != null && deviceLists.size() > 0) {
+						runOnUiThread(new Runnable() {
+							public void run() {
 						deviceList.clear();
 						for (int i = 0; i < deviceLists.size(); i++) {
 
@@ -904,6 +912,8 @@ public class MainYiliActivity extends Activity {
 							deviceMaps.put(po.getDeviceId(), beierDevicePO);
 							deviceList.add(beierDevicePO);
 						}
+							}
+						});
 					}
 
 					// Message 3 is sent even for a null or empty list. The handler then does
@@ -1020,11 +1030,12 @@ public class MainYiliActivity extends Activity {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 2秒内没有再按返回键，则重置退出标记
 		} else {
