@@ -114,7 +114,7 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
             imgPosition = 0;
             preImgPosition = 0;
             imageSwitcher.setInAnimation(mContext, R.anim.pop_enter);
-            imageSwitcher.setInAnimation(mContext, R.anim.pop_out);
+            imageSwitcher.setOutAnimation(mContext, R.anim.pop_out);
             imageSwitcher.setImageResource(imgIds[imgPosition]);
 
             // The three title views are dereferenced without a null check, so the layout must
@@ -128,6 +128,7 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // A stored location wins and is also copied into GlobalConsts.LOCATION. Otherwise the
         // current global value is shown.
         if (PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location").length() > 0) {
@@ -166,6 +167,14 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
         InitWeatherDetail(handler);
         InitNowDateTime();
         loadDevices(handler);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+        transferHandler.removeCallbacks(transferRunnable);
+        deviceRoll.removeCallbacks(deviceRollRunnable);
     }
 
     @Override
@@ -217,8 +226,8 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
                     DeviceNewPO po = (DeviceNewPO) msg.obj;
                     // Readings for a device id not in deviceMaps are dropped. The stored entry
                     // supplies the order used to look up the display name.
-                    DeviceNewPO tempPO = (DeviceNewPO) deviceMaps.get(po.getDeviceId());
-                    if (po != null && tempPO != null) {
+                    DeviceNewPO tempPO = po != null ? (DeviceNewPO) deviceMaps.get(po.getDeviceId()) : null;
+                    if (po == null || tempPO != null) {
                         if (po != null) {
                             po.setOrder(tempPO.getOrder());
                             String deviceN = "  " + deviceNameList.get(po.getOrder());
@@ -319,7 +328,9 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
                     in_fylz_value.setText("");
                     arcProgress_fylz.setProgress(0);
                     deviceRoll.removeCallbacks(deviceRollRunnable);
-                    deviceRoll.postDelayed(deviceRollRunnable, 10000);//10s后运行轮询服务
+                    if (resumed) {
+                        deviceRoll.postDelayed(deviceRollRunnable, 10000);//10s后运行轮询服务
+                    }
                     break;
                 case 3:
                     // Device list loaded. Polling starts 1 s later. An empty or null list never
@@ -328,7 +339,10 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
                     if (poList != null) {
                         if (poList != null && poList.size() > 0) {
                             getData(poList);
-                            deviceRoll.postDelayed(deviceRollRunnable, 1000);//1s后运行轮询服务
+                            deviceRoll.removeCallbacks(deviceRollRunnable);
+                            if (resumed) {
+                                deviceRoll.postDelayed(deviceRollRunnable, 1000);//1s后运行轮询服务
+                            }
                         }
                     }
                     break;
@@ -359,6 +373,7 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
      */
     int index = -2;                                        //当前设备索引
     private Handler deviceRoll = new Handler();            //设备轮询
+    private boolean resumed = false;
     Object lock = new Object();
 
     private boolean isChange = false;
