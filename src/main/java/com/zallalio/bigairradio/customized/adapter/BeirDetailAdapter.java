@@ -2,6 +2,7 @@ package com.zallalio.bigairradio.customized.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -160,6 +161,8 @@ public class BeirDetailAdapter extends BaseAdapter {
             viewholder.current_co2_value = convertView.findViewById(R.id.pollute_co2_value_txt);
             viewholder.open_state = convertView.findViewById(R.id.open_state);
             viewholder.clean_state = convertView.findViewById(R.id.clean_state);
+            viewholder.open_state_default = viewholder.open_state.getDrawable();
+            viewholder.clean_state_default = viewholder.clean_state.getDrawable();
             viewholder.device_name = convertView.findViewById(R.id.beier_item_name);
             viewholder.pm25Progress = convertView.findViewById(R.id.progressBar_pm25);
             viewholder.co2Progress = convertView.findViewById(R.id.progressBar_co2);
@@ -224,6 +227,7 @@ public class BeirDetailAdapter extends BaseAdapter {
             viewholder.co2Progress.setCurrentCount(0);
         }
 
+        viewholder.open_state.setImageDrawable(viewholder.open_state_default);
         //是否开关机
         if(po.getFc1_open_state()!=null &&po.getDeviceType()!=null && po.getDeviceType().equals("FC1")
                 && po.getFc1_open_state().equals("1") && po.getIsOnLine()==1){
@@ -235,6 +239,7 @@ public class BeirDetailAdapter extends BaseAdapter {
             // Any offline device gets this icon whatever its type, as does an FC1 reporting "0".
             viewholder.open_state.setImageResource(R.drawable.beier_offline_state);
         }
+        viewholder.clean_state.setImageDrawable(viewholder.clean_state_default);
         //是否净化
         if(po.getClean_state()!=null && po.getClean_state().equals("1") && po.getIsOnLine()==1){
             // The purify icon requires both clean state "1" and online.
@@ -271,6 +276,8 @@ public class BeirDetailAdapter extends BaseAdapter {
         TextView device_name;
         ImageView open_state;
         ImageView clean_state;
+        Drawable open_state_default;
+        Drawable clean_state_default;
         SpringProgressView pm25Progress;
         SpringProgressView co2Progress;
     }
