@@ -78,11 +78,16 @@ public class BaseActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
-        // Timer.purge only drops cancelled tasks. All three timers keep firing while the activity
-        // is paused.
-        autoWeatherDatail.purge();
-        autoUpdateWeather.purge();
-        autoXcOutDatail.purge();
+        // The timers are cancelled and replaced, so their tasks stop while the activity is paused
+        // and the tasks scheduled again on resume do not pile up.
+        autoWeatherDatail.cancel();
+        autoWeatherDatail = new Timer();
+        autoUpdateWeather.cancel();
+        autoUpdateWeather = new Timer();
+        autoXcOutDatail.cancel();
+        autoXcOutDatail = new Timer();
+        autoUpdateDateTime.cancel();
+        autoUpdateDateTime = new Timer();
     }
 
     protected void initView() {
@@ -353,13 +358,14 @@ public class BaseActivity extends Activity {
     }
 
     public void loadAllReal(final Handler handler) {
+        final List<String> codes = new ArrayList<String>(deviceCodeList);
         new Thread() {
             public void run() {
                 Message msg = new Message();
                 try {
-                    // Reads deviceCodeList, so getData must have filled it first. Success posts
-                    // what=28 with the list.
-                    List<DeviceNewPO> realResult = NetAccessUtil.requestRealByBatch(deviceCodeList);
+                    // Reads a copy of deviceCodeList, so getData must have filled it first.
+                    // Success posts what=28 with the list.
+                    List<DeviceNewPO> realResult = NetAccessUtil.requestRealByBatch(codes);
                     msg.what = 28;
                     msg.obj = realResult;
                 } catch (Exception e) {
@@ -382,9 +388,10 @@ public class BaseActivity extends Activity {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("DEVICEID", deviceId);
         try {
-            // Any exception is dropped here, and no error message reaches the handler.
+            // Any exception is posted to the handler as what=2 with the exception.
             NetAccessUtil.getWxEWMUrl(params, handler);
         } catch (Exception e) {
+            handler.sendMessage(handler.obtainMessage(2, e));
         }
     }
 
@@ -410,11 +417,11 @@ public class BaseActivity extends Activity {
                 }
             }
             if (map.containsKey("d8")) {
-                // Each entry's value is read as its first comma-separated field with ".0" removed,
-                // e.g. "35.0,12" gives "35". If the result does not parse as an int, such as
-                // "35.5", the exception is swallowed: the number is shown but the state label and
-                // colour keep their previous values.
-                String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
+                // Each entry's value is read as its first comma-separated field with a trailing
+                // ".0" removed, e.g. "35.0,12" gives "35". If the result does not parse as an int,
+                // such as "35.5", the exception is swallowed: the number is shown but the state
+                // label and colour keep their previous values.
+                String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 if (out_pm25 != null) {
                     out_pm25.setText(pm25);
@@ -432,11 +439,11 @@ public class BaseActivity extends Activity {
                 // Only "2c" is checked here. The keys "2b", "2a" and "04" are read directly, so
                 // they are expected to arrive together with "2c". "dd" is covered by the outer
                 // check.
-                String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-                String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-                String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-                String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-                String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
+                String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+                String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+                String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+                String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+                String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 if (out_pm10 != null) {
                     out_pm10.setText(pm10);
@@ -455,7 +462,7 @@ public class BaseActivity extends Activity {
                 }
             }
             if (map.containsKey("e0")) {
-                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 if (out_aqi != null) {
                     out_aqi.setText(aqi);
@@ -470,8 +477,8 @@ public class BaseActivity extends Activity {
                 }
             }
             if (map.containsKey("c9")) {
-                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 if (out_hum != null) {
                     out_hum.setText(hum + "%");
@@ -551,11 +558,12 @@ public class BaseActivity extends Activity {
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             // Each first press creates a new Timer. The flag resets after 2000 ms, so the second
             // press must come within 2 seconds.
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后取消退出状态
         } else {
@@ -612,12 +620,12 @@ public class BaseActivity extends Activity {
             if (map.containsKey("d8")) {
 
                 // Once "d8" is present, all six pollutant keys are read.
-                String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-                String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-                String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-                String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-                String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-                String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
+                String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+                String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+                String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+                String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+                String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+                String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 if (out_pm25 != null) {
                     out_pm25.setText(pm25);
@@ -664,7 +672,7 @@ public class BaseActivity extends Activity {
                 }
             }
             if (chkPointAQI.getAqis().containsKey("e0")) {
-                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 if (out_aqi != null) {
                     out_aqi.setText(aqi);
@@ -679,23 +687,23 @@ public class BaseActivity extends Activity {
                 }
             }
             if (chkPointAQI.getAqis().containsKey("c9")) {
-                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 if (out_temp != null) {
                     // The temperature is shown without a unit here. initWeather appends "℃".
                     out_temp.setText(temp + "");
                 }
                 if (tempProgressBar != null) {
-                    // This Integer.valueOf is outside any try. A temperature like "21.5" throws
-                    // out of this method, and the humidity lines below do not run.
-                    setProgressbar(tempProgressBar, GlobalConsts.getTempStateDrawable(Integer.valueOf(temp)));
+                    // The temperature may carry a fraction, such as "21.5", so it is rounded to a
+                    // whole number.
+                    setProgressbar(tempProgressBar, GlobalConsts.getTempStateDrawable(Math.round(Float.parseFloat(temp))));
                 }
                 if (out_hum != null) {
                     out_hum.setText(hum);
                 }
                 if (humProgressBar != null) {
-                    setProgressbar(humProgressBar, GlobalConsts.getHumStateDrawable(Integer.valueOf(hum)));
+                    setProgressbar(humProgressBar, GlobalConsts.getHumStateDrawable(Math.round(Float.parseFloat(hum))));
                 }
             }
         }
@@ -708,6 +716,10 @@ public class BaseActivity extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
+        autoWeatherDatail.cancel();
+        autoUpdateWeather.cancel();
+        autoXcOutDatail.cancel();
+        autoUpdateDateTime.cancel();
         // Speech runs only when voice support is on.
         if (GlobalConsts.isSurpportVoice) {
             HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
