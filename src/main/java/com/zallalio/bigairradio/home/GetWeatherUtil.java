@@ -40,6 +40,8 @@ public class GetWeatherUtil {
 						map = UpdateUtil.parseXml(inStream);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						inStream.close();
 					}
 					msg.what = 4;
 					msg.obj = map;
@@ -77,6 +79,8 @@ public class GetWeatherUtil {
 							resultList = Pm25RankUtil.parsePm25Rank(content);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+					} finally {
+						inStream.close();
 					}
 					msg.what = 5;
 					msg.obj = resultList;
@@ -117,6 +121,7 @@ public class GetWeatherUtil {
 						Map<String, String> resultMap = Pm25RankUtil.parsePm25RealMap(content);
 						// Any exception in this block, including a map without "place", is caught
 						// below and what 8 is still sent with the list unchanged.
+						synchronized (CITY_PINYIN_LIST) {
 						if(CITY_PINYIN_LIST.size() == 0){
 							CITY_PINYIN_LIST.add(resultMap);
 						}else{
@@ -135,8 +140,11 @@ public class GetWeatherUtil {
 								CITY_PINYIN_LIST.add(resultMap);
 							}
 						}
+						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
+					} finally {
+						inStream.close();
 					}
 					msg.what = 8;
 					// The handler receives the shared list itself, so later calls change what it
@@ -176,6 +184,8 @@ public class GetWeatherUtil {
 						content = Pm25RankUtil.parsePm25Real(sb.toString());
 					} catch (Exception e1) {
 						e1.printStackTrace();
+					} finally {
+						inStream.close();
 					}
 					// The content is "" if reading or parsing fails, and what 9 is still sent.
 					msg.what = 9;
