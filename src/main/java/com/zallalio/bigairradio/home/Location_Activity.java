@@ -63,10 +63,10 @@ public class Location_Activity extends Activity{
     @Override
     protected void onPause() {
         super.onPause();
-        // The list is stored as its toString form without brackets, so entries are joined by ", "
-        // and reload with a leading space. For example, ["北京","上海"," + "] saves as "北京, 上海,  + "
-        // and splits back to "北京", " 上海", "  + ". Callers therefore trim before comparing or using
-        // a name. City names must not contain commas.
+        // The list is stored as its toString form without brackets, so entries are joined by ", ".
+        // For example, ["北京","上海"," + "] saves as "北京, 上海,  + " and loading drops the one
+        // space after each comma, giving "北京", "上海", " + ". Callers still trim before comparing or
+        // using a name. City names must not contain commas.
         String temp = hotCityList.toString().replace("[", "").replace("]","");
         PreferenceUtil.saveSharedPreferencesSingle(mContext,"company","LOCCITYS",temp);
     }
@@ -88,7 +88,7 @@ public class Location_Activity extends Activity{
             // this tile.
             hotCityList.add(" + ");
         }else{
-            String[] locs = locCitys.split(",");
+            String[] locs = locCitys.split(", ?");
             hotCityList.clear();
             Collections.addAll(hotCityList,locs);
         }
@@ -129,7 +129,7 @@ public class Location_Activity extends Activity{
                     gridview.setVisibility(View.GONE);
                     locationPlaceListView.requestFocus();
                 }else{
-                    // Trimmed because reloaded entries carry a leading space.
+                    // Trimmed because entries saved by older versions may carry leading spaces.
                     GlobalConsts.LOCATION = hotCityList.get(position).trim();
                     // Saves the chosen city under "location", separate from the "LOCCITYS" list
                     // key.
@@ -208,10 +208,10 @@ public class Location_Activity extends Activity{
                 "鞍山,anshan\n" +
                 "营口,yingkou\n" +
                 "朝阳,chaoyang\n" +
-                "辽源,huanbaoju\n" +
+                "辽源,liaoyuan\n" +
                 "延边州,yanbian\n" +
                 "鹤岗,hegang\n" +
-                "七台河,xinjian\n" +
+                "七台河,qitaihe\n" +
                 "苏州,suzhou\n" +
                 "无锡,wuxi\n" +
                 "绍兴,shaoxing\n" +
@@ -239,40 +239,40 @@ public class Location_Activity extends Activity{
                 "惠州,huizhou\n" +
                 "清远,qingyuan\n" +
                 "云浮,yunfu\n" +
-                "梧州,longxu\n" +
+                "梧州,wuzhou\n" +
                 "三亚,sanya\n" +
                 "遂宁,suining\n" +
                 "黔南州,qiannanzhou\n" +
                 "山南地区,shannanjiancezhan\n" +
                 "兰州,lanzhou\n" +
-                "海东地区,pinganxian\n" +
+                "海东地区,haidong\n" +
                 "吴忠,wuzhong\n" +
                 "中山,zhongshan\n" +
                 "德阳,deyang\n" +
                 "那曲地区,naqujiancezhan\n" +
-                "昌吉州,zhoujiancezhan\n" +
+                "昌吉州,changjizhou\n" +
                 "秦皇岛,qinhuangdao\n" +
                 "衡水,hengshui\n" +
                 "大同,datong\n" +
                 "朔州,shuozhou\n" +
                 "运城,yuncheng\n" +
                 "赤峰,chifeng\n" +
-                "巴彦淖尔,fuzhong\n" +
+                "巴彦淖尔,bayannaoer\n" +
                 "沈阳,shenyang\n" +
                 "锦州,jinzhou\n" +
                 "盘锦,panjin\n" +
                 "吉林,jilin\n" +
-                "松原,jiangbei\n" +
+                "松原,songyuan\n" +
                 "牡丹江,mudanjiang\n" +
                 "伊春,yichun\n" +
-                "大兴安岭地区,huanbaoju\n" +
+                "大兴安岭地区,daxinganling\n" +
                 "徐州,xuzhou\n" +
                 "淮安,huaian\n" +
                 "宁波,ningbo\n" +
                 "金华,jinhua\n" +
                 "合肥,hefei\n" +
                 "淮北,huaibei\n" +
-                "阜阳,kaifaqu\n" +
+                "阜阳,fuyang\n" +
                 "厦门,xiamen\n" +
                 "南平,nanping\n" +
                 "景德镇,jingdezhen\n" +
@@ -297,9 +297,9 @@ public class Location_Activity extends Activity{
                 "和田地区,hetian\n" +
                 "深圳,shenzhen\n" +
                 "桂林,guilin\n" +
-                "文山州,zhoushuiwuju\n" +
-                "临夏州,huanbaoju\n" +
-                "达州,fenghuangxiaoqu\n" +
+                "文山州,wenshanzhou\n" +
+                "临夏州,linxiazhou\n" +
+                "达州,dazhou\n" +
                 "塔城地区,tacheng\n" +
                 "承德,chengde\n" +
                 "廊坊,langfang\n" +
@@ -330,7 +330,7 @@ public class Location_Activity extends Activity{
                 "咸阳,xianyang\n" +
                 "玉树州,yushuxianjieguzhen\n" +
                 "克孜勒苏柯尔克孜州,kezilesukeerkezizhou\n" +
-                "五家渠,nongshuidaxia\n" +
+                "五家渠,wujiaqu\n" +
                 "江门,jiangmen\n" +
                 "雅安,yaan\n" +
                 "迪庆州,diqingzhou\n" +
@@ -383,7 +383,7 @@ public class Location_Activity extends Activity{
                 "百色,baise\n" +
                 "德宏州,dehongzhoujiancezhan\n" +
                 "渭南,weinan\n" +
-                "定西,jiancezhanyuanliangshiju\n" +
+                "定西,dingxi\n" +
                 "阿克苏地区,akesu\n" +
                 "武汉,wuhan\n" +
                 "湘潭,xiangtan\n" +
@@ -435,13 +435,13 @@ public class Location_Activity extends Activity{
                 "萍乡,pingxiang\n" +
                 "肇庆,zhaoqing\n" +
                 "广安,guangan\n" +
-                "商洛,jshangluo\n" +
+                "商洛,shangluo\n" +
                 "乌鲁木齐,wulumuqi\n" +
                 "南通,nantong\n" +
                 "长沙,changsha\n" +
-                "防城港,shawan\n" +
+                "防城港,fangchenggang\n" +
                 "怒江,nujiang\n" +
-                "张掖,kewei\n" +
+                "张掖,zhangye\n" +
                 "白城,baicheng\n" +
                 "温州,wenzhou\n" +
                 "呼和浩特,huhehaote\n" +
