@@ -483,9 +483,9 @@ public class NetAccessUtil {
                 if(code.equals("1")){
                     JSONObject po = jo.getJSONObject("data");
                     for(int i=0;i<devices.size();i++){
-                        String json = po.getString(devices.get(i));
+                        String json = po.optString(devices.get(i));
                         DevicePO realResult =  new Gson().fromJson(json, DevicePO.class);
-                        Map<String,String> dd = realResult.getParam();
+                        Map<String,String> dd = realResult != null ? realResult.getParam() : null;
                         if ( realResult != null && dd != null && realResult.getParam().size() > 0) {
 
                             DeviceNewPO tempBeiDevice = new DeviceNewPO();
@@ -1055,12 +1055,12 @@ public class NetAccessUtil {
 
                                     }
 
-                                    if(j!=0 && (j% 12 == 0)){
+                                    if((j + 1) % 12 == 0){
                                         sb.append((sum / 12)+",");
                                         sum=0;
                                     }
 
-                                    if(j == (newData.length -1)){
+                                    else if(j == (newData.length -1)){
                                         sb.append((sum / ((j % 12)+1))+",");
                                     }
                                 }
@@ -1173,7 +1173,7 @@ public class NetAccessUtil {
                                     }
 
 
-                                    resultMap.put("REC_DATE",sb.toString());
+                                    resultMap.put("REC_DATE",dates[0]);
                                     resultMap.put("REC_DATA",sb.toString());
                                     resultMap.put("DEVICEID",callBack.getString("deviceId"));
                                     resultMap.put("SENSOR",params.get("SENSORTYPE").toString());
@@ -1248,9 +1248,11 @@ public class NetAccessUtil {
                                                 sum = sum + temp;
                                                 if(min == -1){
                                                     min = temp;
+                                                    numMin = num;
                                                 }
                                                 if(max == -1){
                                                     max = temp;
+                                                    numMax = num;
                                                 }
 
                                                 if(temp > max){
@@ -1271,7 +1273,9 @@ public class NetAccessUtil {
                                 }
 
 
-                                resultMap.put("AVG",""+(sum/online));
+                                if(online > 0){
+                                    resultMap.put("AVG",""+(sum/online));
+                                }
                                 resultMap.put("MAX",max+"");
                                 resultMap.put("MIN",min+"");
                                 resultMap.put("ONLINE",online+"");
@@ -1760,7 +1764,9 @@ public class NetAccessUtil {
 
                                     }
 
-                                    resultMap.put("AVG",""+(sum/onLine));
+                                    if(onLine > 0){
+                                        resultMap.put("AVG",""+(sum/onLine));
+                                    }
                                     resultMap.put("MAX",max+"");
                                     resultMap.put("MIN",min+"");
                                     resultMap.put("GOOD",goodNum+"");
@@ -1874,7 +1880,9 @@ public class NetAccessUtil {
 
                                     }
 
-                                    resultMap.put("AVG",""+(sum/onLine));
+                                    if(onLine > 0){
+                                        resultMap.put("AVG",""+(sum/onLine));
+                                    }
                                     resultMap.put("MAX",max+"");
                                     resultMap.put("MIN",min+"");
                                     resultMap.put("GOOD",goodNum+"");
@@ -1996,13 +2004,17 @@ public class NetAccessUtil {
 
                                     }
                                     resultMap.put("ONLINE",online+"");
-                                    resultMap.put("AVG",""+(sum/online));
+                                    if(online > 0){
+                                        resultMap.put("AVG",""+(sum/online));
+                                    }
                                     resultMap.put("MAX",max+"");
                                     resultMap.put("MIN",min+"");
                                     resultMap.put("GOOD",goodNum+"");
                                     // dates are yyyyMMdd, samples every 15 minutes
-                                    resultMap.put("MAX_DATE",maxDate.substring(4,6)+"-"+maxDate.substring(6,8)+" "+numMax/4+":"+(numMax%4)*15);
-                                    resultMap.put("MIN_DATE",minDate.substring(4,6)+"-"+minDate.substring(6,8)+" "+numMin/4+":"+(numMin%4)*15);
+                                    if(online > 0){
+                                        resultMap.put("MAX_DATE",maxDate.substring(4,6)+"-"+maxDate.substring(6,8)+" "+numMax/4+":"+(numMax%4)*15);
+                                        resultMap.put("MIN_DATE",minDate.substring(4,6)+"-"+minDate.substring(6,8)+" "+numMin/4+":"+(numMin%4)*15);
+                                    }
                                     resultMap.put("SENSOR",params.get("SENSORTYPE").toString());
                                 }
 
