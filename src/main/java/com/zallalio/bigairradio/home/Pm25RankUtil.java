@@ -117,6 +117,9 @@ public class Pm25RankUtil {
 						pm25Value = parsePm25USA(sb.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
+					} finally {
+						inStream.close();
 					}
 					msg.what = 17;
 					msg.obj = pm25Value;
