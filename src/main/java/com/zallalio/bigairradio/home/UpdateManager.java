@@ -110,11 +110,14 @@ public class UpdateManager implements OnProgressBarListener {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(ServerConstant.APK_URI).openConnection();
+					conn = (HttpURLConnection) new URL(ServerConstant.APK_URI).openConnection();
 					int fileSize = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apkFile);
+					in = conn.getInputStream();
+					out = new FileOutputStream(apkFile);
 					byte[] buf = new byte[8192];
 					int downloadSize = 0;
 					for (int n; (n = in.read(buf)) > 0;) {
@@ -127,7 +130,24 @@ public class UpdateManager implements OnProgressBarListener {
 					handler.sendEmptyMessage(MSG_DOWNLOADED);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
+					}
+					apkFile.delete();
 					handler.sendEmptyMessage(MSG_FAILED);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
