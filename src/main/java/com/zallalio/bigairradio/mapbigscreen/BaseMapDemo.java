@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 	private Handler cityRollHandler = new Handler();
 	private Handler airadioRollHandler = new Handler();
 	private int ewmIntervalTime = 25 * 1000;
+	private boolean resumed = false;
 
 	private int zoom = 13;
 	// 当前选中点的坐标索引
@@ -120,11 +122,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 			Bundle b = intent.getExtras();
 			// LatLng takes latitude first, so extra "y" is latitude and "x" longitude.
 			LatLng p = new LatLng(b.getDouble("y"), b.getDouble("x"));
-			mMapView = new MapView(this,
-					new BaiduMapOptions().mapStatus(new MapStatus.Builder()
-							.target(p).build()));
-		} else {
-			mMapView = new MapView(this, new BaiduMapOptions());
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(p));
 		}
 
 		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
@@ -304,11 +302,12 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 	public void loadBatchReal() {
 		// The network call runs off the UI thread. Code 28 carries the readings, and code 2
 		// carries the exception.
+		final List<String> codes = new ArrayList<String>(deviceCodeList);
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
 				try {
-					List<DeviceNewPO> results = com.zallalio.bigairradio.home.NetAccessUtil.requestRealByBatchNoAuth(deviceCodeList);
+					List<DeviceNewPO> results = com.zallalio.bigairradio.home.NetAccessUtil.requestRealByBatchNoAuth(codes);
 					msg.what = 28;
 					msg.obj = results;
 				} catch (Exception e) {
@@ -434,28 +433,28 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 		if (map != null && map.containsKey("dd") && map.containsKey("c9")) {
 			String pm10 = chkPointAQI.getAqis().get("dd").toString();
 			pm10 = pm10.split(",")[0];
-			pm10 = pm10.replace(".0", "");
+			pm10 = pm10.replaceAll("\\.0$", "");
 			String pm25 = chkPointAQI.getAqis().get("d8").toString();
 			pm25 = pm25.split(",")[0];
-			pm25 = pm25.replace(".0", "");
+			pm25 = pm25.replaceAll("\\.0$", "");
 			String co2 = chkPointAQI.getAqis().get("2c").toString();
 			co2 = co2.split(",")[0];
-			co2 = co2.replace(".0", "");
+			co2 = co2.replaceAll("\\.0$", "");
 			String so2 = chkPointAQI.getAqis().get("2b").toString();
 			so2 = so2.split(",")[0];
-			so2 = so2.replace(".0", "");
+			so2 = so2.replaceAll("\\.0$", "");
 			String o3 = chkPointAQI.getAqis().get("2a").toString();
 			o3 = o3.split(",")[0];
-			o3 = o3.replace(".0", "");
+			o3 = o3.replaceAll("\\.0$", "");
 			String temp_inner = chkPointAQI.getAqis().get("04").toString();
 			temp_inner = temp_inner.split(",")[0];
-			temp_inner = temp_inner.replace(".0", "");
+			temp_inner = temp_inner.replaceAll("\\.0$", "");
 			// AQI is prefixed only when "e0" exists. Otherwise the text starts with the PM10 part
 			// and its leading spaces.
 			if (map.containsKey("e0")) {
 				String aqi = chkPointAQI.getAqis().get("e0").toString();
 				aqi = aqi.split(",")[0];
-				aqi = aqi.replace(".0", "");
+				aqi = aqi.replaceAll("\\.0$", "");
 				sb.append("AQI：" + aqi);
 			}
 
@@ -463,10 +462,10 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 			if (map.containsKey("c9")) {
 				String temp = chkPointAQI.getAqis().get("c9").toString();
 				temp = temp.split(",")[0];
-				temp = temp.replace(".0", "");
+				temp = temp.replaceAll("\\.0$", "");
 				String hum = chkPointAQI.getAqis().get("ca").toString();
 				hum = hum.split(",")[0];
-				hum = hum.replace(".0", "");
+				hum = hum.replaceAll("\\.0$", "");
 				sb.append("  温度：" + temp + "  湿度：" + hum);
 			}
 			margeen = sb.toString();
@@ -477,6 +476,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		mMapView.onPause();
 		// Polling stops while paused. onResume reloads map data, and the corp detail that follows
 		// restarts polling for a point that has devices.
@@ -487,6 +487,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		loadMapData();
 		mMapView.onResume();
 	}
@@ -549,6 +550,9 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		imageSwitcherHandler.removeCallbacksAndMessages(null);
+		autoUpdateDateTime.cancel();
+		autoUpdateWeather.cancel();
 		/**
 		 * 释放所有相关Bitmap，防止内存溢出
 		 */
@@ -701,11 +705,11 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 		// Device codes come as a comma-separated list. Empty items, such as from "a,,b", are
 		// dropped.
 		String deviceList = info.getDevices();
+		// Any pending poll is removed before the immediate post, so switching points never
+		// leaves two polling chains running.
+		ewmAuthHandler.removeCallbacks(runnable);
+		deviceCodeList.clear();
 		if (deviceList != null && deviceList.length() > 0) {
-			// Any pending poll is removed before the immediate post, so switching points never
-			// leaves two polling chains running.
-			ewmAuthHandler.removeCallbacks(runnable);
-			deviceCodeList.clear();
 			String[] devs = deviceList.split(",");
 			for (int j = 0; j < devs.length; j++) {
 				if (devs[j].length() > 0) {
@@ -713,7 +717,8 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 				}
 			}
 			// 立即开始轮询设备实时数据
-			ewmAuthHandler.postDelayed(runnable, 0);
+			if (resumed)
+				ewmAuthHandler.postDelayed(runnable, 0);
 		}
 
 		int length = info.getTags().length();
@@ -777,7 +782,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 					try {
 						String margeen = initWeather(mChkPointAqi);
 						weatherCurrent.setText(margeen);
-						weatherCurrent.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_weather_normal_land));
+						weatherCurrent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_weather_normal_land));
 					} catch (Exception ex) {
 
 					}
@@ -803,6 +808,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 				// The list received here replaces mapPOs, so every later index lookup refers to
 				// this response.
 				mapPOs = (List<BigOnMapPO>) msg.obj;
+				mBaiduMap.clear();
 				// A null or empty list falls back to the default overlay.
 				if (mapPOs != null && mapPOs.size() > 0) {
 					initMapData(mapPOs);
@@ -831,7 +837,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 						// the index to 0 and also ends the chain.
 						transPicIndex = ++transPicIndex % 5;
 						if (transPicIndex > 0) {
-							BigOnMapPO tempMapPO = mapPOs.get(currentLocIndex);
+							BigOnMapPO tempMapPO = (mapPOs != null && currentLocIndex >= 0 && currentLocIndex < mapPOs.size()) ? mapPOs.get(currentLocIndex) : null;
 							if (tempMapPO != null && !(tempMapPO.getBig_type_code().toLowerCase()).equals("wg001")) {
 								loadMapDataPic(mapPOs.get(currentLocIndex).getBig_corp_cid(), mapPOs.get(currentLocIndex).getBig_map_id(), transPicIndex);
 							} else {
