@@ -72,7 +72,7 @@ public class AdvImgActivity extends Activity implements ViewSwitcher.ViewFactory
 		super.onResume();
 		// Wraps the shared index before advancing, so that at or past the last entry it restarts
 		// at 0. With 3 paths and position 2 it becomes -1, then 0.
-		if (GlobalConsts.imgPosition >= GlobalConsts.imgsPath.size() - 1) {
+		if (GlobalConsts.imgsPath != null && GlobalConsts.imgPosition >= GlobalConsts.imgsPath.size() - 1) {
 			GlobalConsts.imgPosition = -1;
 		}
 		GlobalConsts.imgPosition++;
@@ -108,6 +108,7 @@ public class AdvImgActivity extends Activity implements ViewSwitcher.ViewFactory
 	@Override
 	protected void onPause() {
 		super.onPause();
+		imageSwitcherHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
