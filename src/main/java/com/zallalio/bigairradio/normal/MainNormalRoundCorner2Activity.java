@@ -238,6 +238,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 			this.areaName.setText("  "
 					+GlobalConsts.LOCATION+ "  ");
 		}
+		autoUpdateDateTime = new Timer();
 		InitNowDateTime();
 		InitWeatherDetail();
 		if (ca != null) {
@@ -267,7 +268,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		ewmAuthHandler.removeCallbacks(runnable);
 		historyAuthHandler.removeCallbacks(historyRunnable);
 		autoUpdateWeather.purge();
-		autoUpdateDateTime.purge();
+		autoUpdateDateTime.cancel();
 		autoReportDateTime.purge();
 		this.isMapRun = false;
 		unregisterReceiver(receiver);
@@ -313,6 +314,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	protected void onDestroy() {
 		
 		super.onDestroy();
+		imageSwitcherHandler.removeCallbacksAndMessages(null);
 		if(GlobalConsts.isSurpportVoice)
 		HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
 	}
@@ -619,8 +621,8 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 									speechcontent += deviceName+ " 已掉线"+"  \n";
 								}
 								if (po.getIsOnLine() == 1
-										&& Integer
-												.parseInt(po.getAir_value()) > 120) {
+										&& Float
+												.parseFloat(po.getAir_value()) > 120) {
 									speechcontent +=deviceName+ " 污染物超标，请打开新风净化"+" \n";
 								}
 							}
@@ -1236,7 +1238,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 			public String getFormattedValue(float value, AxisBase axis) {
 				 // The axis may ask for fractional or out-of-range positions, so the value is
 				 // clamped to the first or last label.
-				 return labls.get(Math.min(Math.max((int)value, 0), labls.size()-1));
+				 return labls.isEmpty() ? "" : labls.get(Math.min(Math.max((int)value, 0), labls.size()-1));
 			}
 			
 			@Override
@@ -1312,7 +1314,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	        	try {
 					// Stripping ".0" lets "42.0" parse as 42. Any other non-integer text, such as
 					// "42.5", fails and counts as 0. Negative values land in the first slot.
-					score = Integer.parseInt(chartData[i].replace(".0", ""));
+					score = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
 				} catch (Exception e) {
 					score = 0;
 				}
@@ -1374,20 +1376,20 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		// removed: "35.0,…" gives "35".
 		if (map != null && map.containsKey("dd") && map.containsKey("c9")) {
 			String pm10 = chkPointAQI.getAqis().get("dd").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			String pm25 = chkPointAQI.getAqis().get("d8").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			String no2 = chkPointAQI.getAqis().get("2c").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			String so2 = chkPointAQI.getAqis().get("2b").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			String co = chkPointAQI.getAqis().get("04").toString().split(",")[0]
-					.replace(".0", "");
+					.replaceAll("\\.0$", "");
 			if (map.containsKey("e0")) {
 				String aqi = chkPointAQI.getAqis().get("e0").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				airAqi.setText(aqi);
 				try {
 					airQuanty.setText(GlobalConsts.getAqiState(Integer.parseInt(aqi)));
@@ -1399,9 +1401,9 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 			}
 			if (map.containsKey("c9")) {
 				String temp = chkPointAQI.getAqis().get("c9").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				String tempout = chkPointAQI.getAqis().get("ca").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				airTemp.setText(temp+" ℃");
 				
 			}
@@ -1470,6 +1472,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(menuWindow != null && menuWindow.isShowing()){
 				menuWindow.dismiss();
+				isMapRun = false;
 			}else{
 				manage.cancelAll();
 				if(promotedActionsLibrary !=null){
@@ -1508,15 +1511,15 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	 * the activity; otherwise the timer clears the flag.
 	 */
 	private void exitBy2Click() {
-		Timer tExit = null;
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 		} else {
@@ -1526,7 +1529,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	
 	/**
 	 * Decrements menuDelayTime once per second while isRun is true. At 0 it sends
-	 * AUTO_MENU_DISAPLEAR, whose handling clears isRun and ends the loop. Key presses reset the
+	 * AUTO_MENU_DISAPLEAR once and ends the loop; the handling clears isRun. Key presses reset the
 	 * count to 30 to postpone hiding.
 	 */
 	public void loadTimer() {
@@ -1546,6 +1549,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 						Message msg = new Message();
 						msg.what = AUTO_MENU_DISAPLEAR;
 						handler.sendMessage(msg);
+						break;
 					}
 					
 				}
@@ -1828,6 +1832,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 					imgsPath = FileUtils.getImageListFromPath(mContext, pathString);
 				} else if (intent.getAction().equals(Intent.ACTION_MEDIA_REMOVED)) {
 					UIUtil.ToastMessage(mContext, "U盘已拔出");
+					imgsPath = null;
 				}
 			}
 		};
@@ -1851,6 +1856,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 					if (isAlter) {
 						 promotedActionsLibrary.setViewVisible();
 						 isRun = true;
+						 menuDelayTime = 30;
 						 loadTimer();
 					} else {
 						promotedActionsLibrary.setViewGone();
