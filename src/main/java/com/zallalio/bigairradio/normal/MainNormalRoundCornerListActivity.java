@@ -167,6 +167,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
     private Handler airadioRollHandler = new Handler();
     private boolean isAlter = false;
     private boolean isAutoChange = true;
+    private boolean resumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,6 +189,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         if (PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location").length() > 0) {
             areaName.setText(PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location"));
             GlobalConsts.LOCATION = PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location");
@@ -215,23 +217,27 @@ public class MainNormalRoundCornerListActivity extends Activity {
             isAutoChange = true;
         }
         dispEditText();
+        autoReportDateTime = new Timer();
+        autoUpdateDateTime = new Timer();
+        autoUpdateWeather = new Timer();
         InitWeatherDetail();
         loadDevices();
 
     }
 
     /**
-     * Stops the history and roll chains. Timer.purge() only drops tasks that were already
-     * cancelled from the queue; tasks still scheduled keep running on their periods.
+     * Stops the history and roll chains and cancels the timers with their tasks; onResume builds
+     * new timers.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         historyAuthHandler.removeCallbacks(historyRunnable);
         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-        autoUpdateWeather.purge();
-        autoUpdateDateTime.purge();
-        autoReportDateTime.purge();
+        autoUpdateWeather.cancel();
+        autoUpdateDateTime.cancel();
+        autoReportDateTime.cancel();
     }
 
 
@@ -562,7 +568,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
                             if(po.getPm10_value()!=null && po.getPm10_value().length()>0) {
                                 try {
                                     // Clamped to 100, so 163 shows as 100. The bottom-text size is
-                                    // chosen from the CO2 label length, not the PM10 label.
+                                    // chosen from the PM10 label length.
                                     int co2V = Math.round(Float.parseFloat(po.getPm10_value()));
                                     if(co2V>100){
                                         co2V=100;
@@ -572,7 +578,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
                                     co2ArcProgressBar.setBottomText(GlobalConsts.getPm10State(co2V));
                                     co2_title.setText("PM10");
                                     sensorTypeText_co2.setText("μg/m³");
-                                    String soluContent=GlobalConsts.getCo2Solution(co2V);
+                                    String soluContent=GlobalConsts.getPm10State(co2V);
                                     float textsize = getResources().getDimension(R.dimen.text_size_middle);
                                     if (soluContent.length() > 2) {
                                         co2ArcProgressBar.setBottomTextSize(textsize - 6);
@@ -739,7 +745,8 @@ public class MainNormalRoundCornerListActivity extends Activity {
                 // Removing first keeps a single pending roll, which retries after 6 s.
                 case 2:
                     airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                    airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+                    if (resumed)
+                        airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
                     break;
                 // A non-empty device list rebuilds the name and code lists, points currentSensor
                 // at the first device and starts the roll after 6 s. A null or empty list changes
@@ -752,7 +759,8 @@ public class MainNormalRoundCornerListActivity extends Activity {
                         adapter = new SiteListAdapter(mContext, deviceNameList, R.layout.listitem);
                         sensorListView.setAdapter(adapter);
                         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                        airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+                        if (resumed)
+                            airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
                         // 分享全部设备的二维码 (case 12)
                         GlobalConsts.SHARE_DEVICES = "DEVICE" + ListUtils.join(deviceCodeList).replace(",", ",DEVICE");
                         NetAccessUtil.getShareDeviceEWM(handler);
@@ -814,8 +822,8 @@ public class MainNormalRoundCornerListActivity extends Activity {
 
                         }
                         // Falls back to the per-minute detail requests. Each call adds another
-                        // repeating task to autoUpdateDateTime; nothing in this class cancels the
-                        // earlier ones.
+                        // repeating task to autoUpdateDateTime; the earlier ones run until onPause
+                        // cancels the timer.
                         if (mHashMap == null || !mHashMap.containsKey("O3")) {
                             isFrommWeather = false;
                             InitWeatherDetail();
@@ -921,16 +929,16 @@ public class MainNormalRoundCornerListActivity extends Activity {
         Map<String, String> map = chkPointAQI.getAqis();
         if (map != null) {
             if (map.containsKey("dd") && map.containsKey("c9")) {
-                // Keeps the first comma field and drops ".0", so "35.0,xyz" becomes "35".
-                String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-                String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-                String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-                String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-                String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-                String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
-                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
-                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+                // Keeps the first comma field and drops a trailing ".0", so "35.0,xyz" becomes "35".
+                String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+                String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+                String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+                String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+                String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+                String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
+                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
+                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 
                 airPm25.setText(pm25);
                 airPm10.setText(pm10);
@@ -980,12 +988,15 @@ public class MainNormalRoundCornerListActivity extends Activity {
         public void run() {
             try {
                 // airadioRollHandler was built on the main thread, so runOnUiThread runs this body
-                // at once. Any exception reaches the catch below, for example adapter still null
-                // because a failure message came before the device list, or an empty
-                // deviceCodeList.
+                // at once. While adapter is still null the device list is requested again. Any
+                // exception reaches the catch below, for example an empty deviceCodeList.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (adapter == null) {
+                            loadDevices();
+                            return;
+                        }
                         if (!isAutoChange) {
                             // index equal to getCount() passes this test, but the >= check just
                             // below resets it to 0.
@@ -1096,11 +1107,12 @@ public class MainNormalRoundCornerListActivity extends Activity {
         if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000);// 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
