@@ -148,6 +148,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 
 	private Handler airadioRollHandler = new Handler();
 	private boolean isAlter = false;
+	private boolean resumed = false;
 
 	/**
 	 * Runs on the main looper every 6 s. It advances to the next device, wrapping to 0 at the end
@@ -316,6 +317,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 
 		EventBus.getDefault().register(this);
 
@@ -340,17 +342,25 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		// Stops the rotation and history polls while paused. The rotation restarts when onResume
 		// reloads the devices.
 		historyAuthHandler.removeCallbacks(historyRunnable);
 
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
 		autoUpdateWeather.purge();
-		autoUpdateDateTime.purge();
+		autoUpdateDateTime.cancel();
 		autoReportDateTime.purge();
 
 		EventBus.getDefault().unregister(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoUpdateWeather.cancel();
+		autoReportDateTime.cancel();
 	}
 
 	// 获取实时数据，并报读
@@ -535,6 +545,8 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 	private void InitWeatherDetail() {
 		// Fires immediately and then every minute on the timer thread. Each run moves to the UI
 		// thread and requests both current and forecast weather for the current location.
+		autoUpdateDateTime.cancel();
+		autoUpdateDateTime = new Timer();
 		autoUpdateDateTime.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -638,6 +650,11 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 		progressBar.setBackgroundResource(value);
 	}
 
+	private String aqiValue(Map<String, String> map, String key) {
+		String v = map.get(key);
+		return v == null ? "" : v.split(",")[0].replaceAll("\\.0$", "");
+	}
+
 	private void initWeather(ChkPointAQI chkPointAQI) {
 		Map<String, String> map = chkPointAQI.getAqis();
 		if (map == null || !map.containsKey("dd")) {
@@ -646,22 +663,17 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 
 		// 实时AQI
 		String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0]
-				.replace(".0", "");
-		String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0]
-				.replace(".0", "");
+				.replaceAll("\\.0$", "");
+		String pm25 = aqiValue(map, "d8");
 
-		String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0]
-				.replace(".0", "");
-		String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0]
-				.replace(".0", "");
-		String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0]
-				.replace(".0", "");
-		String co = chkPointAQI.getAqis().get("04").toString().split(",")[0]
-				.replace(".0", "");
+		String no2 = aqiValue(map, "2c");
+		String so2 = aqiValue(map, "2b");
+		String o3 = aqiValue(map, "2a");
+		String co = aqiValue(map, "04");
 
 		if (map.containsKey("e0")) {
 			String aqi = chkPointAQI.getAqis().get("e0").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
 			airAqi.setText(aqi);
 			// If the AQI is not an integer the number is still shown, but the state text and
 			// colour stay as they were.
@@ -676,9 +688,8 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 		}
 		if (map.containsKey("c9")) {
 			String temp = chkPointAQI.getAqis().get("c9").toString()
-					.split(",")[0].replace(".0", "");
-			String hum = chkPointAQI.getAqis().get("ca").toString()
-					.split(",")[0].replace(".0", "");
+					.split(",")[0].replaceAll("\\.0$", "");
+			String hum = aqiValue(map, "ca");
 
 			airTemp.setText(temp + "℃");
 		}
@@ -720,16 +731,16 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 	 * instance.
 	 */
 	private void exitBy2Click() {
-		Timer tExit = null;
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT)
 					.show();
-			tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
@@ -1147,7 +1158,8 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 					// Removing any pending tick first keeps repeated device loads, one per
 					// onResume, from running two rotations at once.
 					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-					airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+					if (resumed)
+						airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
 				}
 				break;
 
@@ -1254,6 +1266,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 						Message msg = new Message();
 						msg.what = AUTO_MENU_DISAPLEAR;
 						handler.sendMessage(msg);
+						break;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
