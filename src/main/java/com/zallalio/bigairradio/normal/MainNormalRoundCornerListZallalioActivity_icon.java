@@ -123,6 +123,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 
 	private boolean isAlter = false;
 	private boolean isAutoRun = false;
+	private boolean resumed = false;
 
 	/**
 	 * Counts non-empty alert batches modulo 10, and speech happens only when it is 0.
@@ -410,7 +411,8 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 				// Sent when loadDevices or loadReal fails. Removing first keeps a single pending
 				// tick, and the carousel resumes 100 ms later.
 				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 100);
+				if (resumed)
+					airadioRollHandler.postDelayed(airraidoRollRunnable, 100);
 				break;
 			case 3:
 				// Sent by loadDevices. A null or empty list leaves the old lists and adapter in
@@ -425,7 +427,8 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					sensorListView.setAdapter(adapter);
 					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
 					// The first tick comes one full interval (11 s) after the list appears.
-					airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
+					if (resumed)
+						airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
 				}
 				break;
 			case 10:
@@ -506,10 +509,10 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 									speechcontent += deviceName + "已掉线";
 								}
 								if (po2.getIsOnLine() == 1) {
-									// The air value must be an integer string. A decimal makes
-									// parseInt throw, and the outer catch then drops the whole
+									// The air value may be an integer or a decimal string. A value
+									// that will not parse makes the outer catch drop the whole
 									// batch, including offline notices.
-									if (Integer.parseInt(po2.getAir_value()) > 150) {
+									if (Float.parseFloat(po2.getAir_value()) > 150) {
 										speechcontent += deviceName
 												+ "污染物超标，请打开新风净化";
 									}
@@ -650,6 +653,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		// A stored location overrides GlobalConsts.LOCATION, which the weather requests read.
 		if((PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location")).length()>0){
 			areaName.setText(PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "location"));
@@ -667,6 +671,9 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 		comp_tel.setText(PreferenceUtil.getSharedPreferencesSingle(mContext, "company", "t_title", "总部地址：示例大道1号"));
 		// -1 makes the first carousel tick after resume show the first device in both modes.
 		index = -1;
+		autoUpdateWeather = new Timer();
+		autoUpdateDateTime = new Timer();
+		autoReportDateTime = new Timer();
 		InitWeatherDetail();
 		loadDevices();
 	}
@@ -674,13 +681,15 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		// Stops the carousel and history polling while the screen is hidden. onResume restarts the
 		// carousel through loadDevices and case 3.
 		historyAuthHandler.removeCallbacks(historyRunnable);
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-		autoUpdateWeather.purge();
-		autoUpdateDateTime.purge();
-		autoReportDateTime.purge();
+		transferHandler.removeCallbacks(transferRunnable);
+		autoUpdateWeather.cancel();
+		autoUpdateDateTime.cancel();
+		autoReportDateTime.cancel();
 		EventBus.getDefault().unregister(this);
 		if (GlobalConsts.isSurpportVoice) {
 			HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
@@ -923,13 +932,14 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 	 * failure.
 	 */
 	public void loadAllReal() {
+		final ArrayList<String> codes = new ArrayList<String>(deviceCodeList);
 		new Thread() {
 			@Override
 			public void run() {
 				Message msg = new Message();
 				try {
 					List<DeviceNewPO> realResult = NetAccessUtil
-							.requestRealByBatch(deviceCodeList);
+							.requestRealByBatch(codes);
 					msg.what = 28;
 					msg.obj = realResult;
 				} catch (Exception e) {
@@ -992,22 +1002,22 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 		if (map != null) {
 			if (map.containsKey("dd")) {
 				String pm10 = chkPointAQI.getAqis().get("dd").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				String pm25 = chkPointAQI.getAqis().get("d8").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				String no2 = chkPointAQI.getAqis().get("2c").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				String so2 = chkPointAQI.getAqis().get("2b").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				String o3 = chkPointAQI.getAqis().get("2a").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				String co = chkPointAQI.getAqis().get("04").toString()
-						.split(",")[0].replace(".0", "");
+						.split(",")[0].replaceAll("\\.0$", "");
 				// The index text and its colour come from the same parsed int. A non-integer skips
 				// the state and colour but keeps the text.
 				if (map.containsKey("e0")) {
 					String aqi = chkPointAQI.getAqis().get("e0")
-							.toString().split(",")[0].replace(".0", "");
+							.toString().split(",")[0].replaceAll("\\.0$", "");
 					airAqi.setText(aqi);
 					try {
 						airQuanty.setText(GlobalConsts.getAqiState(Integer
@@ -1020,8 +1030,8 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 				}
 				if (map.containsKey("c9")) {
 					String temp = chkPointAQI.getAqis().get("c9")
-							.toString().split(",")[0].replace(".0", "");
-					chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+							.toString().split(",")[0].replaceAll("\\.0$", "");
+					chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 					airTemp.setText(temp + "℃");
 				}
 				airPm25.setText(pm25);
@@ -1064,15 +1074,15 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 	 * the activity.
 	 */
 	private void exitBy2Click() {
-		Timer tExit = null;
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 		} else {
