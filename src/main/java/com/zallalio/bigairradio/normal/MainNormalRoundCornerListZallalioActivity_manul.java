@@ -175,6 +175,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
      */
     private boolean isAlter = false;// 右上角按钮开关
     private boolean isAutoRun = false;// 自动轮询传感器
+    private boolean resumed = false;
     private int speachDelay = 0;// 语音播报时间计时器
     /**
      * Created on the main thread, so every message from the worker threads and timers is handled
@@ -201,7 +202,8 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         // two roll loops in parallel. The first roll fires after one interval (11
                         // s), not immediately.
                         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                        airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
+                        if (resumed)
+                            airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
                     }
                     break;
                 case 28:
@@ -223,10 +225,10 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                                 }
                                 // An offline device (0) is reported as dropped. An online device
                                 // (1) whose air value is above 150 triggers the fresh-air prompt.
-                                // The value must be a plain integer: a value like "12.5" throws,
-                                // and the outer catch then drops the whole announcement for this
-                                // batch.
-                                if (po.getIsOnLine() == 1 && Integer.parseInt(po.getAir_value()) > 150) {
+                                // The value may be decimal, such as "12.5"; a non-numeric value
+                                // throws, and the outer catch then drops the whole announcement
+                                // for this batch.
+                                if (po.getIsOnLine() == 1 && Float.parseFloat(po.getAir_value()) > 150) {
                                     speechcontent = speechcontent + deviceName + "污染物超标，请打开新风净化";
                                 }
                             }
@@ -421,9 +423,9 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         // 0.6 fills 60/300 and 3.0 fills the arc. The suggestion lookup scales by
                         // 10 instead, so 0.6 is passed as 6.
                         if (po.getTvoc_value() != null && po.getTvoc_value().length() > 0) {
-                            vocValueTextView.setText(po.getVoc_value());
+                            vocValueTextView.setText(po.getTvoc_value());
                             try {
-                                float vocV = Float.parseFloat(po.getVoc_value());
+                                float vocV = Float.parseFloat(po.getTvoc_value());
                                 vocArcProgressBar.setMax(300);
                                 vocArcProgressBar.setProgress((int) (vocV * 100));
                                 vocArcProgressBar.setMediumText("TVOC");
@@ -754,6 +756,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
 
         // 注册订阅者
         EventBus.getDefault().register(this);
@@ -768,6 +771,8 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
             areaName.setText(GlobalConsts.LOCATION);
         // Restores the auto/fixed mode saved by the right key.
         isAutoRun = PreferenceUtil.getSharedPreferencesSingleBoolean(mContext, "DeviceList", "autoRun");
+        autoUpdateDateTime.cancel();
+        autoUpdateDateTime = new Timer();
         InitWeatherDetail();
 
         // Reloading the device list on every resume also restarts the roll loop, through handler
@@ -783,12 +788,13 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // 停止历史数据定时器
         historyAuthHandler.removeCallbacks(historyRunnable);
         airadioRollHandler.removeCallbacks(airraidoRollRunnable);
         // 自动刷新天气定时器
         autoUpdateWeather.purge();
-        autoUpdateDateTime.purge();
+        autoUpdateDateTime.cancel();
         autoReportDateTime.purge();
         // 解绑订阅者
         EventBus.getDefault().unregister(this);
@@ -1012,12 +1018,13 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
      * MESSAGE_STATE_LOADERROR1.
      */
     public void loadAllReal() {
+        final List<String> codes = new ArrayList<String>(deviceCodeList);
         new Thread() {
             public void run() {
                 Message msg = new Message();
                 try {
 
-                    List<DeviceNewPO> realResult = NetAccessUtil.requestRealByBatch(deviceCodeList);
+                    List<DeviceNewPO> realResult = NetAccessUtil.requestRealByBatch(codes);
                     msg.what = 28;
                     msg.obj = realResult;
                 } catch (Exception e) {
@@ -1081,17 +1088,17 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
         Map<String, String> map = chkPointAQI.getAqis();
         if (map == null || !map.containsKey("dd")) {
         } else {
-            String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-            String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-            String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-            String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-            final String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-            final String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
+            String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+            String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+            String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+            String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+            final String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+            final String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
 
             // The AQI is optional. A non-integer AQI keeps the number shown but skips the quality
             // label and its colour.
             if (map.containsKey("e0")) {
-                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
                 airAqi.setText(aqi);
                 try {
                     airQuanty.setText(GlobalConsts.getAqiState(Integer.parseInt(aqi)));
@@ -1101,8 +1108,8 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                 }
             }
             if (map.containsKey("c9")) {
-                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-                String high = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+                String high = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
                 airTemp.setText(temp + "℃");
             }
             airPm25.setText(pm25);
@@ -1142,11 +1149,13 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
         if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer exitTimer = new Timer();
+            tExit = exitTimer;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    exitTimer.cancel();
                 }
             }, 2000);
         } else {
@@ -1159,8 +1168,8 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
 
     /**
      * Background countdown that hides the menu. It ticks menuDelayTime down once per second while
-     * isRun is true, and at zero it posts AUTO_MENU_DISAPLEAR, whose handler clears isRun and ends
-     * the loop.
+     * isRun is true, and at zero it posts AUTO_MENU_DISAPLEAR once and ends the loop; the handler
+     * clears isRun.
      */
     public void loadTimer() {
 
@@ -1182,6 +1191,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         Message msg = new Message();
                         msg.what = AUTO_MENU_DISAPLEAR;
                         handler.sendMessage(msg);
+                        break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
