@@ -211,6 +211,8 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
             areaName.setText("  " + GlobalConsts.LOCATION + "  ");
         }
 
+        autoUpdateDateTime.cancel();
+        autoUpdateDateTime = new Timer();
         InitNowDateTime();
         InitWeatherDetail();
         // Real-time polling starts 11 s after resume, and the history load starts 6 s after
@@ -235,10 +237,10 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
         EventBus.getDefault().unregister(this);
         ewmAuthHandler.removeCallbacks(runnable);
         historyAuthHandler.removeCallbacks(historyRunnable);
-        // Timer.purge only removes cancelled tasks from the queue. The scheduled clock and weather
-        // tasks keep running after this call.
+        // Cancelling the clock timer stops the scheduled clock and weather tasks. onResume
+        // creates a new timer for them.
         autoUpdateWeather.purge();
-        autoUpdateDateTime.purge();
+        autoUpdateDateTime.cancel();
         autoReportDateTime.purge();
         // 暂停地图页展示
         isMapRun = false;
@@ -271,6 +273,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        imageSwitcherHandler.removeCallbacksAndMessages(null);
         if (GlobalConsts.isSurpportVoice) {
             HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
         }
@@ -570,7 +573,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                 // The axis can ask for positions outside the bars, so the value is clamped into
                 // the label range. A request for -1 gets the first label and a request for 16 gets
                 // the last one.
-                return labls.get(Math.min(Math.max((int) value, 0), labls.size() - 1));
+                return labls.isEmpty() ? "" : labls.get(Math.min(Math.max((int) value, 0), labls.size() - 1));
             }
 
             /**
@@ -648,7 +651,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                     // Stripping ".0" lets a value sent as "42.0" parse as the integer 42. A value
                     // that still isn't a plain integer, such as "42.5", fails to parse, so score
                     // stays 0 and the bar is drawn with zero height in the first band.
-                    score = Integer.parseInt(chartData[i].replace(".0", ""));
+                    score = Integer.parseInt(chartData[i].replaceAll("\\.0$", ""));
                 } catch (Exception e) {
 
                 }
@@ -1188,7 +1191,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                         speechcontent = speechcontent + deviceName + " 已掉线  \n";
                                     }
                                     // PM2.5
-                                    if ((po.getIsOnLine() == 1) && (Integer.parseInt(po.getAir_value()) > 120)) {
+                                    if ((po.getIsOnLine() == 1) && po.getAir_value().length() > 0 && (Float.parseFloat(po.getAir_value()) > 120)) {
                                         speechcontent = speechcontent + deviceName + " 污染物超标，请打开新风净化 \n";
                                     }
                                 }
@@ -1527,6 +1530,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
             // true keeps the default back handling from finishing the activity.
             if (menuWindow != null && menuWindow.isShowing()) {
                 menuWindow.dismiss();
+                isMapRun = false;
             } else {
                 manage.cancelAll();
                 if (promotedActionsLibrary != null) {
@@ -1583,18 +1587,18 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
      * 双击退出函数
      */
     private void exitBy2Click() {
-        Timer tExit = null;
         // isExit is static and is cleared by a timer thread 2 s after the first press. A second
         // back press within that window finishes the activity.
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast toast = Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT);
             toast.show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有再按返回键，则取消退出
 
@@ -1661,8 +1665,9 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                         if (isAlter) {
                             promotedActionsLibrary.setViewVisible();
                             isRun = true;
-                            // The touch path does not reset menuDelayTime, so the hide delay uses
-                            // whatever value the counter holds.
+                            // The touch path resets menuDelayTime, so the menu hides 30 s after
+                            // the swipe.
+                            menuDelayTime = 30;
                             loadTimer();
                         } else {
                             promotedActionsLibrary.setViewGone();
@@ -1684,14 +1689,14 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
         // whose first field, with ".0" removed, is shown. For example, "35.0,..." is shown as
         // "35".
         if (map != null && map.containsKey("dd") && map.containsKey("c9")) {
-            String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-            String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-            String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-            String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-            String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-            String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
+            String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+            String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+            String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+            String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+            String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+            String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
             if (map.containsKey("e0")) {
-                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+                String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
                 airAqi.setText(aqi);
                 try {
                     airQuanty.setText(GlobalConsts.getAqiState(Integer.parseInt(aqi)));
@@ -1702,8 +1707,8 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
             }
 
             if (map.containsKey("c9")) {
-                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+                String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
                 airTemp.setText(temp + " ℃");
             }
             airPm25.setText(pm25);
