@@ -384,9 +384,9 @@ public class Normal_SummaryActivity extends Activity {
 
 			// 增加统计
 			String result = "质量指数：";
-			// Here pm25Less is zero or negative and is shown unchanged. Outdoor 30 and indoor 50
-			// give -200.
-			result += "  室内空气质量<b><font color='yellow'>高于室外 " + pm25Less
+			// Here pm25Less is zero or negative and its magnitude is shown. Outdoor 30 and indoor 50
+			// give 200.
+			result += "  室内空气质量<b><font color='yellow'>低于室外 " + (-pm25Less)
 					+ "</font></b>微克PM2.5，";
 			// An outdoor value below 80 selects the plain ventilation advice. Otherwise the text
 			// adds advice to purify indoor air.
