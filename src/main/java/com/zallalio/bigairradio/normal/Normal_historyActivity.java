@@ -83,17 +83,17 @@ public class Normal_historyActivity extends Activity implements
 			try {
 				if (currentSensor.length() > 0) {
 
-					Map<String, Object> paramMap = new HashMap<String, Object>();
-                    Map<String, Object> paramMapV = new HashMap<String, Object>();
-                    Map<String, Object> paramMapC = new HashMap<String, Object>();
+					final Map<String, Object> paramMap = new HashMap<String, Object>();
+                    final Map<String, Object> paramMapV = new HashMap<String, Object>();
+                    final Map<String, Object> paramMapC = new HashMap<String, Object>();
 					paramMap.put("DEVICEID", currentSensor);
 					paramMapV.put("DEVICEID", currentSensor);
 					paramMapC.put("DEVICEID", currentSensor);
 
 					paramMap.put("TYPE", "D8");
-					// The one-second sleeps space the three requests apart. They run inside the
-					// posted runnable, on the looper that owns historyAuthHandler.
-					Thread.sleep(1000);
+					// The three requests go out one second apart, each posted with a delay on
+					// historyAuthHandler.
+					historyAuthHandler.postDelayed(new Runnable() { public void run() {
 					try {
 						// Replies for D8 and 30 are read by the handler under message 10. D9
 						// passes IN_VOC_SUCCESS_CALLBACK, so its reply arrives under that code
@@ -104,8 +104,9 @@ public class Normal_historyActivity extends Activity implements
 						UIUtil.ToastMessage(mContext, "网络请求异常");
 
 					}
-                    Thread.sleep(1000);
+					}}, 1000);
                     paramMapV.put("TYPE", "D9");
+					historyAuthHandler.postDelayed(new Runnable() { public void run() {
                     try {
                         NetAccessUtil.DeviceHistory366Days(paramMapV, handler,IN_VOC_SUCCESS_CALLBACK);
 
@@ -113,8 +114,9 @@ public class Normal_historyActivity extends Activity implements
                         UIUtil.ToastMessage(mContext, "网络请求异常");
 
                     }
-                    Thread.sleep(1000);
+					}}, 2000);
                     paramMapC.put("TYPE", "30");
+					historyAuthHandler.postDelayed(new Runnable() { public void run() {
                     try {
                         NetAccessUtil.DeviceHistory366Days(paramMapC, handler);
 
@@ -122,6 +124,7 @@ public class Normal_historyActivity extends Activity implements
                         UIUtil.ToastMessage(mContext, "网络请求异常");
 
                     }
+					}}, 3000);
 
 				}
 
@@ -467,7 +470,7 @@ public class Normal_historyActivity extends Activity implements
 	protected void onPause() {
 
 		super.onPause();
-		historyAuthHandler.removeCallbacks(historyRunnable);
+		historyAuthHandler.removeCallbacksAndMessages(null);
 		historyOuterHandler.removeCallbacks(historyOutRunnable);
 	}
 
@@ -675,13 +678,14 @@ public class Normal_historyActivity extends Activity implements
 				} else {
 					if (chartData[i].length() == 0) {
 						entries.add(new Entry((float) j, (float) 0));
+						j++;
 						continue;
 					}
 					int dataValue = 0;
 					try {
 						// A trailing ".0" is stripped so "35.0" parses as 35. Any other decimal
 						// fails to parse and is plotted as 0.
-						dataValue = Integer.parseInt(chartData[i].replace(".0",
+						dataValue = Integer.parseInt(chartData[i].replaceAll("\\.0$",
 								""));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -697,8 +701,8 @@ public class Normal_historyActivity extends Activity implements
 	}
 
 	/**
-	 * This returns chartDataNum day labels ending from strDate, or an empty list if the date
-	 * cannot be handled.
+	 * This returns chartDataNum day labels ending from strDate, or chartDataNum empty labels if
+	 * the date cannot be handled.
 	 */
 	private ArrayList<String> getXLabels(String strDate) {
 		ArrayList<String> m = new ArrayList<String>();
@@ -709,7 +713,10 @@ public class Normal_historyActivity extends Activity implements
 				m.add(strLable);
 			}
 		} catch (Exception e) {
-
+			m.clear();
+			for (int i = 0; i < chartDataNum; i++) {
+				m.add("");
+			}
 		}
 		return m;
 	}
