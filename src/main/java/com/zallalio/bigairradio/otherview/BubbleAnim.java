@@ -41,6 +41,7 @@ public class BubbleAnim extends View {
     private int mCanvasHeight;
     private int mCanvasWidth;
     private int mColor;
+    private ValueAnimator alphaAnimator;
 
     public BubbleAnim(Context context) {
         this(context, null);
@@ -120,6 +121,9 @@ public class BubbleAnim extends View {
 
         // Alpha runs 50 to 180 and back to 50. A repeat count of 1 plays it twice, 9 s each, 18 s
         // in all.
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
         ValueAnimator canvasRotateAnim = ValueAnimator.ofInt(50, 180, 50);
         canvasRotateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -155,6 +159,7 @@ public class BubbleAnim extends View {
             }
         });
         canvasRotateAnim.start();
+        alphaAnimator = canvasRotateAnim;
     }
 
     public int getTextColor() {
@@ -211,6 +216,15 @@ public class BubbleAnim extends View {
         mCanvasHeight = h;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+            alphaAnimator = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setTitleText(String text) {
         titleText = text;
         invalidate();
@@ -226,7 +240,7 @@ public class BubbleAnim extends View {
 
     /**
      * Takes a colour resource id. Its alpha is immediately overridden by the animation, and each
-     * call starts another animator.
+     * call restarts the animation.
      */
     public synchronized void setStateColor(int color) {
         paint.setColor(getResources().getColor(color));
