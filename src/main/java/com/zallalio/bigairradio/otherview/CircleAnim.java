@@ -94,7 +94,7 @@ public class CircleAnim extends FrameLayout {
     Bitmap dstbmp = null;
     private int twidth = 20;
     private int theight = 15;
-    private boolean flag = false;    //线程标志量
+    private volatile boolean flag = false;    //线程标志量
     private int timerCount = 0;    //定时切换主题
     private int curTimer = 0;    //当前产品序号
     private String keyP = "";
@@ -758,12 +758,12 @@ public class CircleAnim extends FrameLayout {
     }
 
     public void startScann(){
-        mThread = new ScanThread(this);
+        if (!flag) mThread = new ScanThread(this);
         if (mThread != null) {
             // A thread is only started when no scan is running.
             if (!flag){
-                mThread.start();
                 flag = true;
+                mThread.start();
             }
         }
     }
