@@ -335,7 +335,8 @@ public class CircleProgressBar extends View {
 		} else if (specMode == MeasureSpec.AT_MOST) {
 			result = specSize;
 		} else {
-			result = mCanvasHeight;
+			// An unspecified height places no limit, so the width decides the size.
+			return Integer.MAX_VALUE;
 		}
 		return result + 2;
 	}
