@@ -138,12 +138,12 @@ public class Customer_chunqing_circle extends View {
     }
 
     /**
-     * The thread is created only on the first call. Once flag turns false its loop ends, but the
-     * field stays non-null, so later calls only change flag.
+     * A thread is created when starting and no earlier thread is still running. Once flag turns
+     * false its loop ends, and a later start creates a new one.
      */
     public void setStart(boolean op) {
         flag = op;
-        if (thread == null) {
+        if (op && (thread == null || !thread.isAlive())) {
             x = 2;
             thread = new Thread(new MyThread());
             thread.start();
