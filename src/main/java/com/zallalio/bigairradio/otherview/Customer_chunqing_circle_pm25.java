@@ -170,7 +170,7 @@ public class Customer_chunqing_circle_pm25 extends View{
 
     public void setStart(boolean op) {
         flag = op;
-        if (thread == null) {
+        if (thread == null || !thread.isAlive()) {
             thread = new Thread(new MyThread());
             thread.start();
         }
