@@ -277,11 +277,11 @@ public class Pm25ColorProgressRulerView extends View {
 
     private void drawPoint() {
         int intval=(mWidth-40)/SECTION_COLORS.length;
-        // This base centres the bitmap on x=20; the first band overwrites it with score*intval/35
-        // alone.
+        // This base centres the bitmap on x=20; the first band adds score*intval/35 to it like
+        // the other bands.
         float mLeft=20-pointWidth/2;
         if(score<=35){
-            mLeft=score*intval/35;
+            mLeft=mLeft+score*intval/35;
         }
         // Each band adds whole segments plus a linear share of one segment, integer-divided: with
         // intval 100, score 55 adds 100 + 20*100/40 = 150.
