@@ -122,9 +122,13 @@ public class ProgressView_leti extends View {
 		canvas.drawBitmap(pointer, mWidth / 2 - pointer.getWidth() / 2,
 				mHeight / 2 - pointer.getHeight() / 2, null);
 		canvas.save();
-		// postRotate composes onto the rotation mMatrix already holds, and it keeps that between
-		// draws, so each draw turns the pointer another angleB degrees about the canvas origin.
-		mMatrix.postRotate(angleB);
+		// The matrix is rebuilt on each draw: the pointer is centred, then turned about the view
+		// centre by the angle that the current value maps to.
+		mMatrix.reset();
+		mMatrix.postTranslate(mWidth / 2 - pointer.getWidth() / 2,
+				mHeight / 2 - pointer.getHeight() / 2);
+		mMatrix.postRotate((150 / 125f) * currentCount + 30, mWidth / 2,
+				mHeight / 2);
 		canvas.drawBitmap(pointer, mMatrix, null);
 		canvas.restore();
 
@@ -254,9 +258,6 @@ public class ProgressView_leti extends View {
 	public void setMaxCount(float maxCount) {
 		this.maxCount = maxCount;
 	}
-
-	// 每次绘制时指针旋转的角度
-	private float angleB = 30F;
 
 	/**
 	 * 设置当前进度值
