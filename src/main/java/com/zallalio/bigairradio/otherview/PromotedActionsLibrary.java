@@ -126,7 +126,9 @@ public class PromotedActionsLibrary {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    button.setVisibility(View.GONE);
+                    if (!isMenuOpened) {
+                        button.setVisibility(View.GONE);
+                    }
                 }
             });
             animator.start();
