@@ -77,7 +77,7 @@ public class SpringProgressView extends View {
         if (current == 0){
             fPaint.setColor(SECTION_COLORS[0]);
         }else if (current == 1){
-            fPaint.setColor(SECTION_COLORS[1]);
+            fPaint.setColor(SECTION_COLORS[0]);
         }else {
             // The gradient ends at the fill's right edge, so the colours stretch with progress.
             // Null positions space the colours evenly.
