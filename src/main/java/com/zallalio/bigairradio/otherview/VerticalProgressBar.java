@@ -127,8 +127,8 @@ public class VerticalProgressBar extends View {
 		mPaint.setShader(lg);
 		canvas.drawRect(rectBg, mPaint);
 		
-		float textHeight=mTextPaint.descent()+mTextPaint.ascent();
 		mTextPaint.setTextSize(getResources().getDimension(R.dimen.text_size_middle));
+		float textHeight=mTextPaint.descent()+mTextPaint.ascent();
 		// ascent is negative, so subtracting descent+ascent centres the text's vertical middle in
 		// the view.
 		canvas.drawText(text, (mWidth-mTextPaint.measureText(text))/2, (mHeight-textHeight)/2, mTextPaint);
@@ -137,9 +137,9 @@ public class VerticalProgressBar extends View {
 	public void setStart(boolean op) {
 		flag = op;
 		
-		// Only the first call creates a thread; later calls only change flag, which the loop reads
-		// on each pass.
-		if (thread == null) {
+		// A thread is created when none is running; otherwise only flag changes, which the loop
+		// reads on each pass.
+		if (thread == null || !thread.isAlive()) {
 			thread = new Thread(new MyThread());
 			thread.start();
 		}
