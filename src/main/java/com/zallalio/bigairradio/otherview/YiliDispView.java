@@ -132,7 +132,7 @@ public class YiliDispView extends View {
         // Points are given in an 800x470 reference image. For a 600x600 view and point {509,242}:
         // mX = 600*509/800 = 381.75, the scaled height is 352.5, the offset is (600-352.5)/2 =
         // 123.75, so mY = 242/470*352.5 + 123.75 = 305.25. When both width and height are below
-        // the reference, no branch matches and mX, mY keep their values.
+        // the reference, the image is scaled by the smaller ratio and centred.
         float[] temp = points.get(countposition);
         if (mWidth < mOriginalWidth && mHeight >= mOriginalHeight) { //屏幕比图片小，压缩宽，高为自适应
             mX = mWidth * (temp[0]/mOriginalWidth);
@@ -147,6 +147,11 @@ public class YiliDispView extends View {
             float jk = mWidth/2f - tempT /2f;
             mX +=jk;
 
+        }
+        if (mWidth < mOriginalWidth && mHeight < mOriginalHeight) { //屏幕宽高都比图片小，等比压缩居中
+            float scale = Math.min(mWidth / mOriginalWidth, mHeight / mOriginalHeight);
+            mX = temp[0] * scale + (mWidth - mOriginalWidth * scale) / 2f;
+            mY = temp[1] * scale + (mHeight - mOriginalHeight * scale) / 2f;
         }
         // A 1000x570 view gives offsets 100 and 50, so point {509,242} lands at (609, 292).
         if (mWidth >= mOriginalWidth && mHeight >= mOriginalHeight) { //屏幕比图片大，竖直水平居中
@@ -232,9 +237,9 @@ public class YiliDispView extends View {
                     float textHeight = textPaint.descent() + textPaint.ascent();
                     // Text is right-aligned to the line end. mLineLength equals lineMax2 (150)
                     // once the horizontal animation has finished.
-                    canvas.drawText(textPlace, tempx + mLineLength - textPlacePaint.measureText(textPlace), tempy  - 5, textPlacePaint);
-                    canvas.drawText(textAir, tempx + mLineLength - airTextPaint.measureText(textAir), tempy - textHeight + 5, airTextPaint);
-                    canvas.drawText(fixedStr, tempx + mLineLength - textPaint.measureText(textAir)  -textPaint.measureText(fixedStr), tempy - textHeight + 5, textPaint);
+                    canvas.drawText(textPlace, tempx + lineMax2 - textPlacePaint.measureText(textPlace), tempy  - 5, textPlacePaint);
+                    canvas.drawText(textAir, tempx + lineMax2 - airTextPaint.measureText(textAir), tempy - textHeight + 5, airTextPaint);
+                    canvas.drawText(fixedStr, tempx + lineMax2 - textPaint.measureText(textAir)  -textPaint.measureText(fixedStr), tempy - textHeight + 5, textPaint);
                 }
                 break;
         }
@@ -263,6 +268,7 @@ public class YiliDispView extends View {
                 // This runs unconditionally, so the label is shown whether the animation ends or
                 // is cancelled.
                 type = 4;
+                isRun = false;
                 invalidate();
             }
 
@@ -383,6 +389,7 @@ public class YiliDispView extends View {
         if (!isRun) {
             isRun = true;
             init();
+            list.clear();
             drawCLC();
         }
     }
