@@ -440,9 +440,9 @@ public class DeviceNewPO implements Serializable {
 	public String getPM10State() {
 		String pm10State = "--";
 		try {
-			// Integer.parseInt accepts only whole numbers. "12.5", "", or null all fall through to
-			// the state for 0.
-			int input = Integer.parseInt(pm10_value);
+			// Rounds to the nearest integer, as the colour does. "" or null fall through to the
+			// state for 0.
+			int input = Math.round(Float.parseFloat(pm10_value));
 			pm10State = GlobalConsts.getPm10State(input);
 		} catch (Exception e) {
 			pm10State = GlobalConsts.getPm10State(0);
@@ -454,8 +454,8 @@ public class DeviceNewPO implements Serializable {
 	public String getPM10StateHtml() {
 		String pm10State = "--";
 		try {
-			// Also uses Integer.parseInt, so decimal text takes the catch branch.
-			int input = Integer.parseInt(pm10_value);
+			// Also rounds, so decimal text is banded as its nearest integer.
+			int input = Math.round(Float.parseFloat(pm10_value));
 			pm10State = GlobalConsts.getPm10Html(input);
 		} catch (Exception e) {
 			pm10State = GlobalConsts.getPm10State(0);
@@ -466,8 +466,7 @@ public class DeviceNewPO implements Serializable {
 	public int getPM10ColorBg(){
 		int colors = R.color.level1;
 		try{
-			// Unlike getPM10State, this rounds a decimal, so "12.5" is coloured as 13 while its
-			// state text is the one for 0.
+			// Like getPM10State, this rounds a decimal, so "12.5" is coloured as 13.
 			int tempV = Math.round(Float.parseFloat(pm10_value));
 			colors = GlobalConsts.getPm10StateColor(tempV);
 		}catch(Exception e){
@@ -608,9 +607,9 @@ public class DeviceNewPO implements Serializable {
 	public int getVOCStateColorBg() {
 		int colors = R.color.transparent;
 		try{
-			// Integer.valueOf rejects decimal text such as "0.5", which leaves the background
-			// transparent.
-			colors = GlobalConsts.getVocStateColor(Integer.valueOf(this.voc_value));
+			// Rounds to the nearest integer, as getVocState does. Text that cannot be parsed
+			// leaves the background transparent.
+			colors = GlobalConsts.getVocStateColor(Math.round(Float.parseFloat(this.voc_value)));
 		}catch(Exception e){
 
 		}
