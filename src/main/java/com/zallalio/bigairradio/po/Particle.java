@@ -48,13 +48,14 @@ public class Particle {
         checkCam();
         // 颜色渐变
         alpha = alpha + step * direct;
-        // direct is only ever set to -1 here. Once alpha falls below 1 it is held at 0 on every
-        // later frame.
+        // direct is set to -1 at 255. Once alpha falls below 1 it is set to 0 and direct is
+        // set back to 1.
         if (alpha >= 255)
             direct = -1;
         else {
             if (alpha < 1) {
                 alpha = 0;
+                direct = 1;
             }
         }
     }
