@@ -48,6 +48,7 @@ public class FloatViewService extends Service {
   Context mContext;
   
   private Handler transferHandler = new Handler();
+  private boolean destroyed=false;
 	/**
 	 * Reschedules itself every 5 minutes (1000*60*5 = 300000 ms); the first run is posted from
 	 * onCreate.
@@ -55,6 +56,7 @@ public class FloatViewService extends Service {
 	Runnable transferRunnable = new Runnable(){
 		 public void run() {
 			 InitWeatherDetail();
+			 transferHandler.removeCallbacks(transferRunnable);
 			 transferHandler.postDelayed(transferRunnable, 1000*60*5);
 		 }
 	}; 		
@@ -62,6 +64,8 @@ public class FloatViewService extends Service {
   private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(destroyed)
+				return;
 			int what=msg.what;
 			switch (what)
 			{
@@ -220,7 +224,7 @@ public class FloatViewService extends Service {
 								outWeather.setText(mHashMap.get("day"));
 								// Strips the percent sign so the value parses as an int, e.g.
 								// "65%" becomes "65".
-								String hum=mHashMap.get("hum").replace("%", "");
+								String hum=mHashMap.get("hum")==null?null:mHashMap.get("hum").replace("%", "");
 								outTempTextView.setText(mHashMap.get("temp"));
 								outHumTextView.setText(hum);
 								try{   
@@ -228,8 +232,8 @@ public class FloatViewService extends Service {
 					              		outHumTextView.setTextColor(getResources().getColor(GlobalConsts.getHumStateColor(Integer.parseInt(hum))));
 					            }catch(Exception e){
 					            	       // A non-numeric temperature or humidity queues another
-					            	       // weather fetch in 5 s. This post is in addition to the
-					            	       // 5-minute chain, which keeps running.
+					            	       // weather fetch in 5 s. That run drops the pending run of
+					            	       // the 5-minute chain and restarts the chain from itself.
 					            	       transferHandler.postDelayed(transferRunnable, 1000*5);
 					            } 
 								
@@ -255,7 +259,7 @@ public class FloatViewService extends Service {
 									outO3TextView.setText(o3);     
 									try{
 										outPm25TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm25))));
-						              		outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm10)))); 
+						              		outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm10StateColor(Integer.parseInt(pm10)))); 
 						              		outO3TextView.setTextColor(getResources().getColor(GlobalConsts.getO3StateColor(Integer.parseInt(o3))));
 						            }catch(Exception e){
 						            	       transferHandler.postDelayed(transferRunnable, 1000*5);
@@ -463,6 +467,7 @@ private void createFloatView() {
   @Override
   public void onDestroy() {
           super.onDestroy();
+          destroyed=true;
           allDeviceHandler.removeCallbacks(devicerunnable);   
           transferHandler.removeCallbacks(transferRunnable);
           // 移除悬浮窗口
@@ -507,17 +512,17 @@ private void createFloatView() {
 		Map<String,String> map=chkPointAQI.getAqis();
 		// Only "dd" and "c9" are checked for presence before the other keys are read.
 		if(map!=null&&map.containsKey("dd")&&map.containsKey("c9")){
-			// Each entry is comma separated; the first field is kept and ".0" removed, e.g.
+			// Each entry is comma separated; the first field is kept and a trailing ".0" removed, e.g.
 			// "35.0,…" becomes "35".
-			String pm10=chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-			String pm25=chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-			String co2=chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-			String voc=chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-			String o3=chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-			String noise=chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
-			String aqi=chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
-			String temp=chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-			String hum=chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+			String pm10=chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String pm25=chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String co2=chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String voc=chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String o3=chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String noise=chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String aqi=chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String temp=chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0+$", "");
+			String hum=chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0+$", "");
   			
 			outPm25TextView.setText(pm25);
 			outPm10TextView.setText(pm10);
@@ -535,7 +540,7 @@ private void createFloatView() {
 				} 
 				
 				outPm25TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm25))));
-				outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm10))));
+				outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm10StateColor(Integer.parseInt(pm10))));
       			outO3TextView.setTextColor(getResources().getColor(GlobalConsts.getO3StateColor(Integer.parseInt(o3))));
       			outTempTextView.setTextColor(getResources().getColor(GlobalConsts.getTempStateColor(Integer.parseInt(temp))));
       			outHumTextView.setTextColor(getResources().getColor(GlobalConsts.getHumStateColor(Integer.parseInt(hum))));
