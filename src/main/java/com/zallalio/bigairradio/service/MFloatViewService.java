@@ -179,9 +179,12 @@ public class MFloatViewService extends Service {
 
 	}
 
+	private boolean destroyed = false;
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// Both pending loops are cancelled before the window is removed, so neither schedules more
 		// work afterwards.
 		allDeviceHandler.removeCallbacks(devicerunnable);
@@ -201,6 +204,11 @@ public class MFloatViewService extends Service {
 			transferHandler.postDelayed(this, 5 * 60 * 1000);
 		}
 	};
+
+	private void retryWeather() {
+		transferHandler.removeCallbacks(transferRunnable);
+		transferHandler.postDelayed(transferRunnable, 5000);
+	}
 
 	private void InitWeatherDetail() {
 		new Thread() {
@@ -233,6 +241,9 @@ public class MFloatViewService extends Service {
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unused")
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				DeviceNewPO po = (DeviceNewPO) msg.obj;
@@ -277,6 +288,9 @@ public class MFloatViewService extends Service {
 
 						}
 
+					} else {
+						pm25TextView.setText("");
+						pm25State.setText("");
 					}
 
 					if (po.getTemp_value() != null && po.getTemp_value().length() > 0) {
@@ -293,6 +307,9 @@ public class MFloatViewService extends Service {
 
 						}
 
+					} else {
+						tempTextView.setText("");
+						tempState.setText("");
 					}
 					if (po.getHum_value() != null && po.getHum_value().length() > 0) {
 						humTextView.setText(po.getHum_value());
@@ -307,6 +324,9 @@ public class MFloatViewService extends Service {
 						} catch (Exception e) {
 
 						}
+					} else {
+						humTextView.setText("");
+						humState.setText("");
 					}
 					if (po.getCo2_value() != null && po.getCo2_value().length() > 0) {
 						co2Name.setText("CO₂");
@@ -321,6 +341,9 @@ public class MFloatViewService extends Service {
 						} catch (Exception e) {
 
 						}
+					} else {
+						co2TextView.setText("");
+						co2State.setText("");
 					}
 					if (po.getPm10_value() != null && po.getPm10_value().length() > 0) {
 						pm10TextView.setText(po.getPm10_value());
@@ -334,6 +357,9 @@ public class MFloatViewService extends Service {
 						} catch (Exception e) {
 
 						}
+					} else {
+						pm10TextView.setText("");
+						pm10State.setText("");
 					}
 					if (po.getVoc_value() != null && po.getVoc_value().length() > 0) {
 						vocTextView.setText(po.getVoc_value());
@@ -347,6 +373,9 @@ public class MFloatViewService extends Service {
 						} catch (Exception e) {
 
 						}
+					} else {
+						vocTextView.setText("");
+						vocState.setText("");
 					}
 
 					if (po.getHcho_value() != null && po.getHcho_value().length() > 0) {
@@ -380,6 +409,9 @@ public class MFloatViewService extends Service {
 
 							}
 						}
+					} else if (noiseName != null) {
+						noiseTextView.setText("");
+						noiseState.setText("");
 					}
 
 				}
@@ -387,14 +419,14 @@ public class MFloatViewService extends Service {
 				break;
 
 			case 4:// 天气实时状态
-				// Each key is read as text. A missing "hum" throws before the temperature is set.
+				// Each key is read as text. A missing "hum" leaves the humidity blank.
 				HashMap<String, String> mHashMap = (HashMap<String, String>) msg.obj;
 				if (mHashMap != null) {
 					outWeather.setText(mHashMap.get("day"));
 
 					// The "%" is stripped so the text can go through Integer.parseInt, so "65%"
 					// becomes "65".
-					String hum = mHashMap.get("hum").replace("%", "");
+					String hum = mHashMap.get("hum") == null ? null : mHashMap.get("hum").replace("%", "");
 
 					outTempTextView.setText(mHashMap.get("temp"));
 					outHumTextView.setText(hum);
@@ -403,8 +435,8 @@ public class MFloatViewService extends Service {
 						outHumTextView.setTextColor(getResources().getColor(GlobalConsts.getHumStateColor(Integer.parseInt(hum))));
 					} catch (Exception e) {
 						// A parse failure schedules another run of transferRunnable in 5 seconds,
-						// alongside the 5-minute one that is already pending.
-						transferHandler.postDelayed(transferRunnable, 5000);
+						// in place of the 5-minute one that was pending.
+						retryWeather();
 					}
 					if (mHashMap.containsKey("AQI")) {
 						try {
@@ -417,7 +449,7 @@ public class MFloatViewService extends Service {
 								outAqiState.setBackground(getResources().getDrawable(GlobalConsts.getAQIStateDrawable(Integer.parseInt(mHashMap.get("AQI")))));
 							}
 						} catch (Exception e) {
-							transferHandler.postDelayed(transferRunnable, 5000);
+							retryWeather();
 						}
 
 					}
@@ -431,11 +463,11 @@ public class MFloatViewService extends Service {
 
 						try {
 							outPm25TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm25))));
-							outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm10))));
+							outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm10StateColor(Integer.parseInt(pm10))));
 							outO3TextView.setTextColor(getResources().getColor(GlobalConsts.getO3StateColor(Integer.parseInt(o3))));
 
 						} catch (Exception e) {
-							transferHandler.postDelayed(transferRunnable, 5000);
+							retryWeather();
 						}
 
 					}
@@ -443,7 +475,7 @@ public class MFloatViewService extends Service {
 				}
 				// A missing map or a map without O3 also triggers a retry in 5 seconds.
 				if (mHashMap == null || !mHashMap.containsKey("O3")) {
-					transferHandler.postDelayed(transferRunnable, 5000);
+					retryWeather();
 				}
 				break;
 			case 11:
@@ -513,18 +545,18 @@ public class MFloatViewService extends Service {
 		Map<String, String> map = chkPointAQI.getAqis();
 		// Only "dd" and "c9" are checked before the other keys are read.
 		if (map != null && map.containsKey("dd") && map.containsKey("c9")) {
-			// Keeps the first comma-separated field and removes ".0", so "56.0,x" becomes "56",
+			// Keeps the first comma-separated field and removes a trailing ".0", so "56.0,x" becomes "56",
 			// which Integer.parseInt accepts.
-			String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-			String aqius = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-			String no2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-			String so2 = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
-			String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
+			String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+			String aqius = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+			String no2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+			String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+			String so2 = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
+			String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
 
-			String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-			String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+			String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+			String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 			outPm25TextView.setText(pm25);
 			outPm10TextView.setText(pm10);
 			outO3TextView.setText(o3);
@@ -542,7 +574,7 @@ public class MFloatViewService extends Service {
 				}
 
 				outPm25TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm25))));
-				outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(Integer.parseInt(pm10))));
+				outPm10TextView.setTextColor(getResources().getColor(GlobalConsts.getPm10StateColor(Integer.parseInt(pm10))));
 				outO3TextView.setTextColor(getResources().getColor(GlobalConsts.getO3StateColor(Integer.parseInt(o3))));
 
 				outTempTextView.setTextColor(getResources().getColor(GlobalConsts.getTempStateColor(Integer.parseInt(temp))));
