@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 //选择设备
  public class ChoiceDeviceActivity extends Activity {
@@ -42,7 +43,7 @@ import java.util.Map;
 		private List<String> deviceCodeList = new ArrayList<String>();
 		ListView sensorListView;
 		DeviceNewListAdapter adapter;
-		Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();
+		Map<String, DeviceNewPO> deviceMaps = new ConcurrentHashMap<String, DeviceNewPO>();
 		private Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -119,7 +120,7 @@ import java.util.Map;
 		@Override
 		protected void onPause() {
 			super.onPause();
-			allDeviceHandler.removeCallbacks(devicerunnable);
+			allDeviceHandler.removeCallbacksAndMessages(null);
 		 }
 		private void initView() {
 			sensorListView = (ListView) findViewById(R.id.sensorList);
@@ -157,6 +158,7 @@ import java.util.Map;
 						// Entries are keyed by device id, so duplicate ids collapse into one
 						// entry. Order records the index in the server list.
 						if(deviceList!=null&&deviceList.size()>0){
+							deviceMaps.clear();
 							for(int i=0;i<deviceList.size();i++){
 								DevicePO po=deviceList.get(i);
 								DeviceNewPO beierDevicePO=new DeviceNewPO();
@@ -207,14 +209,20 @@ import java.util.Map;
 	             try {
 	              //耗时操作
 	            	 Iterator<String> iterator = deviceMaps.keySet().iterator();
+	            	 int delay = 0;
 	         		while (iterator.hasNext()) { // 更新各传感器状态
-	         			String deviceId = iterator.next();
+	         			final String deviceId = iterator.next();
 	         			// Devices are queried one second apart, so with 5 devices a pass takes 5 s
 	         			// and the next one starts 35 s after this one began.
-	         			Thread.sleep(1000);
-	         			loadReal(deviceId);
+	         			delay += 1000;
+	         			allDeviceHandler.postDelayed(new Runnable() {
+	         				@Override
+	         				public void run() {
+	         					loadReal(deviceId);
+	         				}
+	         			}, delay);
 	         		}
-		             allDeviceHandler.postDelayed(this, ewmIntervalTime);
+		             allDeviceHandler.postDelayed(this, ewmIntervalTime + delay);
 		            } catch (Exception e) {
 		            	e.printStackTrace();
 		            }
