@@ -155,19 +155,19 @@ public class ChoiceDeviceActivity_simple extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							// When bind() refuses the input, clearing the private mShowing flag
 							// declared in Dialog makes the following dismiss() a no-op. This keeps
-							// the dialog on screen so the number can be corrected.
-							if (!bind()) {
-								try {
-									Field field = dialog.getClass()
-											.getSuperclass()
-											.getDeclaredField(
-													"mShowing");
-									field.setAccessible(true);
-									field.set(dialog, false);
-									dialog.dismiss();
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
+							// the dialog on screen so the number can be corrected. When it
+							// succeeds, the flag is set back to true so the dialog closes.
+							boolean bound = bind();
+							try {
+								Field field = dialog.getClass()
+										.getSuperclass()
+										.getDeclaredField(
+												"mShowing");
+								field.setAccessible(true);
+								field.set(dialog, bound);
+								dialog.dismiss();
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					});
