@@ -75,7 +75,7 @@ public class RegActivity extends Activity {
 			UIUtil.ToastMessage(mContext, "网络不通");
 		} else if (account.getText().toString().length() == 0) {
 			UIUtil.ToastMessage(mContext, "用户名不能为空");
-		} else if (pass.getText().toString().length() < 6) {
+		} else if (StringUtils.replaceBlank(pass.getText().toString()).length() < 6) {
 			UIUtil.ToastMessage(mContext, "密码格式不对");
 		} else if (!pass.getText().toString().equals(confirPass.getText().toString())) {
 			UIUtil.ToastMessage(mContext, "确认密码不匹配");
