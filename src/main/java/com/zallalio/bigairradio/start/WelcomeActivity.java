@@ -29,6 +29,7 @@ public class WelcomeActivity extends Activity{
 
 	private PathTextView mPathTextView;
 	private MatchTextView mMatchTextView;
+	private Runnable mLoginRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,12 @@ public class WelcomeActivity extends Activity{
         setContentView(R.layout.start_welcome_activity);
         mContext = this;
         findView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mImageView.removeCallbacks(mLoginRunnable);
+        super.onDestroy();
     }
 
 	private void findView() {
@@ -75,7 +82,7 @@ public class WelcomeActivity extends Activity{
      * 初始化启动项
      */
     private void init() {
-        mImageView.postDelayed(new Runnable() { 
+        mImageView.postDelayed(mLoginRunnable = new Runnable() { 
             @Override
             public void run() {
         		sp = SpUtil.getInstance().getSharePerference(mContext);
