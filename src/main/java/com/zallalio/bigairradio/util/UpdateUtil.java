@@ -141,15 +141,18 @@ public class UpdateUtil {
 	        
 	        }else if ("forecast".equals(childElement.getNodeName())){
             	NodeList envirChildNodes = childElement.getChildNodes();    	
-        		// Only the first child node of forecast is read. If that node is not an element,
-        		// for instance whitespace text, no day or night value is stored.
-        		Node echildNode = (Node) envirChildNodes.item(0);
+        		// Only the first element child of forecast is read. If there is none, no day or
+        		// night value is stored.
+        		Node echildNode = childElement.getFirstChild();
+        		while (echildNode != null && echildNode.getNodeType() != Node.ELEMENT_NODE) {
+        			echildNode = echildNode.getNextSibling();
+        		}
         		NodeList tempNodes = null;
-        		if(echildNode.getNodeType() == Node.ELEMENT_NODE){
+        		if(echildNode != null && echildNode.getNodeType() == Node.ELEMENT_NODE){
         			Element echildElement = (Element) echildNode;
         			 tempNodes = echildElement.getChildNodes();   
         			 for (int k = 0; k < tempNodes.getLength(); k++) {
-     	        		 Element eechild = (Element) tempNodes.item(k);
+     	        		 Node eechild = tempNodes.item(k);
                      	// Each later day or night type overwrites the earlier one, so the map
                      	// keeps the last value seen.
                      	if ("day".equals(eechild.getNodeName())){
