@@ -44,11 +44,11 @@ public class WeatherAndPic {
 		for (Iterator<String> it = weather.keySet().iterator(); it.hasNext();) {
 			key = (it.next());
 			if(weahterName.equals(key) || weahterName.contains(key)){
-				break;
+				return weather.get(key);
 			}
 
 
 		}
-		return  weather.get(key);
+		return  null;
 	}
 }
