@@ -1,6 +1,7 @@
 package com.zallalio.bigairradio.custom.alading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +103,31 @@ public class ALaDingActivityTest {
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AdvImgActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void noSlideshowOverAPausedScreen() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		String root = new MySDCard_2(ctx).getSDCardPaths().get(0);
+		File images = new File(root, "AirRadio");
+		images.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(images, "ad1.png"));
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(root))));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ActivityController<ALaDingActivity> controller = Robolectric.buildActivity(ALaDingActivity.class).setup();
+		final ALaDingActivity activity = controller.get();
+		StandIn.idleUntil(() -> "  办公室".equals(text(activity, R.id.device_name)));
+		// the round of three devices is over and the slideshow is due 10 s later
+		shadowOf(Looper.getMainLooper()).idleFor(32, TimeUnit.SECONDS);
+
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+		}
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
