@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,5 +71,27 @@ public class Chunqing_mainActivityTest {
 		assertEquals("30", ((TextView) activity.findViewById(R.id.protect_day)).getText().toString());
 		assertEquals(DateUtils.getNDaysBefore(new Date(), -30),
 				PreferenceUtil.getSharedPreferencesSingle(activity, "chunqin", "protect_day"));
+	}
+
+	/** A reading without VOC after one with it empties the VOC state instead of keeping the old text. */
+	@Test
+	public void emptyVocClearsTheVocState() throws Exception {
+		Chunqing_mainActivity activity = Robolectric.buildActivity(Chunqing_mainActivity.class).setup().get();
+		TextView vocState = (TextView) activity.findViewById(R.id.in_voc_state);
+		DeviceNewPO po = new DeviceNewPO();
+		po.setVoc_value("10");
+		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		assertEquals(ChunqingUtil.getVocSolution(10), vocState.getText().toString());
+
+		po = new DeviceNewPO();
+		po.setVoc_value("");
+		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		assertEquals("--", vocState.getText().toString());
+	}
+
+	private static Handler handler(Chunqing_mainActivity activity) throws Exception {
+		Field field = Chunqing_mainActivity.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		return (Handler) field.get(activity);
 	}
 }
