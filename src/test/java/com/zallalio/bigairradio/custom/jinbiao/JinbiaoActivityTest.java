@@ -3,6 +3,8 @@ package com.zallalio.bigairradio.custom.jinbiao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,5 +59,29 @@ public class JinbiaoActivityTest {
 
 		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals(Location_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A reading without VOC after one with it shows "--" instead of keeping the previous VOC state. */
+	@Test
+	public void emptyVocShowsDashes() throws Exception {
+		JinbiaoActivity activity = Robolectric.buildActivity(JinbiaoActivity.class).setup().get();
+		TextView voc = (TextView) activity.findViewById(R.id.in_voc_value);
+		TextView vocState = (TextView) activity.findViewById(R.id.in_voc_state);
+		DeviceNewPO po = new DeviceNewPO();
+		po.setVoc_value("10");
+		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		assertEquals(GlobalConsts.getVocSolution(10), vocState.getText().toString());
+
+		po = new DeviceNewPO();
+		po.setVoc_value("");
+		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		assertEquals("--", voc.getText().toString());
+		assertEquals("--", vocState.getText().toString());
+	}
+
+	private static Handler handler(JinbiaoActivity activity) throws Exception {
+		Field field = JinbiaoActivity.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		return (Handler) field.get(activity);
 	}
 }
