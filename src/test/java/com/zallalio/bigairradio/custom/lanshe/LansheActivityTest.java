@@ -68,4 +68,13 @@ public class LansheActivityTest {
 	private static String text(LansheActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
+
+	/** The CO2 day chart gets the time labels of its own reply, as the PM2.5 chart does. */
+	@Test
+	public void labelsTheCo2ChartWithTimes() throws Exception {
+		final LansheActivity activity = Robolectric.buildActivity(LansheActivity.class).setup().get();
+		final LineChart co2Chart = (LineChart) activity.findViewById(R.id.chart_history_co2);
+
+		StandIn.idleUntil(() -> co2Chart.getXAxis().getLabelText(23).contains(":"));
+	}
 }
