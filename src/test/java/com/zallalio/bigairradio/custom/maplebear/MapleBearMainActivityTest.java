@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
 import com.zallalio.bigairradio.home.Location_Activity;
+import com.zallalio.bigairradio.po.ChkPointAQI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapleBearMainActivityTest {
@@ -43,5 +49,18 @@ public class MapleBearMainActivityTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Location_Activity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** A CO value with a zero after the point is shown as it came, not with that ".0" cut out. */
+	@Test
+	public void showsOutdoorCoAsItCame() throws Exception {
+		MapleBearMainActivity activity = Robolectric.buildActivity(MapleBearMainActivity.class).setup().get();
+		ChkPointAQI aqi = new Gson().fromJson("{\"aqis\":{\"dd\":\"60.0\",\"d8\":\"35.0\",\"2c\":\"20.0\",\"2b\":\"8.0\","
+				+ "\"2a\":\"50.0\",\"04\":\"1.05\",\"e0\":\"50.0\",\"c9\":\"20.0\",\"ca\":\"40.0\"}}", ChkPointAQI.class);
+		Field field = MapleBearMainActivity.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		((Handler) field.get(activity)).handleMessage(Message.obtain(null, 11, aqi));
+		assertEquals("1.05", ((TextView) activity.findViewById(R.id.out_co)).getText().toString());
+		assertEquals("35", ((TextView) activity.findViewById(R.id.out_pm25)).getText().toString());
 	}
 }
