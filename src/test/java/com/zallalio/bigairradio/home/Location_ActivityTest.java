@@ -44,4 +44,15 @@ public class Location_ActivityTest {
 		// 59: the latest PM2.5 of 北京 in stubs/server-data.json (郑州, the default city, has 72)
 		assertTrue(weather.getText().toString(), weather.getText().toString().contains("PM25：59"));
 	}
+
+	/** The hot cities saved on leaving come back with the same names. */
+	@Test
+	public void savedCitiesReloadUnchanged() throws Exception {
+		Robolectric.buildActivity(Location_Activity.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(Location_Activity.class).setup().pause().stop().destroy();
+
+		Location_Activity location = Robolectric.buildActivity(Location_Activity.class).setup().get();
+		GridView grid = (GridView) location.findViewById(R.id.gridview);
+		assertEquals("上海", grid.getAdapter().getItem(1));
+	}
 }
