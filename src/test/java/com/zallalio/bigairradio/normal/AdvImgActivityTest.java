@@ -49,4 +49,15 @@ public class AdvImgActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(activity.isFinishing());
 	}
+
+	/** With no USB drive read yet there is nothing to show, and the screen closes at once. */
+	@Test
+	public void closesAtOnceWithoutPictures() {
+		GlobalConsts.imgsPath = null;
+		GlobalConsts.imgPosition = -1;
+
+		AdvImgActivity activity = Robolectric.buildActivity(AdvImgActivity.class).setup().get();
+
+		assertTrue(activity.isFinishing());
+	}
 }
