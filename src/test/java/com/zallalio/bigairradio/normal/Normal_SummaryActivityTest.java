@@ -73,4 +73,17 @@ public class Normal_SummaryActivityTest {
 		assertTrue(outDay.getText().toString(), outDay.getText().toString().contains("[" + day(1) + " "));
 		assertTrue(outWeek.getText().toString(), outWeek.getText().toString().contains("[" + day(6) + " "));
 	}
+
+	/** Indoors 50 and outdoors 30: the text says the indoor air is worse, by 200 micrograms a day. */
+	@Test
+	public void summarySaysHowMuchWorseTheIndoorAirIs() throws Exception {
+		StandIn.logIn();
+		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
+		GlobalConsts.LOCATION = "北京";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Normal_SummaryActivity.class)
+				.putExtra("OUT", 30).putExtra("IN", 50).putExtra("AQI", 40);
+		Normal_SummaryActivity summary = Robolectric.buildActivity(Normal_SummaryActivity.class, intent).setup().get();
+		String hint = ((TextView) summary.findViewById(R.id.inner_hint_pm25)).getText().toString();
+		assertTrue(hint, hint.contains("室内空气质量低于室外 200微克PM2.5"));
+	}
 }
