@@ -37,4 +37,21 @@ public class MFloatViewServiceTest {
 		assertEquals("办公室", name.getText().toString());
 		controller.destroy();
 	}
+
+	@Test
+	public void aDeviceWithoutNoiseShowsNoneOfThePreviousDevicesNoise() throws Exception {
+		StandIn.logIn();
+		// 办公室 has a noise sensor (D1), 前台 has none (stubs/server-data.json)
+		GlobalConsts.DeviceCodeList = new ArrayList<String>(Arrays.asList("A0B1C2D3E4F5", "A0B1C2D3E4F7"));
+		GlobalConsts.DeviceNameList = new ArrayList<String>(Arrays.asList("办公室", "前台"));
+		ServiceController<MFloatViewService> controller = Robolectric.buildService(MFloatViewService.class).create();
+		TextView name = (TextView) controller.get().mFloatLayout.findViewById(R.id.device_name);
+		TextView noise = (TextView) controller.get().mFloatLayout.findViewById(R.id.in_noise_value);
+		shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+		StandIn.idleUntil(() -> name.getText().toString().equals("办公室") && noise.getText().length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+		StandIn.idleUntil(() -> name.getText().toString().equals("前台"));
+		assertEquals("", noise.getText().toString());
+		controller.destroy();
+	}
 }
