@@ -1,6 +1,7 @@
 package com.zallalio.bigairradio.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,16 @@ public class StartFlowTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashLeftBeforeItsDelayDoesNotOpenLogin() throws Exception {
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		// the title animation ends after 2 s and then queues the login screen 5 s later
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertNull(shadowOf(controller.get()).peekNextStartedActivity());
 	}
 
 	private LoginActivity login(String password) throws Exception {
@@ -122,6 +134,24 @@ public class StartFlowTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		deviceList(choice, before + 1);
 		assertTrue(GlobalConsts.DeviceCodeList.contains("C2D3E4F5A6B7"));
+	}
+
+	@Test
+	public void bindDialogClosesOnceACorrectedNumberIsBound() throws Exception {
+		StandIn.logIn();
+		ChoiceDeviceActivity_simple choice = Robolectric.buildActivity(ChoiceDeviceActivity_simple.class).setup().get();
+		int before = deviceList(choice, 1).getAdapter().getCount();
+		choice.findViewById(R.id.btn_bind).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText number = (EditText) dialog.findViewById(R.id.device);
+		number.setText("c2d3e4");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.getWindow().getDecorView().isAttachedToWindow());
+		number.setText("c2d3e4f5a6b7");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		deviceList(choice, before + 1);
+		assertFalse(dialog.getWindow().getDecorView().isAttachedToWindow());
 	}
 
 	@Test
