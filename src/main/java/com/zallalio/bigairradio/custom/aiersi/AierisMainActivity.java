@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 空气盒演示主界面
@@ -61,7 +63,7 @@ public class AierisMainActivity extends Activity {
 	 * Written by worker threads and read by the adapter on the main thread. The key is the device
 	 * id.
 	 */
-	Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();// 装载所有设备的集合
+	Map<String, DeviceNewPO> deviceMaps = new ConcurrentHashMap<String, DeviceNewPO>();// 装载所有设备的集合
 
 	Timer autoWeatherDatail = new Timer();// 自动加载室外详细空气质量
 	Timer autoUpdateWeather = new Timer();// 自动更新天气
@@ -81,6 +83,7 @@ public class AierisMainActivity extends Activity {
 
 	private String currentSensor;
 	private String currentCreateTime;
+	private boolean resumed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +127,7 @@ public class AierisMainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		InitWeatherDetail();
 		loadDevices();
 
@@ -141,9 +145,18 @@ public class AierisMainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		autoWeatherDatail.purge();
+		resumed = false;
+		autoWeatherDatail.cancel();
+		autoWeatherDatail = new Timer();
 		allDeviceHandler.removeCallbacks(devicerunnable); // 停止所有设备定时队列
 		airadioRollHandler.removeCallbacks(airraidoRollRunnable);// 停止列表轮播
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoWeatherDatail.cancel();
+		autoUpdateWeather.cancel();
 	}
 
 	private void InitWeather() {
@@ -185,17 +198,17 @@ public class AierisMainActivity extends Activity {
 		// Only the presence of "dd" is checked. Every other key read below must then exist too.
 		if (map == null || !map.containsKey("dd"))
 			return;
-		// Each value is a comma-separated string, and only the first field is shown with ".0"
-		// stripped. For example "35.0,..." becomes "35".
-		String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replace(".0", "");
-		String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replace(".0", "");
-		String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replace(".0", "");
-		String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replace(".0", "");
-		String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replace(".0", "");
-		String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replace(".0", "");
-		String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replace(".0", "");
-		String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replace(".0", "");
-		String tempUnit = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replace(".0", "");
+		// Each value is a comma-separated string, and only the first field is shown with a
+		// trailing ".0" stripped. For example "35.0,..." becomes "35".
+		String pm10 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+		String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+		String no2 = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+		String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+		String o3 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+		String co = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
+		String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
+		String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+		String tempUnit = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 		out_aqi.setText(aqi);
 		try {
 			// The AQI must be a plain integer string. Something like "35.5" or "--" fails to parse
@@ -244,10 +257,13 @@ public class AierisMainActivity extends Activity {
 					deviceGridView.setAdapter(adapter);
 				}
 
-				// This is where both periodic loops start for the first time after a device load.
-				// onPause removes them, and the next resume starts them again from here.
-				allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);// 首次进来即开启定时请求
-				airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+				// This is where both periodic loops start for the first time after a device load
+				// that arrives while resumed. onPause removes them, and the next resume starts
+				// them again from here.
+				if (resumed) {
+					allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);// 首次进来即开启定时请求
+					airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+				}
 				break;
 			case 11:
 				ChkPointAQI mChkPointAqi = (ChkPointAQI) msg.obj;
@@ -345,10 +361,8 @@ public class AierisMainActivity extends Activity {
 				Set<String> keysSet = deviceMaps.keySet();
 				for (Iterator it = keysSet.iterator(); it.hasNext();) {
 					String key = (String) it.next();
-					// This runnable runs on the thread that created allDeviceHandler, so the
-					// one-second sleep happens there. Requests start one second apart, so with 3
-					// devices a pass takes about 3 s before the next 10 s delay is posted.
-					Thread.sleep(1000);
+					// Every device is requested in the same pass, and the next pass is posted after
+					// the 10 s delay.
 					loadReal(key);
 				}
 				// The next pass is posted only when the loop finishes. An exception in the loop
@@ -401,7 +415,7 @@ public class AierisMainActivity extends Activity {
 				img_logo.setImageResource(R.drawable.aiersi_logo_en);
 				String enTest = PreferenceUtil.getSharedPreferencesCompany(mContext, "company", "enlogotext");
 				system_title.setText(enTest);
-				system_title.setTextSize(currentTitleSize / 3);
+				system_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize / 3);
 				out_title.setText(getLocEnName(GlobalConsts.LOCATION));
 				out_temp_title.setText("Outdoor");
 				try {
@@ -415,7 +429,7 @@ public class AierisMainActivity extends Activity {
 				img_logo.setImageResource(R.drawable.aiersi_logo);
 				String test = PreferenceUtil.getSharedPreferencesCompany(mContext, "company", "logotext");
 				system_title.setText(test);
-				system_title.setTextSize(currentTitleSize / 2);
+				system_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTitleSize / 2);
 				out_title.setText(GlobalConsts.LOCATION);
 				out_temp_title.setText("室外");
 				try {
