@@ -190,12 +190,13 @@ public class AierisDetailAdapter extends BaseAdapter
         viewholder.out_real_temp.setText(po.getTemp_value());
         viewholder.out_real_hum.setText(po.getHum_value());
         if(GlobalConsts.chAndenChange){
-            // Integer.valueOf throws on "--", an empty value or a null value, so placeholder rows
-            // land in the catch and get empty state text. The text color is left as it was.
+            // A decimal value is rounded. Parsing throws on "--", an empty value or a null value,
+            // so placeholder rows land in the catch and get empty state text. The text color is
+            // left as it was.
             try
             {
-                viewholder.out_pm25_state.setText(GlobalConsts.getPm25StateEn(Integer.valueOf(po.getAir_value())));
-                viewholder.out_pm25_state.setTextColor(context.getResources().getColor(GlobalConsts.getPm25StateColor(Integer.valueOf(po.getAir_value()))));
+                viewholder.out_pm25_state.setText(GlobalConsts.getPm25StateEn(Math.round(Float.parseFloat(po.getAir_value()))));
+                viewholder.out_pm25_state.setTextColor(context.getResources().getColor(GlobalConsts.getPm25StateColor(Math.round(Float.parseFloat(po.getAir_value())))));
             }
             catch (Exception e)
             {
@@ -205,8 +206,8 @@ public class AierisDetailAdapter extends BaseAdapter
 
             try
             {
-                viewholder.out_pm25_state.setText(GlobalConsts.getPm25State(Integer.valueOf(po.getAir_value())));
-                viewholder.out_pm25_state.setTextColor(context.getResources().getColor(GlobalConsts.getPm25StateColor(Integer.valueOf(po.getAir_value()))));
+                viewholder.out_pm25_state.setText(GlobalConsts.getPm25State(Math.round(Float.parseFloat(po.getAir_value()))));
+                viewholder.out_pm25_state.setTextColor(context.getResources().getColor(GlobalConsts.getPm25StateColor(Math.round(Float.parseFloat(po.getAir_value())))));
             }
             catch (Exception e)
             {
