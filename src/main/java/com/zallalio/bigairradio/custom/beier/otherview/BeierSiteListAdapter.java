@@ -3,6 +3,7 @@ package com.zallalio.bigairradio.custom.beier.otherview;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class BeierSiteListAdapter extends BaseAdapter {
 
 		try {
 			// 根据屏幕分辨率调整字体大小
-			holder.tv.setTextSize(context.getResources().getDimension(
+			holder.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 					R.dimen.text_size_smaller));
 
 			// Both branches set the background because recycled rows keep the previous highlight.
