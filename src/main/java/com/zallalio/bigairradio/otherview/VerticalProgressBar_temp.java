@@ -146,9 +146,9 @@ public class VerticalProgressBar_temp extends View {
 	
 		
 		//绘制数字文本
-		float textHeight=mTextPaint.descent()+mTextPaint.ascent();
 		String text=""+(int) currentCount;
 		mTextPaint.setTextSize(getResources().getDimension(R.dimen.text_size_middle));
+		float textHeight=mTextPaint.descent()+mTextPaint.ascent();
 		// Centred in the width right of the 25 px scale strip.
 		canvas.drawText(text, 25+(mWidth-25-mTextPaint.measureText(text))/2, (mHeight-textHeight)/2, mTextPaint);
 		
