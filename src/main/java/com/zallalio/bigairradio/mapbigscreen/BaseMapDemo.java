@@ -70,7 +70,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 	private int requestServerTimes = 1;// 请求服务器次数
 	private Handler ewmAuthHandler = new Handler();
 	private Handler cityRollHandler = new Handler();
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private int ewmIntervalTime = 25 * 1000;
 	private boolean resumed = false;
 

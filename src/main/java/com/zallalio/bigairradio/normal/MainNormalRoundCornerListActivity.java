@@ -164,7 +164,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
      * Cleared once and never set back here; see the weather-map case in handler.
      */
     private boolean isFrommWeather = true;
-    private Handler airadioRollHandler = new Handler();
+    private Handler airradioRollHandler = new Handler();
     private boolean isAlter = false;
     private boolean isAutoChange = true;
     private boolean resumed = false;
@@ -234,7 +234,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
         super.onPause();
         resumed = false;
         historyAuthHandler.removeCallbacks(historyRunnable);
-        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+        airradioRollHandler.removeCallbacks(airradioRollRunnable);
         autoUpdateWeather.cancel();
         autoUpdateDateTime.cancel();
         autoReportDateTime.cancel();
@@ -744,9 +744,9 @@ public class MainNormalRoundCornerListActivity extends Activity {
                 // Failed device-list or reading requests land here, with the exception in msg.obj.
                 // Removing first keeps a single pending roll, which retries after 6 s.
                 case 2:
-                    airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                    airradioRollHandler.removeCallbacks(airradioRollRunnable);
                     if (resumed)
-                        airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+                        airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
                     break;
                 // A non-empty device list rebuilds the name and code lists, points currentSensor
                 // at the first device and starts the roll after 6 s. A null or empty list changes
@@ -758,9 +758,9 @@ public class MainNormalRoundCornerListActivity extends Activity {
                         currentSensor = deviceCodeList.get(0);
                         adapter = new SiteListAdapter(mContext, deviceNameList, R.layout.listitem);
                         sensorListView.setAdapter(adapter);
-                        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                        airradioRollHandler.removeCallbacks(airradioRollRunnable);
                         if (resumed)
-                            airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+                            airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
                         // 分享全部设备的二维码 (case 12)
                         GlobalConsts.SHARE_DEVICES = "DEVICE" + ListUtils.join(deviceCodeList).replace(",", ",DEVICE");
                         NetAccessUtil.getShareDeviceEWM(handler);
@@ -983,11 +983,11 @@ public class MainNormalRoundCornerListActivity extends Activity {
      * this with no delay just reloads the chosen device. Every caller removes pending copies
      * before posting, so only one 6 s chain runs.
      */
-    Runnable airraidoRollRunnable = new Runnable() {
+    Runnable airradioRollRunnable = new Runnable() {
         @Override
         public void run() {
             try {
-                // airadioRollHandler was built on the main thread, so runOnUiThread runs this body
+                // airradioRollHandler was built on the main thread, so runOnUiThread runs this body
                 // at once. While adapter is still null the device list is requested again. Any
                 // exception reaches the catch below, for example an empty deviceCodeList.
                 runOnUiThread(new Runnable() {
@@ -1021,11 +1021,11 @@ public class MainNormalRoundCornerListActivity extends Activity {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
             }
                 // Reposts even after an exception, so a failing roll keeps retrying every 6 s
                 // until onPause removes it.
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
 
         }
     };
@@ -1160,8 +1160,8 @@ public class MainNormalRoundCornerListActivity extends Activity {
                 adapter.notifyDataSetInvalidated();
                 sensorListView.smoothScrollToPosition(index);
                 sensorListView.setSelection(index);
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 0);
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 0);
             }
 
         }
@@ -1190,8 +1190,8 @@ public class MainNormalRoundCornerListActivity extends Activity {
                 adapter.notifyDataSetInvalidated();
                 sensorListView.smoothScrollToPosition(index);
                 sensorListView.setSelection(index);
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 0);
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 0);
             }
         }
 

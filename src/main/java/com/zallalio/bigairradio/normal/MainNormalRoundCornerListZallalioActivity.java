@@ -146,7 +146,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 	private int historyIntervalTime = 6000;
 	private int chartDataNum = 16;
 
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private boolean isAlter = false;
 	private boolean resumed = false;
 
@@ -155,7 +155,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 	 * of the list, highlights that row and requests its real-time data. With 3 devices the index
 	 * goes -1, 0, 1, 2, 0 and so on.
 	 */
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -178,10 +178,10 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 						loadReal(deviceCodeList.get(index));
 					}
 				});
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			}
 		}
 	};
@@ -347,7 +347,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 		// reloads the devices.
 		historyAuthHandler.removeCallbacks(historyRunnable);
 
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		autoUpdateWeather.purge();
 		autoUpdateDateTime.cancel();
 		autoReportDateTime.purge();
@@ -1157,9 +1157,9 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 					sensorListView.setAdapter(adapter);
 					// Removing any pending tick first keeps repeated device loads, one per
 					// onResume, from running two rotations at once.
-					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+					airradioRollHandler.removeCallbacks(airradioRollRunnable);
 					if (resumed)
-						airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+						airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
 				}
 				break;
 

@@ -119,7 +119,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 			powerProgressBar;
 	private ArcProgress pmArcProgressBar,co2ArcProgressBar,tempArcProgressBar,humArcProgressBar,vocArcProgressBar,powerAcrProgressBar,hchoArcProgressBar;
 	private LinearLayout location_view,middle_view;
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 
 	private boolean isAlter = false;
 	private boolean isAutoRun = false;
@@ -410,9 +410,9 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 			case 2:
 				// Sent when loadDevices or loadReal fails. Removing first keeps a single pending
 				// tick, and the carousel resumes 100 ms later.
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 				if (resumed)
-					airadioRollHandler.postDelayed(airraidoRollRunnable, 100);
+					airradioRollHandler.postDelayed(airradioRollRunnable, 100);
 				break;
 			case 3:
 				// Sent by loadDevices. A null or empty list leaves the old lists and adapter in
@@ -425,10 +425,10 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					currentSensor = deviceCodeList.get(0);
 					adapter = new JBSiteListAdapter((Context)MainNormalRoundCornerListZallalioActivity_icon.this, deviceNameList, R.layout.listitem);
 					sensorListView.setAdapter(adapter);
-					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+					airradioRollHandler.removeCallbacks(airradioRollRunnable);
 					// The first tick comes one full interval (11 s) after the list appears.
 					if (resumed)
-						airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
+						airradioRollHandler.postDelayed(airradioRollRunnable, ewmIntervalTime);
 				}
 				break;
 			case 10:
@@ -536,7 +536,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 				// Both are removed so that no tick and no second transfer fires while the video
 				// screen is up.
 				transferHandler.removeCallbacks(transferRunnable);
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 				Intent intent = new Intent(mContext, VideoActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
@@ -565,7 +565,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 	 * ewmIntervalTime (11 s). Only auto mode advances index. In fixed mode each tick reloads the
 	 * same device, so the key handlers change index and repost with zero delay.
 	 */
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 		@Override
 		public void run() {
 			
@@ -593,8 +593,8 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 											+ "/video.mp4")) {
 										transferHandler.postDelayed(
 												transferRunnable, 10000);
-										airadioRollHandler
-												.removeCallbacks(airraidoRollRunnable);
+										airradioRollHandler
+												.removeCallbacks(airradioRollRunnable);
 										return;
 									}
 								}
@@ -622,11 +622,11 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					}
 				});
 
-				airadioRollHandler.postDelayed(this,
+				airradioRollHandler.postDelayed(this,
 						ewmIntervalTime);
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(this);
+				airradioRollHandler.removeCallbacks(this);
 
 			}
 		}
@@ -685,7 +685,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 		// Stops the carousel and history polling while the screen is hidden. onResume restarts the
 		// carousel through loadDevices and case 3.
 		historyAuthHandler.removeCallbacks(historyRunnable);
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		transferHandler.removeCallbacks(transferRunnable);
 		autoUpdateWeather.cancel();
 		autoUpdateDateTime.cancel();
@@ -1128,7 +1128,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 		if(keyCode == KeyEvent.KEYCODE_MENU){
 			isEditable=!isEditable;
 			if(isEditable){
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 				sensorListView.clearFocus();
 				sensorListView.setFocusable(false);
 				edt_logo.setVisibility(View.VISIBLE);
@@ -1144,7 +1144,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 				comp_info.setVisibility(View.VISIBLE);
 				edt_comp_tel.setVisibility(View.GONE);
 				comp_tel.setVisibility(View.VISIBLE);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 1000*6);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 1000*6);
 			}
 			changeContent();
 		}
@@ -1204,8 +1204,8 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					adapter.notifyDataSetInvalidated();
 					sensorListView.smoothScrollToPosition(index);
 					sensorListView.setSelection(index);
-					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-					airadioRollHandler.postDelayed(airraidoRollRunnable, 0);
+					airradioRollHandler.removeCallbacks(airradioRollRunnable);
+					airradioRollHandler.postDelayed(airradioRollRunnable, 0);
 				}
 			}
 		}
@@ -1253,8 +1253,8 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					adapter.notifyDataSetInvalidated();
 					sensorListView.smoothScrollToPosition(index);
 					sensorListView.setSelection(index);
-					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-					airadioRollHandler.postDelayed(airraidoRollRunnable, 0);
+					airradioRollHandler.removeCallbacks(airradioRollRunnable);
+					airradioRollHandler.postDelayed(airradioRollRunnable, 0);
 				}
 			}
 		}

@@ -168,7 +168,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
     private int ewmIntervalTime = 11 * 1000;// 11秒轮询一次
     private int historyIntervalTime = 6 * 1000; // 6s秒轮询一次
     private int chartDataNum = 16;// 历史数据显示条数
-    private Handler airadioRollHandler = new Handler();
+    private Handler airradioRollHandler = new Handler();
     /**
      * True means the next MENU press opens the menu, as kept in step by onKeyDown and
      * AUTO_MENU_DISAPLEAR.
@@ -201,9 +201,9 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         // Removing before posting keeps a second device-list result from running
                         // two roll loops in parallel. The first roll fires after one interval (11
                         // s), not immediately.
-                        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                        airradioRollHandler.removeCallbacks(airradioRollRunnable);
                         if (resumed)
-                            airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
+                            airradioRollHandler.postDelayed(airradioRollRunnable, ewmIntervalTime);
                     }
                     break;
                 case 28:
@@ -612,7 +612,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
      * Polling loop for the selected device. It runs every ewmIntervalTime (11 s), and the key
      * handlers restart it at once by reposting it with no delay.
      */
-    Runnable airraidoRollRunnable = new Runnable() {
+    Runnable airradioRollRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -645,10 +645,10 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                 });
                 // Reposts itself so the loop continues. If posting throws, the loop is stopped
                 // instead of retried.
-                airadioRollHandler.postDelayed(this, ewmIntervalTime);
+                airradioRollHandler.postDelayed(this, ewmIntervalTime);
             } catch (Exception e) {
                 e.printStackTrace();
-                airadioRollHandler.removeCallbacks(this);
+                airradioRollHandler.removeCallbacks(this);
             }
         }
     };
@@ -791,7 +791,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
         resumed = false;
         // 停止历史数据定时器
         historyAuthHandler.removeCallbacks(historyRunnable);
-        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+        airradioRollHandler.removeCallbacks(airradioRollRunnable);
         // 自动刷新天气定时器
         autoUpdateWeather.purge();
         autoUpdateDateTime.cancel();
@@ -1240,8 +1240,8 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                 sensorListView.setSelection(index);
                 // Cancels the pending tick and runs the roll loop now, so the newly selected
                 // device loads at once and the 11 s interval restarts from here.
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 0);// 没间隔控制
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 0);// 没间隔控制
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             // 执行事件,不退出
@@ -1256,8 +1256,8 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                 sensorListView.smoothScrollToPosition(index);
                 sensorListView.setSelection(index);
 
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 0);// 无间隔延时
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 0);// 无间隔延时
 
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {

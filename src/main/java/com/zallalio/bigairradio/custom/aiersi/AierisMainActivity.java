@@ -75,7 +75,7 @@ public class AierisMainActivity extends Activity {
 
 	int index = 0;
 	int step = 1;
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	/**
 	 * Delay in milliseconds between grid roll steps: 1 s.
 	 */
@@ -149,7 +149,7 @@ public class AierisMainActivity extends Activity {
 		autoWeatherDatail.cancel();
 		autoWeatherDatail = new Timer();
 		allDeviceHandler.removeCallbacks(devicerunnable); // 停止所有设备定时队列
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);// 停止列表轮播
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);// 停止列表轮播
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class AierisMainActivity extends Activity {
 				// them again from here.
 				if (resumed) {
 					allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);// 首次进来即开启定时请求
-					airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+					airradioRollHandler.postDelayed(airradioRollRunnable, AirradioListRankInterval);
 				}
 				break;
 			case 11:
@@ -373,7 +373,7 @@ public class AierisMainActivity extends Activity {
 			}
 		}
 	};
-	Runnable airraidoRollRunnable = new Runnable() {// 轮询AirraidoList任务函数
+	Runnable airradioRollRunnable = new Runnable() {// 轮询AirraidoList任务函数
 		@Override
 		public void run() {
 			try {
@@ -395,11 +395,11 @@ public class AierisMainActivity extends Activity {
 				});
 				// The next roll step is posted from the handler's thread, outside the posted UI
 				// runnable, so the pace stays at one step per 1000 ms.
-				airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);// 定时继续轮播
+				airradioRollHandler.postDelayed(airradioRollRunnable, AirradioListRankInterval);// 定时继续轮播
 			} catch (Exception e) {
 				e.printStackTrace();
 				// This is reached only if posting itself throws, and it stops the roll.
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);// 停止轮播
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);// 停止轮播
 			}
 		}
 	};
@@ -407,7 +407,7 @@ public class AierisMainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		allDeviceHandler.removeCallbacks(devicerunnable); // 停止所有设备定时队列
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);// 停止列表轮播
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);// 停止列表轮播
 		// 82 is KEYCODE_MENU, which switches between Chinese and English display.
 		if (keyCode == 82) {
 			GlobalConsts.chAndenChange = !GlobalConsts.chAndenChange;// 取反
@@ -481,7 +481,7 @@ public class AierisMainActivity extends Activity {
 		}
 
 		allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);// 每隔10S重复发送
-		airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+		airradioRollHandler.postDelayed(airradioRollRunnable, AirradioListRankInterval);
 
 		return true;
 	}

@@ -52,7 +52,7 @@ public class MingYuMainActivity extends Activity {
 	private AierisDetailAdapter adapter;
 	int index = 0;
 	int step = 1;
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private int AirradioListRankInterval = 1 * 1000;
 	private boolean resumed = false;
 
@@ -96,7 +96,7 @@ public class MingYuMainActivity extends Activity {
 				// them here while resumed. That keeps one chain of each job per visible period.
 				if (resumed) {
 					allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
-					airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+					airradioRollHandler.postDelayed(airradioRollRunnable, AirradioListRankInterval);
 				}
 				break;
 			default:
@@ -162,7 +162,7 @@ public class MingYuMainActivity extends Activity {
 		autoWeatherDatail.cancel();
 		autoWeatherDatail = new Timer();
 		allDeviceHandler.removeCallbacks(devicerunnable);
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class MingYuMainActivity extends Activity {
 		// Every key stops both periodic jobs and reposts them at the end. Any key press therefore
 		// restarts the 10 s device cycle and the 1 s scroll cycle.
 		allDeviceHandler.removeCallbacks(devicerunnable);
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (img_logo.isShown()) {
 				img_logo.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class MingYuMainActivity extends Activity {
 
 		}
 		allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
-		airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+		airradioRollHandler.postDelayed(airradioRollRunnable, AirradioListRankInterval);
 		// Returning true consumes every key, including BACK, which exits only through
 		// exitBy2Click.
 		return true;
@@ -425,7 +425,7 @@ public class MingYuMainActivity extends Activity {
 		}
 	};
 
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -450,10 +450,10 @@ public class MingYuMainActivity extends Activity {
 
 				// Reposting happens outside runOnUiThread, so the 1 s cadence continues even when
 				// the grid is too short to scroll.
-				airadioRollHandler.postDelayed(airraidoRollRunnable, AirradioListRankInterval);
+				airradioRollHandler.postDelayed(airradioRollRunnable, AirradioListRankInterval);
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			}
 		}
 	};

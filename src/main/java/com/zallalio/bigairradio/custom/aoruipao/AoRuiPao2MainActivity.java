@@ -556,9 +556,9 @@ public class AoRuiPao2MainActivity extends Activity {
                         // Pending callbacks are removed before posting, so only one roll cycle
                         // stays alive even though every onResume reloads devices and lands here
                         // again. While resumed, the first fetch comes 20 s after the list arrives.
-                        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                        airradioRollHandler.removeCallbacks(airradioRollRunnable);
                         if (resumed)
-                            airadioRollHandler.postDelayed(airraidoRollRunnable, 20 * 1000);
+                            airradioRollHandler.postDelayed(airradioRollRunnable, 20 * 1000);
                     }
                     break;
                 default:
@@ -573,7 +573,7 @@ public class AoRuiPao2MainActivity extends Activity {
      */
     private Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();
     private List<DeviceNewPO> deviceList = new ArrayList<DeviceNewPO>();
-    private Handler airadioRollHandler = new Handler();
+    private Handler airradioRollHandler = new Handler();
     private boolean resumed = false;
 
     @Override
@@ -701,7 +701,7 @@ public class AoRuiPao2MainActivity extends Activity {
         InitNowDateTime();
         loadDevices();
         if (deviceCodeList.size() > 0) {
-            airadioRollHandler.postDelayed(airraidoRollRunnable, 4000);
+            airradioRollHandler.postDelayed(airradioRollRunnable, 4000);
         }
 
     }
@@ -737,13 +737,13 @@ public class AoRuiPao2MainActivity extends Activity {
         autoWeatherDatail.purge();
         autoWeatherDatail.cancel();
         autoUpdateDateTime.cancel();
-        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+        airradioRollHandler.removeCallbacks(airradioRollRunnable);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+        airradioRollHandler.removeCallbacks(airradioRollRunnable);
     }
 
     private void InitWeatherDetail() {
@@ -964,7 +964,7 @@ public class AoRuiPao2MainActivity extends Activity {
      */
     int index = -1;//最初不现实
 
-    Runnable airraidoRollRunnable = new Runnable() {
+    Runnable airradioRollRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -987,10 +987,10 @@ public class AoRuiPao2MainActivity extends Activity {
                 // Reposts itself every 4000 ms, so each device refreshes once every N*4 s, e.g.
                 // every 20 s with five devices. An exception here stops the cycle until a later
                 // device list starts it again.
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 4000);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 4000);
             } catch (Exception e) {
                 e.printStackTrace();
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
             }
         }
     };

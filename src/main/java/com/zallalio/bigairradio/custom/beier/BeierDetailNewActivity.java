@@ -103,7 +103,7 @@ public class BeierDetailNewActivity extends  Activity {
 	private int chartDataNum = 12, value;
 	private int historyIntervalTime = 60 * 1000;
 	private Handler historyAuthHandler = new Handler();
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private boolean resumed = false;
 	private Handler transferHandler = new Handler();
 	private String strRecDate, currentSensor = "";
@@ -324,7 +324,7 @@ public class BeierDetailNewActivity extends  Activity {
 				}
 				location_view.requestFocus();
 				allDeviceHandler.removeCallbacks(devicerunnable);
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			} else {
 				weather_view.setVisibility(View.VISIBLE);
 				location_view.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class BeierDetailNewActivity extends  Activity {
 				deviceAdatper.notifyDataSetChanged();
 				}
 				allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
 			}
 			isAlter = !isAlter;
 		}
@@ -345,9 +345,9 @@ public class BeierDetailNewActivity extends  Activity {
 			sensorListView.requestFocus();
 			allDeviceHandler.removeCallbacks(devicerunnable);
 			ewmAuthHandler.removeCallbacks(runnable);
-			airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+			airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			allDeviceHandler.postDelayed(devicerunnable, 20000);
-			airadioRollHandler.postDelayed(airraidoRollRunnable, 20000);
+			airradioRollHandler.postDelayed(airradioRollRunnable, 20000);
 			currentPosition++;
 			// Clamp to the last index. With an empty list this gives -1 and then 0, and the size
 			// check below skips the lookup.
@@ -370,9 +370,9 @@ public class BeierDetailNewActivity extends  Activity {
 			sensorListView.requestFocus();
 			allDeviceHandler.removeCallbacks(devicerunnable);
 			ewmAuthHandler.removeCallbacks(runnable);
-			airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+			airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			allDeviceHandler.postDelayed(devicerunnable, 20000);
-			airadioRollHandler.postDelayed(airraidoRollRunnable, 20000);
+			airradioRollHandler.postDelayed(airradioRollRunnable, 20000);
 			currentPosition--;
 			// UP only needs the lower bound, since decrementing cannot pass the end.
 			if(currentPosition<=0){
@@ -460,7 +460,7 @@ public class BeierDetailNewActivity extends  Activity {
 		DateTimeHandler.postDelayed(dateTimeRunnable, 1000);
 		historyIntervalTime = 1000;
 		historyAuthHandler.postDelayed(historyRunnable, historyIntervalTime);
-		airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+		airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
 		deviceData.clear();
 		beierDeviceMaps.clear();
 	    loadDevices();
@@ -794,7 +794,7 @@ public class BeierDetailNewActivity extends  Activity {
 	 * it also scrolls by the offset from getScrollY. An empty grid does nothing, but the task
 	 * keeps rescheduling.
 	 */
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -815,10 +815,10 @@ public class BeierDetailNewActivity extends  Activity {
 						}
 					}
 				});
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 6000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			}
 		}
 	};
@@ -833,7 +833,7 @@ public class BeierDetailNewActivity extends  Activity {
 		DateTimeHandler.removeCallbacks(dateTimeRunnable);
 		ewmAuthHandler.removeCallbacks(runnable);
 		allDeviceHandler.removeCallbacks(devicerunnable);
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		historyAuthHandler.removeCallbacksAndMessages(null);
 		autoWeatherDatail.cancel();
 	}

@@ -62,7 +62,7 @@ public class BeierNewActivity extends BaseActivity {
 	private TextView open_state;
 	private TextView company_logo;
 	private BarChart historyChartPm25,historyChartCo2;
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private boolean resumed = false;
 	private int ewmIntervalTime = 11000; // 轮询设备的毫秒时间
 	private Map<String, Integer> onlines = new HashMap<String, Integer>();
@@ -275,7 +275,7 @@ public class BeierNewActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		historyAuthHandler.removeCallbacks(historyRunnable);
 	}
 	private BarData generateDataBar(String data,String strdate, int cnt) {
@@ -473,7 +473,7 @@ public class BeierNewActivity extends BaseActivity {
 		return m;
 	}
 
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -500,12 +500,12 @@ public class BeierNewActivity extends BaseActivity {
 						historyAuthHandler.postDelayed(historyRunnable, 10);
 					}
 				});
-				airadioRollHandler.postDelayed(this, ewmIntervalTime);
+				airradioRollHandler.postDelayed(this, ewmIntervalTime);
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(this);
-				airadioRollHandler.postDelayed(this, 1000);
+				airradioRollHandler.removeCallbacks(this);
+				airradioRollHandler.postDelayed(this, 1000);
 
 				historyAuthHandler.removeCallbacks(historyRunnable);
 				historyAuthHandler.postDelayed(historyRunnable, 10);
@@ -530,9 +530,9 @@ public class BeierNewActivity extends BaseActivity {
 						adapter = new BayerSiteListAdapter(mContext, deviceNameList, deviceCodeList, onlines,
 								R.layout.bayer_listitem);
 						sensorListView.setAdapter(adapter);
-						airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+						airradioRollHandler.removeCallbacks(airradioRollRunnable);
 						if (resumed)
-							airadioRollHandler.postDelayed(airraidoRollRunnable, 1 * 1000);
+							airradioRollHandler.postDelayed(airradioRollRunnable, 1 * 1000);
 					}
 					break;
 				}
@@ -658,9 +658,9 @@ public class BeierNewActivity extends BaseActivity {
 					break;
 				}
 				case 2: { // 请求失败，按轮询间隔重新开始
-					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+					airradioRollHandler.removeCallbacks(airradioRollRunnable);
 					if (resumed)
-						airadioRollHandler.postDelayed(airraidoRollRunnable, ewmIntervalTime);
+						airradioRollHandler.postDelayed(airradioRollRunnable, ewmIntervalTime);
 					break;
 				}
 				case 10: { // PM2.5 历史数据
@@ -888,8 +888,8 @@ public class BeierNewActivity extends BaseActivity {
 				adapter.notifyDataSetInvalidated();
 				sensorListView.smoothScrollToPosition(index);
 				sensorListView.setSelection(index);
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 0);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 0);
 
 			}
 		}
@@ -907,8 +907,8 @@ public class BeierNewActivity extends BaseActivity {
 				adapter.notifyDataSetInvalidated();
 				sensorListView.smoothScrollToPosition(index);
 				sensorListView.setSelection(index);
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 0);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 0);
 			}
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {

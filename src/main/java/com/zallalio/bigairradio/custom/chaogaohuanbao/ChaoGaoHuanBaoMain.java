@@ -201,7 +201,7 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
         resumed = false;
         // Both rolls are posted again from case 3 on every resume. Without these removals each
         // pause/resume cycle would add another chain of posts.
-        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+        airradioRollHandler.removeCallbacks(airradioRollRunnable);
         deviceRoll.removeCallbacks(deviceRollRunnable);
         transferHandler.removeCallbacks(transferRunnable);
     }
@@ -213,9 +213,9 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
     // 页面index
     int listIndex = -1;
     // 列表选中项轮播
-    private Handler airadioRollHandler = new Handler();
+    private Handler airradioRollHandler = new Handler();
 
-    Runnable airraidoRollRunnable = new Runnable() {
+    Runnable airradioRollRunnable = new Runnable() {
         public void run() {
             try {
                 runOnUiThread(new Runnable() {
@@ -234,14 +234,14 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
                         sensorList.setSelection(listIndex);
                     }
                 });
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 5000);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 5000);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Removing before reposting keeps at most one pending run. The body runs inline on
                 // the main thread, so an exception there (for example a null adapter before the
                 // first batch) lands here and skips the normal repost.
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 5000);
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 5000);
             }
 
         }
@@ -360,7 +360,7 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
                         // after 12 s. Each then reschedules itself, every 20 s and every 5 s.
                         if (resumed) {
                             deviceRoll.postDelayed(deviceRollRunnable, 1000);
-                            airadioRollHandler.postDelayed(airraidoRollRunnable, 12000);
+                            airradioRollHandler.postDelayed(airradioRollRunnable, 12000);
                         }
                     }
                     break;

@@ -58,7 +58,7 @@ public class JinbiaoActivity extends BaseActivity {
     /**
      * 自动滚动到下一个列表项定时器
      */
-    private Handler airadioRollHandler = new Handler();
+    private Handler airradioRollHandler = new Handler();
 
     private boolean resumed = false;
 
@@ -68,14 +68,14 @@ public class JinbiaoActivity extends BaseActivity {
         resumed = false;
         // Stops the 20 s roll while the screen is hidden. onResume reloads the device list, and
         // code 3 starts the roll again.
-        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+        airradioRollHandler.removeCallbacks(airradioRollRunnable);
     }
 
     /**
      * Starts at -1 so the first tick increments it to 0, the first device.
      */
     int index = -1;
-    Runnable airraidoRollRunnable = new Runnable() {
+    Runnable airradioRollRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -103,13 +103,13 @@ public class JinbiaoActivity extends BaseActivity {
                 });
 
                 //定时器循环
-                airadioRollHandler.postDelayed(airraidoRollRunnable, 20000);
+                airradioRollHandler.postDelayed(airradioRollRunnable, 20000);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
 
                 //意外发生停止定时器
-                airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                airradioRollHandler.removeCallbacks(airradioRollRunnable);
             }
         }
     };
@@ -277,11 +277,11 @@ public class JinbiaoActivity extends BaseActivity {
                         adapter = new JBSiteListAdapter(mContext, deviceNameList, R.layout.listitem);
                         sensorListView.setAdapter(adapter);
                         //自动轮询
-                        airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+                        airradioRollHandler.removeCallbacks(airradioRollRunnable);
                         // The first tick fires 20 s after the list loads, so the gauges stay as
                         // they are until then.
                         if (resumed)
-                            airadioRollHandler.postDelayed(airraidoRollRunnable, 20000);
+                            airradioRollHandler.postDelayed(airradioRollRunnable, 20000);
                     }
                     break;
                 case 11:

@@ -166,7 +166,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 		super.onPause();
 		resumed = false;
 		historyAuthHandler.removeCallbacks(historyRunnable);
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		autoUpdateWeather.cancel();
 		autoUpdateWeather = new Timer();
 		autoUpdateDateTime.cancel();
@@ -683,7 +683,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 
 	int index = -1;
 
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -706,10 +706,10 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 						historyAuthHandler.postDelayed(historyRunnable, 0);
 					}
 				});
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 30 * 1000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 30 * 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			}
 		}
 	};
@@ -753,7 +753,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 	private int chartDataNum = 16;
 	private boolean isFrommWeather = true;
 
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private boolean resumed = false;
 
 	private boolean isAlter = false;
@@ -792,11 +792,11 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 				location_view.setVisibility(View.VISIBLE);
 				middle_view.setVisibility(View.GONE);
 				location_view.requestFocus();
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			} else {
 				middle_view.setVisibility(View.VISIBLE);
 				location_view.setVisibility(View.GONE);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 20 * 1000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 20 * 1000);
 			}
 			isAlter = !isAlter;
 		}
@@ -810,7 +810,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 			if (location_view.getVisibility() == View.VISIBLE) {
 				middle_view.setVisibility(View.VISIBLE);
 				location_view.setVisibility(View.GONE);
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 20 * 1000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 20 * 1000);
 				isAlter = !isAlter;
 			} else {
 				exitBy2Click(); // 调用双击退出函数
@@ -1172,10 +1172,10 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 						adapter = new SiteListAdapter(mContext,
 								deviceNameList, R.layout.listitem);
 						sensorListView.setAdapter(adapter);
-						airadioRollHandler
-								.removeCallbacks(airraidoRollRunnable);
+						airradioRollHandler
+								.removeCallbacks(airradioRollRunnable);
 						if (resumed)
-							airadioRollHandler.postDelayed(airraidoRollRunnable,
+							airradioRollHandler.postDelayed(airradioRollRunnable,
 									30 * 1000);
 					}
 					loadFixedPic();

@@ -124,7 +124,7 @@ public class MainGuoTouActivity extends Activity {
 		autoUpdateWeather.cancel();
 		// This stops the device roll while the screen is paused. onResume starts it again through
 		// loadDevices.
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		autoUpdateDateTime.cancel();
 	}
 
@@ -511,9 +511,9 @@ public class MainGuoTouActivity extends Activity {
 					// Any pending roll is removed before posting, so a repeated device load does
 					// not start a second cycle. The first device is fetched 2 s after the list
 					// arrives.
-					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+					airradioRollHandler.removeCallbacks(airradioRollRunnable);
 					if (resumed)
-						airadioRollHandler.postDelayed(airraidoRollRunnable, 2000);
+						airradioRollHandler.postDelayed(airradioRollRunnable, 2000);
 				}
 				break;
 			case 11:
@@ -570,14 +570,14 @@ public class MainGuoTouActivity extends Activity {
 			}
 		}
 	};
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private boolean resumed = false;
 	int index = 0;
 	/**
 	 * This reschedules itself every 10 s and fetches the device at index. Key presses and swipes
 	 * only move index, so the chosen device is loaded on the next tick.
 	 */
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -596,10 +596,10 @@ public class MainGuoTouActivity extends Activity {
 
 					}
 				});
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 10000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 10000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			}
 		}
 	};

@@ -143,7 +143,7 @@ public class MainYiliActivity extends Activity {
 		autoWeatherDatail.cancel();
 		autoUpdateWeather.cancel();
 		
-		airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 	}
 
 	/**
@@ -755,9 +755,9 @@ public class MainYiliActivity extends Activity {
 					loadEwm(poList.get(currentEwmIndex).getDeviceId());
 					 
 					//启动 循环
-					airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+					airradioRollHandler.removeCallbacks(airradioRollRunnable);
 					if (resumed)
-						airadioRollHandler.postDelayed(airraidoRollRunnable, 2000);
+						airradioRollHandler.postDelayed(airradioRollRunnable, 2000);
 				}
 				break;
 				
@@ -842,12 +842,12 @@ public class MainYiliActivity extends Activity {
 			((ImageView) findViewById(id)).setImageDrawable(cacheImage);
 		}
 	}
-	private Handler airadioRollHandler = new Handler();
+	private Handler airradioRollHandler = new Handler();
 	private boolean resumed = false;
 	
 	int index = -1;
 	//每隔16秒轮流读取一个设备的数据
-	Runnable airraidoRollRunnable = new Runnable() {
+	Runnable airradioRollRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try { 
@@ -873,10 +873,10 @@ public class MainYiliActivity extends Activity {
 				// Re-posting before the fetch result arrives keeps a steady 16-second cycle. If
 				// the body throws, this line is skipped and the cycle stops until the next device
 				// list restarts it.
-				airadioRollHandler.postDelayed(airraidoRollRunnable, 16000);
+				airradioRollHandler.postDelayed(airradioRollRunnable, 16000);
 			} catch (Exception e) {
 				e.printStackTrace();
-				airadioRollHandler.removeCallbacks(airraidoRollRunnable);
+				airradioRollHandler.removeCallbacks(airradioRollRunnable);
 			}
 		}
 	};
