@@ -41,9 +41,9 @@ public class BaseActivity extends Activity {
     protected TextView in_pm25_state, in_temp_state, in_hum_state, in_co2_state, in_hcho_state, in_light_state, in_noise_state, in_voc_state;
     protected TextView out_pm25, out_pm10, out_co, out_no2, out_o3, out_so2, out_temp, out_hum, out_aqi, out_weather, location, deviceName;
     protected Context mContext;
-    protected Timer autoWeatherDatail = new Timer();
+    protected Timer autoWeatherDetail = new Timer();
     protected Timer autoUpdateWeather = new Timer();
-    protected Timer autoXcOutDatail = new Timer();
+    protected Timer autoXcOutDetail = new Timer();
     protected List<DeviceNewPO> deviceList = new ArrayList<DeviceNewPO>();
     protected Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();
     protected List<String> deviceNameList = new ArrayList<String>();
@@ -80,12 +80,12 @@ public class BaseActivity extends Activity {
         super.onPause();
         // The timers are cancelled and replaced, so their tasks stop while the activity is paused
         // and the tasks scheduled again on resume do not pile up.
-        autoWeatherDatail.cancel();
-        autoWeatherDatail = new Timer();
+        autoWeatherDetail.cancel();
+        autoWeatherDetail = new Timer();
         autoUpdateWeather.cancel();
         autoUpdateWeather = new Timer();
-        autoXcOutDatail.cancel();
-        autoXcOutDatail = new Timer();
+        autoXcOutDetail.cancel();
+        autoXcOutDetail = new Timer();
         autoUpdateDateTime.cancel();
         autoUpdateDateTime = new Timer();
     }
@@ -222,7 +222,7 @@ public class BaseActivity extends Activity {
      * @param handler
      */
     protected void InitXcOutDetail(final HashMap<String, Object> params, final Handler handler) {
-        autoXcOutDatail.schedule(new TimerTask() {
+        autoXcOutDetail.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The retrieve call is posted to the UI thread, so it runs there. It repeats every
@@ -248,7 +248,7 @@ public class BaseActivity extends Activity {
      * @param handler
      */
     protected void InitWeatherDetail(final Handler handler) {
-        autoWeatherDatail.schedule(new TimerTask() {
+        autoWeatherDetail.schedule(new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -716,9 +716,9 @@ public class BaseActivity extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
-        autoWeatherDatail.cancel();
+        autoWeatherDetail.cancel();
         autoUpdateWeather.cancel();
-        autoXcOutDatail.cancel();
+        autoXcOutDetail.cancel();
         autoUpdateDateTime.cancel();
         // Speech runs only when voice support is on.
         if (GlobalConsts.isSurpportVoice) {

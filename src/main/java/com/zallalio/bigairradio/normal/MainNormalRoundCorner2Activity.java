@@ -154,13 +154,13 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	/**
 	 * Counts alerting batches from 0 to 9; speech and push happen only at 0.
 	 */
-	private int speachDelay = 0;// 预警语音播报间隔
+	private int speechDelay = 0;// 预警语音播报间隔
 	private Context mContext;
 	/**
 	 * Message code for auto-hiding the menu. It must not collide with 1, 2, 3, 10, 11, 18, 28 or
 	 * COUNT.
 	 */
-	private static final int AUTO_MENU_DISAPLEAR = 0x73;
+	private static final int AUTO_MENU_DISAPPEAR = 0x73;
 	MapInfoPopupWindow menuWindow; 
 	HeadsUpManager manage;
 	HeadsUp.Builder builder;
@@ -564,7 +564,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	/**
 	 * Created with the activity, so it handles messages on the main thread. Worker threads send
 	 * results here by what code: 1 single-device reading, 3 bound device list, 10 history series,
-	 * 11 outdoor readings, 18 forecast, 28 batch readings, plus AUTO_MENU_DISAPLEAR and COUNT from
+	 * 11 outdoor readings, 18 forecast, 28 batch readings, plus AUTO_MENU_DISAPPEAR and COUNT from
 	 * the two countdown threads. Load failures arrive as what 2, which has no branch.
 	 */
 	private Handler handler = new Handler() {
@@ -628,16 +628,16 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 							}
 						}
 						if (speechcontent.length() > 0) {
-							// speachDelay cycles from 0 to 9, and the alert is spoken and pushed
+							// speechDelay cycles from 0 to 9, and the alert is spoken and pushed
 							// only when it comes back to 0. That is every tenth batch that has
 							// something to report, so about once every 110 s at the 11 s refresh
 							// while an alert persists.
-							speachDelay = (++speachDelay) % 10;
+							speechDelay = (++speechDelay) % 10;
 							if(GlobalConsts.isSurpportVoice)
-							if (speachDelay == 0)
+							if (speechDelay == 0)
 								HomeApplication.mSpeechSynthesizer.speak(speechcontent);
 	
-							if (speachDelay == 0){
+							if (speechDelay == 0){
 								EventBus.getDefault().post(new PushCustomMessage("预警提醒",speechcontent,""));
 							}
 						}
@@ -1144,7 +1144,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 					}
 				}
 				break;
-			case AUTO_MENU_DISAPLEAR:
+			case AUTO_MENU_DISAPPEAR:
 
 				// Clearing isRun ends the loadTimer loop. isAlter is flipped so the next toggle
 				// shows the menu again.
@@ -1466,7 +1466,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 					}
 				}
 				// isAlter true means the next toggle shows the menu. The same flip happens in
-				// onTouchEvent and on AUTO_MENU_DISAPLEAR.
+				// onTouchEvent and on AUTO_MENU_DISAPPEAR.
 				isAlter = !isAlter;
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1529,7 +1529,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 	
 	/**
 	 * Decrements menuDelayTime once per second while isRun is true. At 0 it sends
-	 * AUTO_MENU_DISAPLEAR once and ends the loop; the handling clears isRun. Key presses reset the
+	 * AUTO_MENU_DISAPPEAR once and ends the loop; the handling clears isRun. Key presses reset the
 	 * count to 30 to postpone hiding.
 	 */
 	public void loadTimer() {
@@ -1547,7 +1547,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 						}
 					}else{
 						Message msg = new Message();
-						msg.what = AUTO_MENU_DISAPLEAR;
+						msg.what = AUTO_MENU_DISAPPEAR;
 						handler.sendMessage(msg);
 						break;
 					}

@@ -163,7 +163,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
     /**
      * Cleared once and never set back here; see the weather-map case in handler.
      */
-    private boolean isFrommWeather = true;
+    private boolean isFromWeather = true;
     private Handler airradioRollHandler = new Handler();
     private boolean isAlter = false;
     private boolean isAutoChange = true;
@@ -768,10 +768,10 @@ public class MainNormalRoundCornerListActivity extends Activity {
                     break;
                 case 4:
                     HashMap<String, String> mHashMap = (HashMap<String, String>) msg.obj;
-                    // isFrommWeather latches false once a weather map lacks O3 or its pollutant
+                    // isFromWeather latches false once a weather map lacks O3 or its pollutant
                     // values fail to parse. After that every later case 4 message is ignored and
                     // the outdoor values come only from InitWeatherDetail.
-                    if (isFrommWeather) {
+                    if (isFromWeather) {
                         if (mHashMap != null) {
                             current_weather.setText(mHashMap.get("day"));
                             // Written once in simplified script, then overwritten with the
@@ -814,10 +814,10 @@ public class MainNormalRoundCornerListActivity extends Activity {
                                     setProgressbar(o3ProgressBar, GlobalConsts.getO3StateDrawableInt(Integer.parseInt(o3)));
                                     setProgressbar(coProgressBar, GlobalConsts.getCoStateDrawableInt(Integer.parseInt(co)));
                                 } catch (Exception ex) {
-                                    isFrommWeather = false;
+                                    isFromWeather = false;
                                 }
                             } else {
-                                isFrommWeather = false;
+                                isFromWeather = false;
                             }
 
                         }
@@ -825,7 +825,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
                         // repeating task to autoUpdateDateTime; the earlier ones run until onPause
                         // cancels the timer.
                         if (mHashMap == null || !mHashMap.containsKey("O3")) {
-                            isFrommWeather = false;
+                            isFromWeather = false;
                             InitWeatherDetail();
                         }
                         // Builds a one-line weather summary only in landscape orientation.

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class MainNormalRoundCornerListZallalioActivity extends Activity {
-	private static final int AUTO_MENU_DISAPLEAR = 0x73;
+	private static final int AUTO_MENU_DISAPPEAR = 0x73;
 	private static Boolean isExit = false;
 	ListView sensorListView;
 	SiteListAdapter adapter;
@@ -1230,7 +1230,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 
 			// Sent by loadTimer once the countdown ends. Clearing isRun ends that loop, and
 			// flipping isAlter makes the next MENU press show the menu again.
-			case AUTO_MENU_DISAPLEAR:
+			case AUTO_MENU_DISAPPEAR:
 				isRun = false;
 				if (promotedActionsLibrary != null) {
 					promotedActionsLibrary.setViewGone();
@@ -1264,7 +1264,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 						}
 
 						Message msg = new Message();
-						msg.what = AUTO_MENU_DISAPLEAR;
+						msg.what = AUTO_MENU_DISAPPEAR;
 						handler.sendMessage(msg);
 						break;
 					}

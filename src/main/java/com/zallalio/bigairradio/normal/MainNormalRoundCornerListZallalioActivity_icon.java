@@ -68,7 +68,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 	 * These message codes share the switch in handler with its literal codes.
 	 */
 	private static final int MESSAGE_STATE_LOADERROR1 = 111;	private static final int TRANSFER_OVER = 135;
-	private static final int AUTO_MENU_DISAPLEAR = 115;
+	private static final int AUTO_MENU_DISAPPEAR = 115;
 	private Context mContext;
 	private TextView tempValueTextView, tempSolution,vocSolution;
 	private TextView humValueTextView, humSolution;
@@ -128,7 +128,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 	/**
 	 * Counts non-empty alert batches modulo 10, and speech happens only when it is 0.
 	 */
-	private int speachDelay = 0;
+	private int speechDelay = 0;
 	private Boolean isEditable=false;
 	// 定时请求历史数据
 	Runnable historyRunnable = new Runnable() {
@@ -522,10 +522,10 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 						if (speechcontent.length() > 0) {
 							// The counter advances only when there is something to say, so alerts
 							// are spoken on the 1st, 11th, 21st… non-empty batch.
-							if(speachDelay==0){
+							if(speechDelay==0){
 								HomeApplication.mSpeechSynthesizer.speak(speechcontent);//合成并且朗读
 							}
-							speachDelay = (speachDelay+1)%10;
+							speechDelay = (speechDelay+1)%10;
 						}
 					} catch (Exception e) {
 					}
@@ -1109,7 +1109,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 							}
 						} else {
 							Message msg = new Message();
-							msg.what = AUTO_MENU_DISAPLEAR;
+							msg.what = AUTO_MENU_DISAPPEAR;
 							handler.sendMessage(msg);
 						}
 					}

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
 
     private static final int MESSAGE_STATE_LOADERROR1 = 111;
-    private static final int AUTO_MENU_DISAPLEAR = 115;
+    private static final int AUTO_MENU_DISAPPEAR = 115;
     /**
      * Selected row in the device list; -1 until the first roll tick sets it to 0.
      */
@@ -171,12 +171,12 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
     private Handler airradioRollHandler = new Handler();
     /**
      * True means the next MENU press opens the menu, as kept in step by onKeyDown and
-     * AUTO_MENU_DISAPLEAR.
+     * AUTO_MENU_DISAPPEAR.
      */
     private boolean isAlter = false;// 右上角按钮开关
     private boolean isAutoRun = false;// 自动轮询传感器
     private boolean resumed = false;
-    private int speachDelay = 0;// 语音播报时间计时器
+    private int speechDelay = 0;// 语音播报时间计时器
     /**
      * Created on the main thread, so every message from the worker threads and timers is handled
      * on the UI thread, where the views can be touched.
@@ -234,7 +234,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                             }
                         }
                         if (speechcontent.length() > 0) {
-                            if (speachDelay == 0) {
+                            if (speechDelay == 0) {
                                 HomeApplication.mSpeechSynthesizer.speak(speechcontent);
                             }
                             // Alerts are spoken only when the counter is 0, so only every tenth
@@ -242,7 +242,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                             // and leaves 1, batches 2 to 10 step it through 9 and back to 0, and
                             // the 11th batch speaks again. Batches with nothing to say leave the
                             // counter alone.
-                            speachDelay = ++speachDelay % 10;
+                            speechDelay = ++speechDelay % 10;
                         }
                     } catch (Exception e) {
                         // 不影响ui
@@ -587,7 +587,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         initWeather(mChkPointAqi);
                     }
                     break;
-                case AUTO_MENU_DISAPLEAR:
+                case AUTO_MENU_DISAPPEAR:
                     // Clearing isRun stops the loadTimer thread. Flipping isAlter keeps the MENU
                     // key in step, so the next press opens the menu again.
                     isRun = false;
@@ -1168,7 +1168,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
 
     /**
      * Background countdown that hides the menu. It ticks menuDelayTime down once per second while
-     * isRun is true, and at zero it posts AUTO_MENU_DISAPLEAR once and ends the loop; the handler
+     * isRun is true, and at zero it posts AUTO_MENU_DISAPPEAR once and ends the loop; the handler
      * clears isRun.
      */
     public void loadTimer() {
@@ -1189,7 +1189,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                             continue;
                         }
                         Message msg = new Message();
-                        msg.what = AUTO_MENU_DISAPLEAR;
+                        msg.what = AUTO_MENU_DISAPPEAR;
                         handler.sendMessage(msg);
                         break;
                     }

@@ -108,7 +108,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
     /**
      * This is the message code for the menu auto-hide and must match case 115 in handler.
      */
-    private static final int AUTO_MENU_DISAPLEAR = 115;
+    private static final int AUTO_MENU_DISAPPEAR = 115;
     private List<String> deviceNameList = new ArrayList<String>();
     private List<String> deviceCodeList = new ArrayList<String>();
     private Handler ewmAuthHandler = new Handler();
@@ -1197,16 +1197,16 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                 }
                             }
                             if (speechcontent.length() > 0) {
-                                // speachDelay cycles from 0 to 9 and advances only on batches that
+                                // speechDelay cycles from 0 to 9 and advances only on batches that
                                 // have something to report. Speech and the pushed message fire
                                 // together on every tenth such batch. With the 11 s poll, that is
                                 // at least about 110 s between announcements.
-                                speachDelay = (speachDelay + 1) % 10;
-                                if (GlobalConsts.isSurpportVoice && speachDelay == 0) {
+                                speechDelay = (speechDelay + 1) % 10;
+                                if (GlobalConsts.isSurpportVoice && speechDelay == 0) {
                                     HomeApplication.mSpeechSynthesizer.speak(speechcontent);
                                 }
                                 // 播报消息
-                                if (speachDelay == 0) {
+                                if (speechDelay == 0) {
                                     EventBus.getDefault().post(new PushCustomMessage("预警提醒", speechcontent, ""));
                                 }
                             }
@@ -1291,7 +1291,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
         }
     };
 
-    private int speachDelay = 0;
+    private int speechDelay = 0;
 
     /**
      * 获取当前所有实时数据
@@ -1341,7 +1341,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                             }
                         } else {
                             Message msg = new Message();
-                            msg.what = AUTO_MENU_DISAPLEAR;
+                            msg.what = AUTO_MENU_DISAPPEAR;
                             handler.sendMessage(msg);
                             // 隐藏消息只发送一次
                             break;

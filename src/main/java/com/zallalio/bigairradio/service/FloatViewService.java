@@ -75,12 +75,12 @@ public class FloatViewService extends Service {
 						
 						deviceName.setText(GlobalConsts.CURRENT_SENSORID_NAME);
 						if(po.getCreateTime()!=null&&po.getCreateTime().length()>0){
-							long minInterver=DateUtils.getMinitusFromNow(po.getCreateTime()); 
+							long minInterval=DateUtils.getMinitusFromNow(po.getCreateTime()); 
 							// Readings older than 2 minutes count as offline. For 1505 minutes:
 							// day = 1505/1440 = 1, remainder 65 gives hour 1 and min 5.
-							if(minInterver>2){
-								long day=minInterver/(24*60);
-								long sy=minInterver%(24*60);
+							if(minInterval>2){
+								long day=minInterval/(24*60);
+								long sy=minInterval%(24*60);
 								long hour=sy/60;
 								long min=sy%60;
 								deviceUpdate.setText("已离线 "+day+"天"+hour+"小时"+min+" 分钟");

@@ -253,15 +253,15 @@ public class MFloatViewService extends Service {
 					deviceName.setText(GlobalConsts.getNameById(po.getDeviceId()));
 					if (po.getCreateTime() != null && po.getCreateTime().length() > 0) {
 						// 超过2分钟未更新则显示离线时长，否则显示更新时间
-						long minInterver = DateUtils.getMinitusFromNow(po.getCreateTime());
+						long minInterval = DateUtils.getMinitusFromNow(po.getCreateTime());
 						// Anything more than 2 minutes old is shown as offline in red. Otherwise
 						// the raw create time is shown in white.
-						if (minInterver > 2) {
+						if (minInterval > 2) {
 							// Splits the offline minutes into days, hours and minutes. For
 							// example, 1565 minutes gives 1 day (1440), a remainder of 125, then 2
 							// hours and 5 minutes.
-							long day = minInterver / (60 * 24);
-							long sy = minInterver % (60 * 24);
+							long day = minInterval / (60 * 24);
+							long sy = minInterval % (60 * 24);
 							long hour = sy / 60;
 							long min = sy % 60;
 							deviceUpdate.setText("已离线 " + day + "天" + hour + "小时" + min + " 分钟");

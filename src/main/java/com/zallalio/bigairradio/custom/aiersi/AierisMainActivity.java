@@ -65,7 +65,7 @@ public class AierisMainActivity extends Activity {
 	 */
 	Map<String, DeviceNewPO> deviceMaps = new ConcurrentHashMap<String, DeviceNewPO>();// 装载所有设备的集合
 
-	Timer autoWeatherDatail = new Timer();// 自动加载室外详细空气质量
+	Timer autoWeatherDetail = new Timer();// 自动加载室外详细空气质量
 	Timer autoUpdateWeather = new Timer();// 自动更新天气
 	private int weatherInterval = 2000;// 请求天气间隔时间
 	private float currentTitleSize = 0;
@@ -146,8 +146,8 @@ public class AierisMainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		autoWeatherDatail.cancel();
-		autoWeatherDatail = new Timer();
+		autoWeatherDetail.cancel();
+		autoWeatherDetail = new Timer();
 		allDeviceHandler.removeCallbacks(devicerunnable); // 停止所有设备定时队列
 		airradioRollHandler.removeCallbacks(airradioRollRunnable);// 停止列表轮播
 	}
@@ -155,7 +155,7 @@ public class AierisMainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 		autoUpdateWeather.cancel();
 	}
 
@@ -172,7 +172,7 @@ public class AierisMainActivity extends Activity {
 
 	private void InitWeatherDetail() {
 		// The first request is made immediately, then once every 60000 ms (one minute).
-		autoWeatherDatail.schedule(new TimerTask() {
+		autoWeatherDetail.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {

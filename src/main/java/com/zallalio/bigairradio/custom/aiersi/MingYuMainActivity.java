@@ -43,7 +43,7 @@ public class MingYuMainActivity extends Activity {
 	private Context mContext;
 	private TextView out_aqi, out_aqi_state, out_pm25, out_temp, out_temp_title, out_hum;
 	Map<String, DeviceNewPO> deviceMaps = new ConcurrentHashMap<String, DeviceNewPO>();
-	Timer autoWeatherDatail = new Timer();
+	Timer autoWeatherDetail = new Timer();
 	Timer autoUpdateWeather = new Timer();
 	private int weatherInterval = 2 * 1000;
 	private ImageView img_logo;
@@ -159,8 +159,8 @@ public class MingYuMainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		autoWeatherDatail.cancel();
-		autoWeatherDatail = new Timer();
+		autoWeatherDetail.cancel();
+		autoWeatherDetail = new Timer();
 		allDeviceHandler.removeCallbacks(devicerunnable);
 		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 	}
@@ -168,7 +168,7 @@ public class MingYuMainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 		autoUpdateWeather.cancel();
 	}
 
@@ -184,7 +184,7 @@ public class MingYuMainActivity extends Activity {
 	private void InitWeatherDetail() {
 		// The first run is immediate, then every 60 s. LOCATION is read on each run, so a city
 		// picked in Location_Activity is used on the next tick.
-		autoWeatherDatail.schedule(new TimerTask() {
+		autoWeatherDetail.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {

@@ -151,7 +151,7 @@ public class AoRuiPao2MainActivity extends Activity {
     // //////////////////////////////////////////////
 
     Timer autoUpdateDateTime;
-    Timer autoWeatherDatail;
+    Timer autoWeatherDetail;
 
     /**
      * 处理服务器返回的
@@ -695,7 +695,7 @@ public class AoRuiPao2MainActivity extends Activity {
 
         // These run on every resume, so each return to this screen schedules the clock and weather
         // tasks again and reloads the device list.
-        autoWeatherDatail = new Timer();
+        autoWeatherDetail = new Timer();
         autoUpdateDateTime = new Timer();
         InitWeatherDetail();
         InitNowDateTime();
@@ -734,8 +734,8 @@ public class AoRuiPao2MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         resumed = false;
-        autoWeatherDatail.purge();
-        autoWeatherDatail.cancel();
+        autoWeatherDetail.purge();
+        autoWeatherDetail.cancel();
         autoUpdateDateTime.cancel();
         airradioRollHandler.removeCallbacks(airradioRollRunnable);
     }
@@ -749,7 +749,7 @@ public class AoRuiPao2MainActivity extends Activity {
     private void InitWeatherDetail() {
         // Requests at once and then every 60000 ms for the city in GlobalConsts.LOCATION at the
         // time of each run. The result reaches the handler as what 111.
-        autoWeatherDatail.schedule(new TimerTask() {
+        autoWeatherDetail.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {

@@ -94,7 +94,7 @@ public class BeierDetailNewActivity extends  Activity {
 	private String historyCo2;
 
 	Timer autoUpdateDateTime = new Timer();
-	Timer autoWeatherDatail = new Timer();
+	Timer autoWeatherDetail = new Timer();
 
 	private SpringProgressView progressView;
 	/**
@@ -176,7 +176,7 @@ public class BeierDetailNewActivity extends  Activity {
 				// request reads.
 				GlobalConsts.LOCATION =  childArray.get(groupPosition).get(childPosition);
 				current_loc.setText(GlobalConsts.LOCATION);
-				autoWeatherDatail.purge();
+				autoWeatherDetail.purge();
 				InitWeatherDetail();
 				return true;
 			}
@@ -835,7 +835,7 @@ public class BeierDetailNewActivity extends  Activity {
 		allDeviceHandler.removeCallbacks(devicerunnable);
 		airradioRollHandler.removeCallbacks(airradioRollRunnable);
 		historyAuthHandler.removeCallbacksAndMessages(null);
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 	}
 
 	private TextView timeTextView; // 时间
@@ -1136,9 +1136,9 @@ public class BeierDetailNewActivity extends  Activity {
 	 * thread and reads GlobalConsts.LOCATION on every run, so a city change is picked up.
 	 */
 	private void InitWeatherDetail() {
-		autoWeatherDatail.cancel();
-		autoWeatherDatail = new Timer();
-		autoWeatherDatail.schedule(new TimerTask() {
+		autoWeatherDetail.cancel();
+		autoWeatherDetail = new Timer();
+		autoWeatherDetail.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {

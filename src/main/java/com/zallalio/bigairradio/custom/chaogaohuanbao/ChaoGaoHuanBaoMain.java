@@ -166,12 +166,12 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
     private void disOutData() {
         // Cancelled and renewed before new outdoor or weather requests are started, since this
         // also runs again after the device number is changed.
-        autoWeatherDatail.cancel();
-        autoWeatherDatail = new Timer();
+        autoWeatherDetail.cancel();
+        autoWeatherDetail = new Timer();
         autoUpdateWeather.cancel();
         autoUpdateWeather = new Timer();
-        autoXcOutDatail.cancel();
-        autoXcOutDatail = new Timer();
+        autoXcOutDetail.cancel();
+        autoXcOutDetail = new Timer();
         // With no outdoor device set, the label shows the weather service, and wind comes from the
         // forecast (case 18) instead of a device.
         if (outDeviceid.length() > 0) {

@@ -35,7 +35,7 @@ public class DianxingMainActivity extends Activity {
 	private TextView updatetime;
 	private ListView sensorList;
 	private DianxinDetailAdapter adapter;
-	Timer autoWeatherDatail = new Timer();
+	Timer autoWeatherDetail = new Timer();
 	Timer autoUpdateWeather = new Timer();
 	String tempV;
 	String humV;
@@ -113,7 +113,7 @@ public class DianxingMainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		autoWeatherDatail = new Timer();
+		autoWeatherDetail = new Timer();
 		autoUpdateWeather = new Timer();
 		InitWeather();
 		InitWeatherDetail();
@@ -128,7 +128,7 @@ public class DianxingMainActivity extends Activity {
 		super.onPause();
 		// cancel() stops the weather timers; removeCallbacksAndMessages is what stops the device
 		// poll loop.
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 		autoUpdateWeather.cancel();
 		allDeviceHandler.removeCallbacksAndMessages(null);
 	}
@@ -170,7 +170,7 @@ public class DianxingMainActivity extends Activity {
 	}
 
 	private void InitWeatherDetail() {
-		autoWeatherDatail.schedule(new TimerTask() {
+		autoWeatherDetail.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// Here the request call is made on the main thread, while InitWeather calls from

@@ -751,7 +751,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 	private String currentSensor = "";
 
 	private int chartDataNum = 16;
-	private boolean isFrommWeather = true;
+	private boolean isFromWeather = true;
 
 	private Handler airradioRollHandler = new Handler();
 	private boolean resumed = false;
@@ -878,7 +878,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 						areaName.setText(GlobalConsts.LOCATION);
 						autoUpdateWeather.cancel();
 						autoUpdateWeather = new Timer();
-						isFrommWeather = true;
+						isFromWeather = true;
 						InitWeather();
 						return true;
 					}
@@ -1182,7 +1182,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 					break;
 				case 4:
 					HashMap<String, String> mHashMap = (HashMap<String, String>) msg.obj;
-					if (isFrommWeather) {
+					if (isFromWeather) {
 						if (null != mHashMap) {
 							current_weather.setText(mHashMap.get("day"));
 							if (GlobalConsts.isFanti)

@@ -90,7 +90,7 @@ public class QiZhenActivity extends Activity{
 	private TextView pollute_no2_txt;
 	private TextView pollute_so2_txt;
 	private TextView pollute_o3_txt;
-	Timer autoWeatherDatail = new Timer();
+	Timer autoWeatherDetail = new Timer();
 	
 	private  Handler historyAuthHandler=new Handler();
 	private int  chartDataNum=24;
@@ -176,8 +176,8 @@ public class QiZhenActivity extends Activity{
 		}
 		else
 			location.setText( GlobalConsts.LOCATION);
-		autoWeatherDatail.cancel();
-		autoWeatherDatail = new Timer();
+		autoWeatherDetail.cancel();
+		autoWeatherDetail = new Timer();
 		autoUpdateDateTime.cancel();
 		autoUpdateDateTime = new Timer();
 		InitWeatherDetail();
@@ -191,9 +191,9 @@ public class QiZhenActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		autoWeatherDatail.purge();
+		autoWeatherDetail.purge();
 		autoUpdateDateTime.purge();
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 		autoUpdateDateTime.cancel();
 		ewmAuthHandler.removeCallbacks(runnable);
 		historyAuthHandler.removeCallbacks(historyRunnable);
@@ -228,7 +228,7 @@ public class QiZhenActivity extends Activity{
 
 		// The first request is sent immediately, then one every 60 s. The timer thread hands off
 		// to the UI thread before building the request.
-		autoWeatherDatail.schedule(new TimerTask() {
+		autoWeatherDetail.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() { // UI thread

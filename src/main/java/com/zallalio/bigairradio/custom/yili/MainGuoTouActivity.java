@@ -63,7 +63,7 @@ public class MainGuoTouActivity extends Activity {
 	private TextView out_aqi, out_aqi_state, out_pm25, out_pm10, out_hum, out_o3,
 			out_so2, out_co, out_temp, out_weather, loc, deviceName,out_date,out_week;
 	private ImageView img_state, img_weather;
-	Timer autoWeatherDatail = new Timer();
+	Timer autoWeatherDetail = new Timer();
 	Timer autoUpdateWeather = new Timer();
 	private String outPm25Value = "";
 	private Map<String, DeviceNewPO> deviceMaps = new HashMap<String, DeviceNewPO>();
@@ -104,10 +104,10 @@ public class MainGuoTouActivity extends Activity {
 				currentEwmIndex = 0;
 			}
 		}
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 		autoUpdateWeather.cancel();
 		autoUpdateDateTime.cancel();
-		autoWeatherDatail = new Timer();
+		autoWeatherDetail = new Timer();
 		autoUpdateWeather = new Timer();
 		autoUpdateDateTime = new Timer();
 		InitWeather();
@@ -120,7 +120,7 @@ public class MainGuoTouActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 		autoUpdateWeather.cancel();
 		// This stops the device roll while the screen is paused. onResume starts it again through
 		// loadDevices.
@@ -266,7 +266,7 @@ public class MainGuoTouActivity extends Activity {
 
 	private void InitWeatherDetail() {
 		// The task body is posted to the UI thread because it updates loc.
-		autoWeatherDatail.schedule(new TimerTask() {
+		autoWeatherDetail.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class MainYiliActivity extends Activity {
 
-	Timer autoWeatherDatail = new Timer();
+	Timer autoWeatherDetail = new Timer();
 	Timer autoUpdateWeather = new Timer();
 	// 当前选中的区域
 	private TextView loc;
@@ -128,7 +128,7 @@ public class MainYiliActivity extends Activity {
 			}
 		}
 		//设置天气和天气详情自动更新
-		autoWeatherDatail = new Timer();
+		autoWeatherDetail = new Timer();
 		autoUpdateWeather = new Timer();
 		InitWeather();
 		InitWeatherDetail();
@@ -140,7 +140,7 @@ public class MainYiliActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		autoWeatherDatail.cancel();
+		autoWeatherDetail.cancel();
 		autoUpdateWeather.cancel();
 		
 		airradioRollHandler.removeCallbacks(airradioRollRunnable);
@@ -359,7 +359,7 @@ public class MainYiliActivity extends Activity {
 	private void InitWeatherDetail() {
 
 		//自动更新天气详情
-		autoWeatherDatail.schedule(new TimerTask() {
+		autoWeatherDetail.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// Runs on the UI thread because it writes loc. The label shows the saved location,
