@@ -41,7 +41,7 @@ public class HomeApplication extends Application {
 	private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			GlobalConsts.checkMontedUSB = Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction());
+			GlobalConsts.checkMountedUSB = Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction());
 			if (onUsbListener == null) {
 				return;
 			}

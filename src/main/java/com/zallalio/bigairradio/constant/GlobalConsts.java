@@ -84,15 +84,15 @@ public abstract class GlobalConsts {
 	public static boolean isPrivateOrder = false;//是否存在私有订单
 	public static boolean isSkipLogin = false;//跳过登录
 	
-	public static boolean isSurpportVoice = true;//是否支持语音提示
-	public static boolean isSurpportUpdate = true;//是否支持软件更新
+	public static boolean isSupportVoice = true;//是否支持语音提示
+	public static boolean isSupportUpdate = true;//是否支持软件更新
 	
 	public static boolean isLocFixed = false;//定位结果是否已返回
 	public static String LOCATION = "";//定位的城市
 	public static String LOCINFO = "";//定位的详细描述
 	
 	
-	public static boolean checkMontedUSB = false;//是否连接了U盘存储设备
+	public static boolean checkMountedUSB = false;//是否连接了U盘存储设备
 	
 	public static final int PAGE_SIZE = 10;
 	
@@ -102,7 +102,7 @@ public abstract class GlobalConsts {
 	 */
 	public static final int MESSAGE_REAL_LOADSUCCESS = 1;//实时监测加载成功
 	public static final int MESSAGE_STATE_LOADERROR = 2;//检测仪状态加载失败
-	public static final int MESSAGE_DEEVICE_LOADSUCCESS = 3;//检测仪加载成功
+	public static final int MESSAGE_DEVICE_LOADSUCCESS = 3;//检测仪加载成功
 	public static final int MESSAGE_WEATHER_LOADSUCCESS = 4;//天气加载成功
 	public static final int MESSAGE_PM25_RANK_LOADSUCCESS = 5;//PM2.5排行加载成功
 	public static final int MESSAGE_ADVERTISE_LOADSUCCESS = 6;//广告加载成功
@@ -1496,7 +1496,7 @@ public abstract class GlobalConsts {
 		return pmState;
 	}
 	
-	public static int getHchotateColor(float value) {
+	public static int getHchoStateColor(float value) {
 		int hchoState = R.color.transparent;
 		if (value >= 0f && value <= 0.04) {
 			hchoState = R.color.hcho_level1;
@@ -1519,7 +1519,7 @@ public abstract class GlobalConsts {
 		return hchoState;
 	}
 	
-	public static int getHchotateColorAlpha(float value) {
+	public static int getHchoStateColorAlpha(float value) {
 		int hchoState = R.color.transparent;
 		if (value >= 0f && value <= 0.04) {
 			hchoState = R.color.hcho_level1_alpha;

@@ -721,7 +721,7 @@ public class BaseActivity extends Activity {
         autoXcOutDetail.cancel();
         autoUpdateDateTime.cancel();
         // Speech runs only when voice support is on.
-        if (GlobalConsts.isSurpportVoice) {
+        if (GlobalConsts.isSupportVoice) {
             HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
         }
     }
@@ -729,7 +729,7 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Speech runs on every resume, not just the first start.
-        if (GlobalConsts.isSurpportVoice) {
+        if (GlobalConsts.isSupportVoice) {
             HomeApplication.mSpeechSynthesizer.speak("开始实时监测，语音正常");
         }
     }

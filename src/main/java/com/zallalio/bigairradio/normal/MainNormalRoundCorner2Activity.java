@@ -216,7 +216,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 				tempArcProgressBar.setMediumText(ChineseRevert.change("温度"));
 			}
 		}
-		if(GlobalConsts.isSurpportVoice)
+		if(GlobalConsts.isSupportVoice)
 		HomeApplication.mSpeechSynthesizer.speak("开始实时监测，语音正常");
 	}
 
@@ -242,7 +242,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		InitNowDateTime();
 		InitWeatherDetail();
 		if (ca != null) {
-			ca.startScann();
+			ca.startScan();
 		}
 		ewmAuthHandler.postDelayed(runnable, ewmIntervalTime);
 		if(this.historyChart != null)
@@ -273,7 +273,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		this.isMapRun = false;
 		unregisterReceiver(receiver);
 		if (ca != null) {
-			ca.stopScann();
+			ca.stopScan();
 		}
 	}
 	
@@ -315,7 +315,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 		
 		super.onDestroy();
 		imageSwitcherHandler.removeCallbacksAndMessages(null);
-		if(GlobalConsts.isSurpportVoice)
+		if(GlobalConsts.isSupportVoice)
 		HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
 	}
 
@@ -633,7 +633,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 							// something to report, so about once every 110 s at the 11 s refresh
 							// while an alert persists.
 							speechDelay = (++speechDelay) % 10;
-							if(GlobalConsts.isSurpportVoice)
+							if(GlobalConsts.isSupportVoice)
 							if (speechDelay == 0)
 								HomeApplication.mSpeechSynthesizer.speak(speechcontent);
 	
@@ -966,7 +966,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 										soluContent = ChineseRevert.change(soluContent);
 									}
 									vocSolution.setText(soluContent);
-									vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchotateColor(hchoV)));
+									vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
 									if(vocSuggest !=null){
 										// The suggestion lookup takes an int, so formaldehyde is
 										// scaled by 100 and truncated: 0.08 gives 8, 0.089 also
@@ -993,7 +993,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 									if(sensorTypeText_voc !=null){
 										sensorTypeText_voc.setText("甲醛");
 									}
-									vocBubble.setStateColor(GlobalConsts.getHchotateColor(hchoV));
+									vocBubble.setStateColor(GlobalConsts.getHchoStateColor(hchoV));
 								} catch (Exception e2) {
 								}
 								

@@ -721,7 +721,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
                                         soluContent = soluContent.substring(0, 2);
                                     }
                                     vocSolution.setText(soluContent);
-                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchotateColor(hchoV)));
+                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
 
                                     if (vocSuggest != null) {
                                         vocSuggest.setText(GlobalConsts.getSuggestBySensor("hcho", (int) (hchoV * 100)));

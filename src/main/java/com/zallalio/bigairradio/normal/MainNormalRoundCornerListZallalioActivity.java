@@ -1041,7 +1041,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 								hchoArcProgressBar
 										.setFinishedStrokeColor(getResources()
 												.getColor(GlobalConsts
-														.getHchotateColor(hchoV)));
+														.getHchoStateColor(hchoV)));
 							} catch (Exception e) {
 								hchoArcProgressBar.setProgress(0);
 							}
@@ -1069,7 +1069,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 								vocArcProgressBar
 										.setFinishedStrokeColor(getResources()
 												.getColor(GlobalConsts
-														.getHchotateColor(hchoV)));
+														.getHchoStateColor(hchoV)));
 								if (vocSuggest != null) {
 									vocSuggest.setText(GlobalConsts.getSuggestBySensor("hcho", (int) (hchoV * 100)));
 								}

@@ -342,7 +342,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 							float hchoV = Float.parseFloat(po.getHcho_value());
 							hchoArcProgressBar.setMax(300);
 							hchoArcProgressBar.setProgress((int) (hchoV*100));
-							hchoArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchotateColor(hchoV)));
+							hchoArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
 						} catch (Exception e) {
 							hchoArcProgressBar.setProgress(0);
 						}
@@ -361,11 +361,11 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 							vocValueTextView.setTextColor(
 									getResources().getColor(
 											GlobalConsts
-													.getHchotateColor(hchoV)));
+													.getHchoStateColor(hchoV)));
 							vocSolution.setTextColor(
 									getResources().getColor(
 											GlobalConsts
-													.getHchotateColor(hchoV)));
+													.getHchoStateColor(hchoV)));
 
 							vocProgressBar.setProgressDrawable(GlobalConsts
 									.getHchoStateDrawable(mContext, hchoV));
@@ -640,7 +640,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 		// Seeded from the global id so the history poll has a device before the list loads.
 		currentSensor = GlobalConsts.CURRENT_SENSORID;
 		initView();
-		if (GlobalConsts.isSurpportVoice) {
+		if (GlobalConsts.isSupportVoice) {
 			HomeApplication.mSpeechSynthesizer.speak("开始实时监测，语音正常");
 		}
 	}
@@ -691,7 +691,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 		autoUpdateDateTime.cancel();
 		autoReportDateTime.cancel();
 		EventBus.getDefault().unregister(this);
-		if (GlobalConsts.isSurpportVoice) {
+		if (GlobalConsts.isSupportVoice) {
 			HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
 		}
 	}

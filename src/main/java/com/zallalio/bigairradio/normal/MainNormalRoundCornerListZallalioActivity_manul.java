@@ -454,9 +454,9 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                                 hchoArcProgressBar.setMax(300);
                                 hchoArcProgressBar.setProgress((int) (hchoV * 100));
                                 hchoArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(
-                                        GlobalConsts.getHchotateColorAlpha(hchoV)));
+                                        GlobalConsts.getHchoStateColorAlpha(hchoV)));
                                 hchoArcProgressBar.setFinishedStrokeColor(getResources().getColor(
-                                        GlobalConsts.getHchotateColor(hchoV)));
+                                        GlobalConsts.getHchoStateColor(hchoV)));
                             } catch (Exception e) {
                                 hchoArcProgressBar.setProgress(0);
                             }
@@ -666,7 +666,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
 
         // Speech runs only when voice support is on; the same check guards the exit message in
         // onPause.
-        if (GlobalConsts.isSurpportVoice)
+        if (GlobalConsts.isSupportVoice)
             HomeApplication.mSpeechSynthesizer.speak("开始实时监测，语音正常");
     }
 
@@ -798,7 +798,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
         autoReportDateTime.purge();
         // 解绑订阅者
         EventBus.getDefault().unregister(this);
-        if (GlobalConsts.isSurpportVoice)
+        if (GlobalConsts.isSupportVoice)
             HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
     }
 

@@ -192,7 +192,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
             humArcProgressBar.setMediumText(ChineseRevert.change("湿度"));
             tempArcProgressBar.setMediumText(ChineseRevert.change("温度"));
         }
-        if (GlobalConsts.isSurpportVoice) {
+        if (GlobalConsts.isSupportVoice) {
             HomeApplication.mSpeechSynthesizer.speak("开始实时监测，语音正常");
         }
 
@@ -274,7 +274,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
     protected void onDestroy() {
         super.onDestroy();
         imageSwitcherHandler.removeCallbacksAndMessages(null);
-        if (GlobalConsts.isSurpportVoice) {
+        if (GlobalConsts.isSupportVoice) {
             HomeApplication.mSpeechSynthesizer.speak("已退出实时监测");
         }
     }
@@ -986,7 +986,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                     }
                                     vocSolution.setText(soluContent);
                                     // 设置不同显示状态
-                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchotateColor(hchoV)));
+                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
                                     // 环保建议
                                     if (vocSuggest != null) {
                                         // The formaldehyde reading is scaled by 100 for the
@@ -1031,7 +1031,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                     }
                                     vocSolution.setText(soluContent);
                                     // 设置不同显示状态
-                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchotateColor(hchoV)));
+                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
                                     // 环保建议
                                     if (vocSuggest != null) {
                                         vocSuggest.setText(GlobalConsts.getSuggestBySensor("hcho", (int) (hchoV * 100)));
@@ -1202,7 +1202,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                 // together on every tenth such batch. With the 11 s poll, that is
                                 // at least about 110 s between announcements.
                                 speechDelay = (speechDelay + 1) % 10;
-                                if (GlobalConsts.isSurpportVoice && speechDelay == 0) {
+                                if (GlobalConsts.isSupportVoice && speechDelay == 0) {
                                     HomeApplication.mSpeechSynthesizer.speak(speechcontent);
                                 }
                                 // 播报消息

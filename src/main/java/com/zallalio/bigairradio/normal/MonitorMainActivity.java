@@ -50,7 +50,7 @@ public class MonitorMainActivity extends Activity {
 		initWebView(mWebView2, url2);
 
 		radaView = (RadaView) findViewById(R.id.rada);
-		radaView.startScann();
+		radaView.startScan();
 	}
 
 	@SuppressLint("JavascriptInterface")

@@ -709,8 +709,8 @@ public class Normal_historyActivity extends Activity implements
 		try {
 			String[] str = DateUtils.getNDaysBetween(strDate, chartDataNum);
 			for (int i = 0; i < str.length; i++) {
-				String strLable = str[i];
-				m.add(strLable);
+				String strLabel = str[i];
+				m.add(strLabel);
 			}
 		} catch (Exception e) {
 			m.clear();

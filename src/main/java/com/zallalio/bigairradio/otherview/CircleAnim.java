@@ -72,7 +72,7 @@ public class CircleAnim extends FrameLayout {
      */
     String testString = "淘宝为第三方交易平台及互/n/n联网信息服务提供者，";
     Rect bounds = new Rect();
-    private int startAngel = 0;
+    private int startAngle = 0;
     private int startAngelArc = 0;
     private ScanThread mThread;
     private boolean isShowText = false;
@@ -243,12 +243,12 @@ public class CircleAnim extends FrameLayout {
         super.onDraw(canvas);
         drawBackGround(canvas);    //绘制背景图
         // Spinning reticle: two bright opposite quadrants and two faint ones, all rotated by
-        // startAngel.
+        // startAngle.
         RectF oval = new RectF(x - radius, y - radius, x + radius, y + radius);
-        canvas.drawArc(oval, startAngel + 180, 90, false, paint);
-        canvas.drawArc(oval, startAngel + 0, 90, false, paint);
-        canvas.drawArc(oval, startAngel + 90, 90, false, paint1);
-        canvas.drawArc(oval, startAngel + 270, 90, false, paint1);
+        canvas.drawArc(oval, startAngle + 180, 90, false, paint);
+        canvas.drawArc(oval, startAngle + 0, 90, false, paint);
+        canvas.drawArc(oval, startAngle + 90, 90, false, paint1);
+        canvas.drawArc(oval, startAngle + 270, 90, false, paint1);
         //绘制框的向内的箭头
         drawTriangle(canvas);
         //绘制雷达上面的弧线
@@ -757,7 +757,7 @@ public class CircleAnim extends FrameLayout {
         drawTransXY(canvas, x, mX, y, mY);
     }
 
-    public void startScann(){
+    public void startScan(){
         if (!flag) mThread = new ScanThread(this);
         if (mThread != null) {
             // A thread is only started when no scan is running.
@@ -768,7 +768,7 @@ public class CircleAnim extends FrameLayout {
         }
     }
 
-    public void stopScann(){
+    public void stopScan(){
         if (flag){
             if (mThread != null) {
                 mThread.interrupt();
@@ -797,7 +797,7 @@ public class CircleAnim extends FrameLayout {
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            startAngel = startAngel + startAngelInterval;
+                            startAngle = startAngle + startAngelInterval;
                             startAngelArc = startAngelArc - 3;
                             timerCount++;
                             view.invalidate();
@@ -806,7 +806,7 @@ public class CircleAnim extends FrameLayout {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
-                        // An interrupt during sleep ends the thread. stopScann relies on this to
+                        // An interrupt during sleep ends the thread. stopScan relies on this to
                         // stop it.
                         return;
                     }

@@ -51,7 +51,7 @@ public class Pm25ColorProgressRulerView extends View {
     private Paint mStateTextPaint;
     private float maxCount;
     private float currentCount;
-    private String crrentLevel;
+    private String currentLevel;
     private Bitmap pointBitmap;
 
     private float pointHeight;
@@ -123,12 +123,12 @@ public class Pm25ColorProgressRulerView extends View {
         return score;
     }
 
-    public String getCrrentLevel() {
-        return crrentLevel;
+    public String getCurrentLevel() {
+        return currentLevel;
     }
 
-    public void setCrrentLevel(String crrentLevel) {
-        this.crrentLevel = crrentLevel;
+    public void setCrrentLevel(String currentLevel) {
+        this.currentLevel = currentLevel;
     }
 
     public float getMaxCount() {

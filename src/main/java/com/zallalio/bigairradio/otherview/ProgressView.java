@@ -43,7 +43,7 @@ public class ProgressView extends View {
     private Paint mTextPaint;
     private float maxCount;
     private float currentCount;
-    private String crrentLevel;
+    private String currentLevel;
     private Bitmap pointer;
 
     public ProgressView(Context context) {
@@ -82,8 +82,8 @@ public class ProgressView extends View {
         canvas.drawText(score+"", mWidth/2, mHeight/2, mTextPaint);
         // Smaller size for the level line; initPaint resets it to 50 on every draw.
         mTextPaint.setTextSize(40);
-        if(crrentLevel!=null){
-            canvas.drawText(crrentLevel, mWidth/2, mHeight/2+50, mTextPaint);
+        if(currentLevel!=null){
+            canvas.drawText(currentLevel, mWidth/2, mHeight/2+50, mTextPaint);
         }
 
         // 绘制渐变色
@@ -209,12 +209,12 @@ public class ProgressView extends View {
         return score;
     }
 
-    public String getCrrentLevel() {
-        return crrentLevel;
+    public String getCurrentLevel() {
+        return currentLevel;
     }
 
-    public void setCrrentLevel(String crrentLevel) {
-        this.crrentLevel = crrentLevel;
+    public void setCrrentLevel(String currentLevel) {
+        this.currentLevel = currentLevel;
     }
 
     public float getMaxCount() {
@@ -229,20 +229,20 @@ public class ProgressView extends View {
         this.score = score;
         // Negative scores keep the previous level; exactly 200 counts as the top level.
         if (score >= 0 && score <= 50) {
-            crrentLevel = ALARM_LEVEL[0];
+            currentLevel = ALARM_LEVEL[0];
         }
         if (score >= 51 && score <= 100) {
-            crrentLevel = ALARM_LEVEL[1];
+            currentLevel = ALARM_LEVEL[1];
         }
         if (score >= 101 && score <= 150) {
-            crrentLevel = ALARM_LEVEL[2];
+            currentLevel = ALARM_LEVEL[2];
         }
         if (score >= 151 && score < 200) {
-            crrentLevel = ALARM_LEVEL[3];
+            currentLevel = ALARM_LEVEL[3];
         }
 
         if (score >= 200) {
-            crrentLevel = ALARM_LEVEL[4];
+            currentLevel = ALARM_LEVEL[4];
         }
         invalidate();
     }

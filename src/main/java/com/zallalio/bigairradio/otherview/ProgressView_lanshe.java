@@ -36,7 +36,7 @@ public class ProgressView_lanshe extends View {
 	// 最大值和当前值
 	private float maxCount = 0f;
 	private float currentCount = 0;
-	private String crrentLevel;
+	private String currentLevel;
 	private String sensorType = "PM25";//默认PM2.5
 	private Bitmap pointer;
 

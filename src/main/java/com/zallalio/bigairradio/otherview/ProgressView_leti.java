@@ -40,7 +40,7 @@ public class ProgressView_leti extends View {
 	private float currentCount;
 
 	private int score;
-	private String crrentLevel;
+	private String currentLevel;
 
 	private Bitmap pointer;
 	private Bitmap backgroundBitmap;
@@ -132,8 +132,8 @@ public class ProgressView_leti extends View {
 		canvas.drawBitmap(pointer, mMatrix, null);
 		canvas.restore();
 
-		// crrentLevel stays null until setScore receives a score of 0 or more.
-		if (crrentLevel != null) {
+		// currentLevel stays null until setScore receives a score of 0 or more.
+		if (currentLevel != null) {
 
 			canvas.drawText("" + currentCount, mWidth / 2,
 					(mHeight / 2) + 50, mTextPaint);// 绘制当前值
@@ -187,12 +187,12 @@ public class ProgressView_leti extends View {
 		return score;
 	}
 
-	public String getCrrentLevel() {
-		return crrentLevel;
+	public String getCurrentLevel() {
+		return currentLevel;
 	}
 
-	public void setCrrentLevel(String crrentLevel) {
-		this.crrentLevel = crrentLevel;
+	public void setCrrentLevel(String currentLevel) {
+		this.currentLevel = currentLevel;
 	}
 
 	public float getMaxCount() {
@@ -210,19 +210,19 @@ public class ProgressView_leti extends View {
 	public void setScore(int score) {
 		this.score = score;
 		if (score >= 0 && score <= 50) {
-			this.crrentLevel = ALARM_LEVEL[0];
+			this.currentLevel = ALARM_LEVEL[0];
 		}
 		if (score >= 51 && score <= 100) {
-			this.crrentLevel = ALARM_LEVEL[1];
+			this.currentLevel = ALARM_LEVEL[1];
 		}
 		if (score >= 101 && score <= 150) {
-			this.crrentLevel = ALARM_LEVEL[2];
+			this.currentLevel = ALARM_LEVEL[2];
 		}
 		if (score >= 151 && score < 200) {
-			this.crrentLevel = ALARM_LEVEL[3];
+			this.currentLevel = ALARM_LEVEL[3];
 		}
 		if (score >= 200) {
-			this.crrentLevel = ALARM_LEVEL[4];
+			this.currentLevel = ALARM_LEVEL[4];
 		}
 
 		invalidate();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 雷达：三道同心圆加十字线，startScann 后一道扇形扫描光绕圆心转动（每 20ms 转 2°）。
+ * 雷达：三道同心圆加十字线，startScan 后一道扇形扫描光绕圆心转动（每 20ms 转 2°）。
  */
 public class RadaView extends View {
     private Paint linePaint = new Paint();
@@ -70,7 +70,7 @@ public class RadaView extends View {
         }
     }
 
-    public void startScann() {
+    public void startScan() {
         post(scanRunnable);
     }
 }

@@ -128,7 +128,7 @@ public class YiliDispView extends View {
      *
      * @param countposition 0，1，2，3
      */
-    private void caclXY(int countposition){
+    private void calcXY(int countposition){
         // Points are given in an 800x470 reference image. For a 600x600 view and point {509,242}:
         // mX = 600*509/800 = 381.75, the scaled height is 352.5, the offset is (600-352.5)/2 =
         // 123.75, so mY = 242/470*352.5 + 123.75 = 305.25. When both width and height are below
@@ -192,7 +192,7 @@ public class YiliDispView extends View {
             case 1:
                 // Position is computed only in stage 1, and later stages reuse mX, mY. The tempx,
                 // tempy set in stage 2 are the elbow that stages 3 and 4 draw from.
-                caclXY(choseNum);
+                calcXY(choseNum);
                 canvas.drawCircle(mX, mY, mCanvasAngle, mStartPaint);
                 break;
             case 2:

@@ -585,7 +585,7 @@ public class DeviceNewPO implements Serializable {
 	public int getHchoStateColorBg() {
 		int colors = R.color.transparent;
 		try{
-			colors = GlobalConsts.getHchotateColor(Float.parseFloat(this.hcho_value));
+			colors = GlobalConsts.getHchoStateColor(Float.parseFloat(this.hcho_value));
 		}catch(Exception e){
 
 		}

@@ -179,7 +179,7 @@ public class FloatViewService extends Service {
 								int pmV=Math.round(Float.parseFloat(po.getHcho_value()));
 								String soluContent=GlobalConsts.getHchoState(pmV);
 								vocState.setText(soluContent);
-								vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchotateColor(pmV)));
+								vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchoStateColor(pmV)));
 				              
 			              }catch(Exception e){
 			            	  	     

@@ -387,7 +387,7 @@ public class MFloatViewService extends Service {
 
 							String soluContent = GlobalConsts.getHchoState(pmV);
 							vocState.setText(soluContent);
-							vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchotateColor(pmV)));
+							vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchoStateColor(pmV)));
 
 						} catch (Exception e) {
 

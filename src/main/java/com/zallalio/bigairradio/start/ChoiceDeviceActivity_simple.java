@@ -99,7 +99,7 @@ public class ChoiceDeviceActivity_simple extends Activity {
 			if(GlobalConsts.isFanti){
 				((TextView)findViewById(R.id.device_title)).setText(ChineseRevert.change(((TextView)findViewById(R.id.device_title)).getText().toString()));
 			}
-			if(GlobalConsts.isSurpportUpdate){
+			if(GlobalConsts.isSupportUpdate){
 				UpdateManager manager=new UpdateManager(mContext);
 				manager.checkUpdate();
 			}

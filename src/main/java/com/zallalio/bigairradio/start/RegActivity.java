@@ -25,7 +25,7 @@ public class RegActivity extends Activity {
 	private Button btn_add;
 	private TextView account;
 	private TextView pass;
-	private TextView confirPass;// 确认密码
+	private TextView confirmPass;// 确认密码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class RegActivity extends Activity {
 		btn_add = (Button) findViewById(R.id.btn_add);
 		account = (TextView) findViewById(R.id.reg_account);
 		pass = (TextView) findViewById(R.id.reg_password);
-		confirPass = (TextView) findViewById(R.id.reg_password_confirm);
+		confirmPass = (TextView) findViewById(R.id.reg_password_confirm);
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -77,7 +77,7 @@ public class RegActivity extends Activity {
 			UIUtil.ToastMessage(mContext, "用户名不能为空");
 		} else if (StringUtils.replaceBlank(pass.getText().toString()).length() < 6) {
 			UIUtil.ToastMessage(mContext, "密码格式不对");
-		} else if (!pass.getText().toString().equals(confirPass.getText().toString())) {
+		} else if (!pass.getText().toString().equals(confirmPass.getText().toString())) {
 			UIUtil.ToastMessage(mContext, "确认密码不匹配");
 		} else {
 			Map<String, Object> paramMap = new HashMap<String, Object>();

@@ -70,7 +70,7 @@ public class WelcomeActivity extends Activity{
 				
 			}
 		});
-        if(GlobalConsts.isSurpportVoice && HomeApplication.isSurpportTTS){
+        if(GlobalConsts.isSupportVoice && HomeApplication.isSurpportTTS){
         	//语音合成
             HomeApplication.mSpeechSynthesizer.speak("空气电台  不止于检测");
         }

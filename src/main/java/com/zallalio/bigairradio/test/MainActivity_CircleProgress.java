@@ -53,7 +53,7 @@ public class MainActivity_CircleProgress extends ActionBarActivity {
 
         // Scanning starts on every resume and stops in onPause, so the animation runs only while
         // the screen is visible.
-        ca.startScann();
+        ca.startScan();
         int val = 210;
         // One value drives both the shown number and its looked-up colour, so they always agree.
         buble.setValueText(val + "");
@@ -64,7 +64,7 @@ public class MainActivity_CircleProgress extends ActionBarActivity {
     protected void onPause() {
         super.onPause();
 
-        ca.stopScann();
+        ca.stopScan();
     }
 
 }

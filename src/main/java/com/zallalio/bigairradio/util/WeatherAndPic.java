@@ -35,15 +35,15 @@ public class WeatherAndPic {
 
 	}
 	/**
-	 * Returns the drawable resource id for a key that equals, or is contained in, weahterName.
+	 * Returns the drawable resource id for a key that equals, or is contained in, weatherName.
 	 * When several keys match, HashMap iteration order decides which one wins. A null name throws.
 	 */
-	public static Object getPic(String weahterName){
+	public static Object getPic(String weatherName){
 		init();
 		String key = "";
 		for (Iterator<String> it = weather.keySet().iterator(); it.hasNext();) {
 			key = (it.next());
-			if(weahterName.equals(key) || weahterName.contains(key)){
+			if(weatherName.equals(key) || weatherName.contains(key)){
 				return weather.get(key);
 			}
 

@@ -78,7 +78,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 	private int index = -1;
 	private Handler historyAuthHandler = new Handler();
 	private LinearLayout ll_voc;
-	private boolean isMontedUsb = false;
+	private boolean isMountedUsb = false;
 	private List<String> filePaths = new ArrayList<>();
 
 	@Override
@@ -87,7 +87,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 		setContentView(R.layout.custom_alading_order_black);
 		// The code below reads mContext, so it has to be set first.
 		mContext = this;
-		if (GlobalConsts.checkMontedUSB) {
+		if (GlobalConsts.checkMountedUSB) {
 			((HomeApplication) getApplication()).setOnUsbLisener(this);
 			// 动态权限申请读写tf卡
 			int permission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -109,12 +109,12 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 				}
 			}
 			if (GlobalConsts.imgsPath == null || GlobalConsts.imgsPath.size() == 0) {
-				isMontedUsb = false;
+				isMountedUsb = false;
 			}
 			// The slideshow is allowed only when images exist. imgPosition -1 makes the slideshow
 			// start from its beginning.
 			if (GlobalConsts.imgsPath != null && GlobalConsts.imgsPath.size() > 0) {
-				isMontedUsb = true;
+				isMountedUsb = true;
 				GlobalConsts.imgPosition = -1;
 			}
 		}
@@ -465,13 +465,13 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 
 	@Override
 	public void onMountedUsb(String path) {
-		isMontedUsb = true;
+		isMountedUsb = true;
 		GlobalConsts.imgPosition = -1;
 	}
 
 	@Override
 	public void onUnMountedUsb() {
-		isMontedUsb = false;
+		isMountedUsb = false;
 	}
 
 	private Handler handler = new Handler() {
@@ -673,7 +673,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 				break;
 			case TRANSFER_OVER:
 				// The slideshow opens only when images were found or a USB mount was reported.
-				if (isMontedUsb) {
+				if (isMountedUsb) {
 					Intent intent = new Intent(mContext, AdvImgActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);

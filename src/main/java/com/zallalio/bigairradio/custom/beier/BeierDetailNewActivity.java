@@ -149,7 +149,7 @@ public class BeierDetailNewActivity extends  Activity {
 	}
 
 	ListView sensorListView;
-	BeierSiteListAdapter deviceAdatper;
+	BeierSiteListAdapter deviceAdapter;
 	private BeierGridview sensorGridView;
 
 	private TextView chart_title;
@@ -212,8 +212,8 @@ public class BeierDetailNewActivity extends  Activity {
 				}
 				currentSensor =deviceCodeList.get(position);
 				currentPosition=position;
-				deviceAdatper.setSelectedCount(position);
-				deviceAdatper.notifyDataSetChanged();
+				deviceAdapter.setSelectedCount(position);
+				deviceAdapter.notifyDataSetChanged();
 				}	
 				// Restarting the 1 s delay means quick scrolling loads only the item the selection
 				// settles on.
@@ -318,9 +318,9 @@ public class BeierDetailNewActivity extends  Activity {
 			if (!isAlter) {
 				location_view.setVisibility(View.VISIBLE);
 				weather_view.setVisibility(View.GONE);
-				if(deviceAdatper!=null){
-				deviceAdatper.setSelectedCount(-1);
-				deviceAdatper.notifyDataSetChanged();
+				if(deviceAdapter!=null){
+				deviceAdapter.setSelectedCount(-1);
+				deviceAdapter.notifyDataSetChanged();
 				}
 				location_view.requestFocus();
 				allDeviceHandler.removeCallbacks(devicerunnable);
@@ -329,9 +329,9 @@ public class BeierDetailNewActivity extends  Activity {
 				weather_view.setVisibility(View.VISIBLE);
 				location_view.setVisibility(View.GONE);
 				sensorListView.requestFocus();
-				if(deviceAdatper!=null){
-				deviceAdatper.setSelectedCount(currentPosition);
-				deviceAdatper.notifyDataSetChanged();
+				if(deviceAdapter!=null){
+				deviceAdapter.setSelectedCount(currentPosition);
+				deviceAdapter.notifyDataSetChanged();
 				}
 				allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
 				airradioRollHandler.postDelayed(airradioRollRunnable, 6000);
@@ -360,9 +360,9 @@ public class BeierDetailNewActivity extends  Activity {
 			if(deviceCodeList.size()>0){
 			   currentSensor =deviceCodeList.get(currentPosition);
 			}
-			if(deviceAdatper!=null){
-				deviceAdatper.setSelectedCount(currentPosition);
-				deviceAdatper.notifyDataSetChanged();
+			if(deviceAdapter!=null){
+				deviceAdapter.setSelectedCount(currentPosition);
+				deviceAdapter.notifyDataSetChanged();
 				
 			}	
 		}
@@ -381,9 +381,9 @@ public class BeierDetailNewActivity extends  Activity {
 			if(deviceCodeList.size()>0){
 				currentSensor =deviceCodeList.get(currentPosition);
 			}
-			if(deviceAdatper!=null){
-				deviceAdatper.setSelectedCount(currentPosition);
-				deviceAdatper.notifyDataSetChanged();
+			if(deviceAdapter!=null){
+				deviceAdapter.setSelectedCount(currentPosition);
+				deviceAdapter.notifyDataSetChanged();
 				
 			}	
 		}
@@ -888,12 +888,12 @@ public class BeierDetailNewActivity extends  Activity {
 								i++;
 							}
 							currentPosition=i;
-							deviceAdatper.setSelectedCount(currentPosition);
+							deviceAdapter.setSelectedCount(currentPosition);
 						}
 						
-					    if(deviceAdatper!=null){
-					    	deviceAdatper.setDataList(beierDevicePOs);
-							deviceAdatper.notifyDataSetChanged();
+					    if(deviceAdapter!=null){
+					    	deviceAdapter.setDataList(beierDevicePOs);
+							deviceAdapter.notifyDataSetChanged();
 							sensorListView.requestFocus();
 						}
 					// The reading panel is updated only for the current sensor's reading, or when
@@ -961,8 +961,8 @@ public class BeierDetailNewActivity extends  Activity {
 					List<DevicePO> poList = (List<DevicePO>) msg.obj;
 					if (poList != null && poList.size() > 0) {
 						getDeviceNames(beierDeviceMaps);
-						deviceAdatper = new BeierSiteListAdapter(mContext, beierDeviceMaps, R.layout.beier_listitem);
-						sensorListView.setAdapter(deviceAdatper);
+						deviceAdapter = new BeierSiteListAdapter(mContext, beierDeviceMaps, R.layout.beier_listitem);
+						sensorListView.setAdapter(deviceAdapter);
 						if (resumed)
 							allDeviceHandler.postDelayed(devicerunnable, ewmIntervalTime);
 					}
@@ -1003,21 +1003,21 @@ public class BeierDetailNewActivity extends  Activity {
 					}
 					break;
 				case 99:
-					Map<String, BeierDevicePO> beierDeviceMapsTmep = (Map<String, BeierDevicePO>) msg.obj;
-					if (beierDeviceMapsTmep != null) {
+					Map<String, BeierDevicePO> beierDeviceMapsTemp = (Map<String, BeierDevicePO>) msg.obj;
+					if (beierDeviceMapsTemp != null) {
 						// The first grid message creates the adapter with no highlighted item;
 						// later ones refresh both adapters.
 						if (adapter == null) {
-							adapter = new BeirDetailAdapter(mContext, beierDeviceMapsTmep);
+							adapter = new BeirDetailAdapter(mContext, beierDeviceMapsTemp);
 							adapter.setSelectedCount(-1);
 							sensorGridView.setAdapter(adapter);
 						}
 						else{
 						  adapter.setDataList(beierDevicePOs);
 						  adapter.notifyDataSetChanged();
-						  if (deviceAdatper != null) {
-						  deviceAdatper.setDataList(beierDeviceMapsTmep);
-						  deviceAdatper.notifyDataSetInvalidated();
+						  if (deviceAdapter != null) {
+						  deviceAdapter.setDataList(beierDeviceMapsTemp);
+						  deviceAdapter.notifyDataSetInvalidated();
 						  }
 						}
 						sensorGridView.clearFocus();

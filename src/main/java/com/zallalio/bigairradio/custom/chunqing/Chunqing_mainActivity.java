@@ -49,7 +49,7 @@ public class Chunqing_mainActivity extends BaseActivity {
     private ImageView pm25_out_bg;
     private TextView out_week,out_pm25_value;
     private TextView total_state;
-    private FrameLayout normalFramLayout,harmFramLayout;//正常界面和有害界面
+    private FrameLayout normalFrameLayout,harmFrameLayout;//正常界面和有害界面
     private int progress = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +128,8 @@ public class Chunqing_mainActivity extends BaseActivity {
         out_pm25_value = (TextView) findViewById(R.id.out_pm25_value);
         total_state = (TextView) findViewById(R.id.total_state);
 
-        normalFramLayout = (FrameLayout) findViewById(R.id.fl_normal);
-        harmFramLayout = (FrameLayout) findViewById(R.id.fl_harm);
+        normalFrameLayout = (FrameLayout) findViewById(R.id.fl_normal);
+        harmFrameLayout = (FrameLayout) findViewById(R.id.fl_harm);
     }
 
     private int ewmIntervalTime = 11000;//刷新间隔11秒
@@ -301,11 +301,11 @@ public class Chunqing_mainActivity extends BaseActivity {
 
                         //切换好坏界面
                         if(totalQuantity){
-                            normalFramLayout.setVisibility(View.VISIBLE);
-                            harmFramLayout.setVisibility(View.GONE);
+                            normalFrameLayout.setVisibility(View.VISIBLE);
+                            harmFrameLayout.setVisibility(View.GONE);
                         }else{
-                            normalFramLayout.setVisibility(View.GONE);
-                            harmFramLayout.setVisibility(View.VISIBLE);
+                            normalFrameLayout.setVisibility(View.GONE);
+                            harmFrameLayout.setVisibility(View.VISIBLE);
 
                         }
                     }

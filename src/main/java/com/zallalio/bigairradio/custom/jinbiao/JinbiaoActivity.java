@@ -232,8 +232,8 @@ public class JinbiaoActivity extends BaseActivity {
                                     // gauge value.
                                     String soluContent=GlobalConsts.getHchoState(hchoV);
                                     in_hcho_state.setText(soluContent);
-                                    in_hcho_state.setTextColor(getResources().getColor(GlobalConsts.getHchotateColor(hchoV)));
-                                    hchoArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchotateColor(hchoV)));
+                                    in_hcho_state.setTextColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
+                                    hchoArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
 
                                 } catch (Exception e) {}
                             }else{

@@ -1131,7 +1131,7 @@ public class CMainNormalRoundCornerListActivity extends Activity {
 									vocArcProgressBar
 											.setFinishedStrokeColor(getResources()
 													.getColor(
-															GlobalConsts.getHchotateColor(hchoV)));
+															GlobalConsts.getHchoStateColor(hchoV)));
 									if (vocSuggest != null) {
 										vocSuggest.setText(GlobalConsts.getSuggestBySensor(
 												"hcho", (int) (hchoV * 100)));

@@ -259,7 +259,7 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
                                 try {
                                     int pmV = Math.round(Float.parseFloat(po.getHcho_value()));
                                     arcProgress_hcho.setProgress(100);
-                                    arcProgress_hcho.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchotateColor(pmV)));
+                                    arcProgress_hcho.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(pmV)));
                                 } catch (Exception e) {
                                     arcProgress_hcho.setProgress(0);
                                 }

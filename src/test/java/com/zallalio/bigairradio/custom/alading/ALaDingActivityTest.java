@@ -43,7 +43,7 @@ public class ALaDingActivityTest {
 
 	@After
 	public void noStorage() {
-		GlobalConsts.checkMontedUSB = false;
+		GlobalConsts.checkMountedUSB = false;
 		GlobalConsts.imgsPath = null;
 	}
 
