@@ -1302,7 +1302,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 		} else {
 			// 23 is the D-pad centre key. Enter or centre opens a dialog for the bottom text,
 			// which is saved only when share_device is not null.
-			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 23) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				final EditText inputServer = new EditText(this);
 				inputServer.setFocusable(true);
 				inputServer.setText(PreferenceUtil.getSharedPreferencesCompany(

@@ -1268,7 +1268,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click(); // 调用双击退出函数
 			return true;
-		} else if (keyCode == 21 && !isEditable) {//左键切换自动播放模式
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !isEditable) {//左键切换自动播放模式
 			sensorListView.clearFocus();
 			sensorListView.setFocusable(false);
 			isAutoRun = !isAutoRun;
@@ -1282,7 +1282,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 
 		// 66 is KEYCODE_ENTER. isAlter tracks whether the float service was asked to run; on API
 		// 23 and later, starting it needs the overlay permission.
-		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode==66) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode==KeyEvent.KEYCODE_ENTER) {
 
 			isAlter = !isAlter;
 			if (isAlter) {

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -419,7 +420,7 @@ private void createFloatView() {
           // TYPE_SYSTEM_ALERT draws over other apps, so addView below only succeeds when the app
           // holds the overlay permission the platform requires.
           wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;  
-          wmParams.format = 1;  
+          wmParams.format = PixelFormat.RGBA_8888;  
           // Not focusable, so key input keeps going to the app underneath while this full-screen
           // panel is shown.
           wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;  

@@ -131,7 +131,7 @@ public class MFloatViewService extends Service {
 	 */
 	private void createFloatView() {
 		wmParams = new WindowManager.LayoutParams();
-		mWindowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+		mWindowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
 		Log.i(TAG, "mWindowManager--->" + mWindowManager);
 		// 设置window type
 		wmParams.type = LayoutParams.TYPE_SYSTEM_ALERT;

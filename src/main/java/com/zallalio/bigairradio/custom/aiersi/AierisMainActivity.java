@@ -409,7 +409,7 @@ public class AierisMainActivity extends Activity {
 		allDeviceHandler.removeCallbacks(devicerunnable); // 停止所有设备定时队列
 		airradioRollHandler.removeCallbacks(airradioRollRunnable);// 停止列表轮播
 		// 82 is KEYCODE_MENU, which switches between Chinese and English display.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			GlobalConsts.chAndenChange = !GlobalConsts.chAndenChange;// 取反
 			if (GlobalConsts.chAndenChange) {
 				img_logo.setImageResource(R.drawable.aiersi_logo_en);
@@ -441,7 +441,7 @@ public class AierisMainActivity extends Activity {
 		}
 
 		// 22 is KEYCODE_DPAD_RIGHT, which opens the location picker.
-		if (keyCode == 22) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			Intent intent = new Intent(mContext, Location_Activity.class);
 			startActivity(intent);
 		}

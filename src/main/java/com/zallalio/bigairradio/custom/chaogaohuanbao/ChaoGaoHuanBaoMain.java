@@ -495,7 +495,7 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 22 is KeyEvent.KEYCODE_DPAD_RIGHT: edit the logo text.
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             final EditText inputServer = new EditText(mContext);
             inputServer.setFocusable(true);
             inputServer.setSingleLine(true);
@@ -523,7 +523,7 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
             builder.show();
         }
         // 82 is KeyEvent.KEYCODE_MENU: toggle between auto and fixed mode and persist the choice.
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             isAutoChange = !isAutoChange;
             if (isAutoChange) {
                 UIUtil.ToastMessage(mContext, "自动切换模式");
@@ -537,13 +537,13 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
                     "custom_lanyundong", "auto_change", isAutoChange + "");
         }
         // 21 is KeyEvent.KEYCODE_DPAD_LEFT: open the location screen.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             Intent intent = new Intent(mContext, Location_Activity.class);
             startActivity(intent);
         }
         // 20 is KeyEvent.KEYCODE_DPAD_DOWN: set the outdoor device number, then reload the outdoor
         // data right away.
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             final EditText inputServer = new EditText(mContext);
             inputServer.setFocusable(true);
             inputServer.setSingleLine(true);

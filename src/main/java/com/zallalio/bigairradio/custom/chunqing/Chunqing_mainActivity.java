@@ -437,7 +437,7 @@ public class Chunqing_mainActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 66 is the enter key and 23 the d-pad center key. Either one opens a dialog to edit the
         // protected-day count.
-        if (keyCode == 66 || keyCode == 23) {// 66:系统默认的确定键  23：方向键中间的确定键
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {// 66:系统默认的确定键  23：方向键中间的确定键
             final EditText inputServer = new EditText(this);
             inputServer.setFocusable(true);
             // Input type 2 is the numeric class, so the keyboard offers digits.

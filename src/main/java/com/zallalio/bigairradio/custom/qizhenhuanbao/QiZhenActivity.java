@@ -772,7 +772,7 @@ public class QiZhenActivity extends Activity{
 	@Override  
 	  public boolean onKeyDown(int keyCode, KeyEvent event) {  
 	    // 22 is KeyEvent.KEYCODE_DPAD_RIGHT. The key still goes to super afterwards.
-	    if(keyCode ==22){  
+	    if(keyCode ==KeyEvent.KEYCODE_DPAD_RIGHT){  
 	      Intent intent = new Intent(mContext, Location_Activity.class);//跳转
 	      startActivity(intent);
 	    }  

@@ -181,7 +181,7 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
     public boolean onKeyUp(final int keyCode, KeyEvent event) {
         // 82 is KEYCODE_MENU. It toggles auto and fixed mode. Entering fixed mode stores the
         // current index so the same pair is shown after the next onResume.
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             isAutoChange = !isAutoChange;
             if (isAutoChange) {
                 UIUtil.ToastMessage(mContext, "自动切换模式");
@@ -194,7 +194,7 @@ public class Zxg_mainActivity extends BaseActivity implements ViewSwitcher.ViewF
 
         // 66 and 23 are KEYCODE_ENTER and KEYCODE_DPAD_CENTER. They open an editor for the logo
         // text, prefilled with the current text.
-        if (keyCode == 66 || keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             final EditText inputServer = new EditText(this);
             inputServer.setFocusable(true);
             inputServer.setText(company_logo.getText());
