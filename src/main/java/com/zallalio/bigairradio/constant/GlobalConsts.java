@@ -153,198 +153,198 @@ public abstract class GlobalConsts {
 	public static String getAqiState(int value) {
 		// Six AQI bands: 0–50, 51–100, 101–150, 151–200, 201–300 and above 300. A negative value
 		// returns "".
-		String pmState = "";
+		String aqiState = "";
 		if (value >= 0 && value <= 50) {
-			pmState = "优";
+			aqiState = "优";
 		}
 		if (value >= 51 && value <= 100) {
-			pmState = "良";
+			aqiState = "良";
 		}
 		if (value >= 101 && value <= 150) {
-			pmState = "轻度污染";
+			aqiState = "轻度污染";
 		}
 		if (value >= 151 && value <= 200) {
-			pmState = "中度污染";
+			aqiState = "中度污染";
 		}
 		if (value >= 201 && value <= 300) {
-			pmState = "重度污染";
+			aqiState = "重度污染";
 		}
 		if (value > 300) {
-			pmState = "严重污染";
+			aqiState = "严重污染";
 		}
-		return pmState;
+		return aqiState;
 	}
 	
 	public static String getAqiStateEn(int value) {
 		// Same bands as getAqiState(int), with English labels; a negative value returns "".
-		String pmState = "";
+		String aqiState = "";
 		if (value >= 0 && value <= 50) {
-			pmState = "Good";
+			aqiState = "Good";
 		}
 		if (value >= 51 && value <= 100) {
-			pmState = "Nice";
+			aqiState = "Nice";
 		}
 		if (value >= 101 && value <= 150) {
-			pmState = "Light polution";
+			aqiState = "Light polution";
 		}
 		if (value >= 151 && value <= 200) {
-			pmState = "Moderate polution";
+			aqiState = "Moderate polution";
 		}
 		if (value >= 201 && value <= 300) {
-			pmState = "Heavy polution";
+			aqiState = "Heavy polution";
 		}
 		if (value > 300) {
-			pmState = "Severe polution";
+			aqiState = "Severe polution";
 		}
-		return pmState;
+		return aqiState;
 	}
 	
 	public static int getAqiStateColor(int value) {
 		// Same AQI bands; a negative value keeps R.color.transparent.
-		int pm25State = R.color.transparent;
+		int aqiState = R.color.transparent;
 		if (value >= 0 && value <= 50) {
-			pm25State = R.color.level1;
+			aqiState = R.color.level1;
 		}
 		if (value >= 51 && value <= 100) {
-			pm25State = R.color.level2;
+			aqiState = R.color.level2;
 		}
 		if (value >= 101 && value <= 150) {
-			pm25State = R.color.level3;
+			aqiState = R.color.level3;
 		}
 		if (value >= 151 && value <= 200) {
-			pm25State = R.color.level4;
+			aqiState = R.color.level4;
 		}
 		if (value >= 201 && value <= 300) {
-			pm25State = R.color.level5;
+			aqiState = R.color.level5;
 		}
 		if (value >= 301) {
-			pm25State = R.color.level6;
+			aqiState = R.color.level6;
 		}
-		return pm25State;
+		return aqiState;
 	}
 	
 	public static String getAqiState(final String value) {
 		// Takes a level code "1" to "6", not an AQI value. Any other code returns "", and null
 		// throws NullPointerException.
-		String pmState = "";
+		String aqiState = "";
 		if (value.equals("1")) {
-			pmState = "优";
+			aqiState = "优";
 		}
 		if (value.equals("2")) {
-			pmState = "良";
+			aqiState = "良";
 		}
 		if (value.equals("3")) {
-			pmState = "轻度污染";
+			aqiState = "轻度污染";
 		}
 		if (value.equals("4")) {
-			pmState = "中度污染";
+			aqiState = "中度污染";
 		}
 		if (value.equals("5")) {
-			pmState = "重度污染";
+			aqiState = "重度污染";
 		}
 		if (value.equals("6")) {
-			pmState = "严重污染";
+			aqiState = "严重污染";
 		}
-		return pmState;
+		return aqiState;
 	}
 	
 	public static int getAqiStateColor(final String value) {
 		// Same level codes; an unknown code gives half_transparent, while the int overload falls
 		// back to transparent.
-		int pm25State = R.color.half_transparent;
+		int aqiState = R.color.half_transparent;
 		if (value.equals("1")) {
-			pm25State = R.color.level1;
+			aqiState = R.color.level1;
 		}
 		if (value.equals("2")) {
-			pm25State = R.color.level2;
+			aqiState = R.color.level2;
 		}
 		if (value.equals("3")) {
-			pm25State = R.color.level3;
+			aqiState = R.color.level3;
 		}
 		if (value.equals("4")) {
-			pm25State = R.color.level4;
+			aqiState = R.color.level4;
 		}
 		if (value.equals("5")) {
-			pm25State = R.color.level5;
+			aqiState = R.color.level5;
 		}
 		if (value.equals("6")) {
-			pm25State = R.color.level6;
+			aqiState = R.color.level6;
 		}
-		return pm25State;
+		return aqiState;
 	}
 	
 	public static int getAQIStateDrawable(int value) {
 		// A negative value gets level1, the same as 0–50.
-		int pmState = R.drawable.uicornerbg_air_level1;
+		int aqiState = R.drawable.uicornerbg_air_level1;
 		if (value >= 0 && value <= 50) {
-			pmState = R.drawable.uicornerbg_air_level1;
+			aqiState = R.drawable.uicornerbg_air_level1;
 		}
 		if (value >= 51 && value <= 100) {
-			pmState = R.drawable.uicornerbg_air_level2;
+			aqiState = R.drawable.uicornerbg_air_level2;
 		}
 		if (value >= 101 && value <= 150) {
-			pmState = R.drawable.uicornerbg_air_level3;
+			aqiState = R.drawable.uicornerbg_air_level3;
 		}
 		if (value >= 151 && value <= 200) {
-			pmState = R.drawable.uicornerbg_air_level4;
+			aqiState = R.drawable.uicornerbg_air_level4;
 		}
 		if (value >= 201 && value <= 300) {
-			pmState = R.drawable.uicornerbg_air_level5;
+			aqiState = R.drawable.uicornerbg_air_level5;
 		}
 		if (value >= 301) {
-			pmState = R.drawable.uicornerbg_air_level6;
+			aqiState = R.drawable.uicornerbg_air_level6;
 		}
-		return pmState;
+		return aqiState;
 	}
 	
 	public static int getAqiStateColorRGB(final String value) {
 		// The same six colours as getAqiStateColorRGB(int), chosen by level code. An unknown code
 		// gives Color.TRANSPARENT, and null throws.
-		int pm25State = Color.TRANSPARENT;
+		int aqiState = Color.TRANSPARENT;
 		if (value.equals("1")) {
-			pm25State = Color.rgb(126, 211, 33);
+			aqiState = Color.rgb(126, 211, 33);
 		}
 		if (value.equals("2")) {
-			pm25State = Color.rgb(249, 230, 0);
+			aqiState = Color.rgb(249, 230, 0);
 		}
 		if (value.equals("3")) {
-			pm25State = Color.rgb(246, 164, 0);
+			aqiState = Color.rgb(246, 164, 0);
 		}
 		if (value.equals("4")) {
-			pm25State = Color.rgb(243, 27, 0);
+			aqiState = Color.rgb(243, 27, 0);
 		}
 		if (value.equals("5")) {
-			pm25State = Color.rgb(157, 6, 113);
+			aqiState = Color.rgb(157, 6, 113);
 		}
 		if (value.equals("6")) {
-			pm25State = Color.rgb(90, 0, 61);
+			aqiState = Color.rgb(90, 0, 61);
 		}
-		return pm25State;
+		return aqiState;
 	}
 	
 	public static int getAqiStateColorRGB(final int value) {
 		// Colours line up with the level codes, e.g. 75 gives rgb(249,230,0), the same as code
 		// "2".
-		int pm25State = Color.TRANSPARENT;
+		int aqiState = Color.TRANSPARENT;
 		if (value >= 0 && value <= 50) {
-			pm25State = Color.rgb(126, 211, 33);
+			aqiState = Color.rgb(126, 211, 33);
 		}
 		if (value >= 51 && value <= 100) {
-			pm25State = Color.rgb(249, 230, 0);
+			aqiState = Color.rgb(249, 230, 0);
 		}
 		if (value >= 101 && value <= 150) {
-			pm25State = Color.rgb(246, 164, 0);
+			aqiState = Color.rgb(246, 164, 0);
 		}
 		if (value >= 151 && value <= 200) {
-			pm25State = Color.rgb(243, 27, 0);
+			aqiState = Color.rgb(243, 27, 0);
 		}
 		if (value >= 201 && value <= 300) {
-			pm25State = Color.rgb(157, 6, 113);
+			aqiState = Color.rgb(157, 6, 113);
 		}
 		if (value > 300) {
-			pm25State = Color.rgb(90, 0, 61);
+			aqiState = Color.rgb(90, 0, 61);
 		}
-		return pm25State;
+		return aqiState;
 	}
 	
 	public static String getAqiContent(int value) {
@@ -889,28 +889,28 @@ public abstract class GlobalConsts {
 		return bgColor;
 	}
 	
-	public static int getCo2StateColor( int temp){
+	public static int getCo2StateColor( int co2){
 		
 		int bgColor = R.color.co2_value_level_1;
-		if(temp <= 485){
+		if(co2 <= 485){
 			bgColor = R.color.co2_value_level_1;
 		}
-		if(temp > 485 && temp <= 800){
+		if(co2 > 485 && co2 <= 800){
 			bgColor = R.color.co2_value_level_2;
 		}
-		if(temp > 800 && temp <= 1000){
+		if(co2 > 800 && co2 <= 1000){
 			bgColor = R.color.co2_value_level_3;
 		}
-		if(temp > 1000 && temp <= 1500){
+		if(co2 > 1000 && co2 <= 1500){
 			bgColor = R.color.co2_value_level_4;
 		}
-		if(temp > 1500 && temp <= 2420){
+		if(co2 > 1500 && co2 <= 2420){
 			bgColor = R.color.co2_value_level_5;
 		}
-		if(temp > 2420 && temp <= 3500){
+		if(co2 > 2420 && co2 <= 3500){
 			bgColor = R.color.co2_value_level_6;
 		}
-		if(temp > 3500){
+		if(co2 > 3500){
 			bgColor = R.color.co2_value_level_7;
 		}
 		return bgColor;
@@ -1012,118 +1012,118 @@ public abstract class GlobalConsts {
 	public static String getPm10State(int pmValue) {
 		// PM10 bands are 0–50, 51–150, 151–250, 251–350, 351–420, and 421 up. A negative value
 		// returns "--".
-		String pm25State = "--";
+		String pm10State = "--";
 		if (pmValue >= 0 && pmValue <= 50) {
-			pm25State = "优";
+			pm10State = "优";
 		}
 		if (pmValue >= 51 && pmValue <= 150) {
-			pm25State = "良";
+			pm10State = "良";
 		}
 		if (pmValue >= 151 && pmValue <= 250) {
-			pm25State = "轻度污染";
+			pm10State = "轻度污染";
 		}
 		if (pmValue >= 251 && pmValue <= 350) {
-			pm25State = "中度污染";
+			pm10State = "中度污染";
 		}
 		if (pmValue >= 351 && pmValue <= 420) {
-			pm25State = "重度污染";
+			pm10State = "重度污染";
 		}
 		if (pmValue >= 421) {
-			pm25State = "严重污染";
+			pm10State = "严重污染";
 		}
-		return pm25State;
+		return pm10State;
 	}
 	
 	public static String getPm10Html(int pmValue) {
-		String pm25State = "--";
+		String pm10State = "--";
 		if (pmValue >= 0 && pmValue <= 50) {
-			pm25State = "<font color='#00E400'>优</font>";
+			pm10State = "<font color='#00E400'>优</font>";
 		}
 		if (pmValue >= 51 && pmValue <= 150) {
-			pm25State = "<font color='#FFFF00'>良</font>";
+			pm10State = "<font color='#FFFF00'>良</font>";
 		}
 		if (pmValue >= 151 && pmValue <= 250) {
-			pm25State = "<font color='#FF7E00'>轻度</font>";
+			pm10State = "<font color='#FF7E00'>轻度</font>";
 		}
 		if (pmValue >= 251 && pmValue <= 350) {
-			pm25State = "<font color='#FF0000'>中度</font>";
+			pm10State = "<font color='#FF0000'>中度</font>";
 		}
 		if (pmValue >= 351 && pmValue <= 420) {
-			pm25State = "<font color='#8F3F97'>重度</font>";
+			pm10State = "<font color='#8F3F97'>重度</font>";
 		}
 		if (pmValue >= 421) {
-			pm25State = "<font color='#7E0023'>严重</font>";
+			pm10State = "<font color='#7E0023'>严重</font>";
 		}
-		return pm25State;
+		return pm10State;
 	}
 	
 	public static int getPm10StateColor(int value) {
-		int pm25State = R.color.transparent;
+		int pm10State = R.color.transparent;
 		if (value >= 0 && value <= 50) {
-			pm25State = R.color.level1;
+			pm10State = R.color.level1;
 		}
 		if (value >= 51 && value <= 150) {
-			pm25State = R.color.level2;
+			pm10State = R.color.level2;
 		}
 		if (value >= 151 && value <= 250) {
-			pm25State = R.color.level3;
+			pm10State = R.color.level3;
 		}
 		if (value >= 251 && value <= 350) {
-			pm25State = R.color.level4;
+			pm10State = R.color.level4;
 		}
 		if (value >= 351 && value <= 420) {
-			pm25State = R.color.level5;
+			pm10State = R.color.level5;
 		}
 		if (value >= 421) {
-			pm25State = R.color.level6;
+			pm10State = R.color.level6;
 		}
-		return pm25State;
+		return pm10State;
 	}
 	
 	public static int getPm10StateColorAlpha(int value) {
-		int pm25State = R.color.transparent;
+		int pm10State = R.color.transparent;
 		if (value >= 0 && value <= 50) {
-			pm25State = R.color.level1_alpha;
+			pm10State = R.color.level1_alpha;
 		}
 		if (value >= 51 && value <= 150) {
-			pm25State = R.color.level2_alpha;
+			pm10State = R.color.level2_alpha;
 		}
 		if (value >= 151 && value <= 250) {
-			pm25State = R.color.level3_alpha;
+			pm10State = R.color.level3_alpha;
 		}
 		if (value >= 251 && value <= 350) {
-			pm25State = R.color.level4_alpha;
+			pm10State = R.color.level4_alpha;
 		}
 		if (value >= 351 && value <= 420) {
-			pm25State = R.color.level5_alpha;
+			pm10State = R.color.level5_alpha;
 		}
 		if (value >= 421) {
-			pm25State = R.color.level6_alpha;
+			pm10State = R.color.level6_alpha;
 		}
-		return pm25State;
+		return pm10State;
 	}
 	
 	public static int getPM10StateDrawableInt(int value) {
-		int pm25State = R.drawable.uicornerbg_air_level1;
+		int pm10State = R.drawable.uicornerbg_air_level1;
 		if (value >= 0 && value <= 50) {
-			pm25State = R.drawable.uicornerbg_air_level1;
+			pm10State = R.drawable.uicornerbg_air_level1;
 		}
 		if (value >= 51 && value <= 150) {
-			pm25State = R.drawable.uicornerbg_air_level2;
+			pm10State = R.drawable.uicornerbg_air_level2;
 		}
 		if (value >= 151 && value <= 250) {
-			pm25State = R.drawable.uicornerbg_air_level3;
+			pm10State = R.drawable.uicornerbg_air_level3;
 		}
 		if (value >= 251 && value <= 350) {
-			pm25State = R.drawable.uicornerbg_air_level4;
+			pm10State = R.drawable.uicornerbg_air_level4;
 		}
 		if (value >= 351 && value <= 420) {
-			pm25State = R.drawable.uicornerbg_air_level5;
+			pm10State = R.drawable.uicornerbg_air_level5;
 		}
 		if (value >= 421) {
-			pm25State = R.drawable.uicornerbg_air_level6;
+			pm10State = R.drawable.uicornerbg_air_level6;
 		}
-		return pm25State;
+		return pm10State;
 	}
 	
 	public static String getPm25State(int pmValue) {
@@ -1304,30 +1304,30 @@ public abstract class GlobalConsts {
 		return pm25State;
 	}
 	
-	public static int getCo2StateColorRGB(int pmValue) {
+	public static int getCo2StateColorRGB(int co2) {
 		// Uses its own bounds (350, 450, 1000, 2000, 5000) and six colours, not the seven CO2
 		// bands of the other helpers. For example, 900 is yellow here but level 3 in
 		// getCo2StateColor. A negative value stays black.
-		int pm25State = Color.rgb(0, 0, 0);
-		if (pmValue >= 0 && pmValue <= 350) {
-			pm25State = Color.rgb(0, 255, 0);
+		int co2State = Color.rgb(0, 0, 0);
+		if (co2 >= 0 && co2 <= 350) {
+			co2State = Color.rgb(0, 255, 0);
 		}
-		if (pmValue > 350 && pmValue <= 450) {
-			pm25State = Color.rgb(0, 126, 0);
+		if (co2 > 350 && co2 <= 450) {
+			co2State = Color.rgb(0, 126, 0);
 		}
-		if (pmValue > 450 && pmValue <= 1000) {
-			pm25State = Color.rgb(255, 255, 0);
+		if (co2 > 450 && co2 <= 1000) {
+			co2State = Color.rgb(255, 255, 0);
 		}
-		if (pmValue > 1000 && pmValue <= 2000) {
-			pm25State = Color.rgb(255, 126, 0);
+		if (co2 > 1000 && co2 <= 2000) {
+			co2State = Color.rgb(255, 126, 0);
 		}
-		if (pmValue > 2000 && pmValue <= 5000) {
-			pm25State = Color.rgb(255, 0, 0);
+		if (co2 > 2000 && co2 <= 5000) {
+			co2State = Color.rgb(255, 0, 0);
 		}
-		if (pmValue > 5000) {
-			pm25State = Color.rgb(143, 63, 151);
+		if (co2 > 5000) {
+			co2State = Color.rgb(143, 63, 151);
 		}
-		return pm25State;
+		return co2State;
 	}
 	
 	public static Drawable getPM25StateDrawable(Context context ,int value) {
@@ -1380,120 +1380,120 @@ public abstract class GlobalConsts {
 	public static int getNo2StateDrawableInt(int value) {
 		// NO2 bands are below 238, 238–476, 477–714, 715–2855, 2856–4759, and above 4759. A
 		// negative value keeps level1.
-		int pmState = R.drawable.uicornerbg_air_level1;
+		int no2State = R.drawable.uicornerbg_air_level1;
 		if (value >= 0 && value < 238) {
-			pmState = R.drawable.uicornerbg_air_level1;
+			no2State = R.drawable.uicornerbg_air_level1;
 		}
 		if (value >= 238 && value <= 476) {
-			pmState = R.drawable.uicornerbg_air_level2;
+			no2State = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 476 && value <= 714) {
-			pmState = R.drawable.uicornerbg_air_level3;
+			no2State = R.drawable.uicornerbg_air_level3;
 		}
 		if (value > 714 && value <= 2855) {
-			pmState = R.drawable.uicornerbg_air_level4;
+			no2State = R.drawable.uicornerbg_air_level4;
 		}
 		if (value > 2855 && value <= 4759) {
-			pmState = R.drawable.uicornerbg_air_level5;
+			no2State = R.drawable.uicornerbg_air_level5;
 		}
 		if (value > 4759) {
-			pmState = R.drawable.uicornerbg_air_level6;
+			no2State = R.drawable.uicornerbg_air_level6;
 		}
-		return pmState;
+		return no2State;
 	}
 	
 	public static int getO3StateDrawableInt(int value) {
 		// O3 bands are below 161, 161–200, 201–300, 301–400, 401–800, and above 800.
 		// getO3StateColor uses the same bands.
-		int pmState = R.drawable.uicornerbg_air_level1;
+		int o3State = R.drawable.uicornerbg_air_level1;
 		if (value >= 0 && value < 161) {
-			pmState = R.drawable.uicornerbg_air_level1;
+			o3State = R.drawable.uicornerbg_air_level1;
 		}
 		if (value >= 161 && value <= 200) {
-			pmState = R.drawable.uicornerbg_air_level2;
+			o3State = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 200 && value <= 300) {
-			pmState = R.drawable.uicornerbg_air_level3;
+			o3State = R.drawable.uicornerbg_air_level3;
 		}
 		if (value > 300 && value <= 400) {
-			pmState = R.drawable.uicornerbg_air_level4;
+			o3State = R.drawable.uicornerbg_air_level4;
 		}
 		if (value > 400 && value <= 800) {
-			pmState = R.drawable.uicornerbg_air_level5;
+			o3State = R.drawable.uicornerbg_air_level5;
 		}
 		if (value > 800) {
-			pmState = R.drawable.uicornerbg_air_level6;
+			o3State = R.drawable.uicornerbg_air_level6;
 		}
-		return pmState;
+		return o3State;
 	}
 	
 	public static int getO3StateColor(int value) {
-		int pmState = R.color.level1;
+		int o3State = R.color.level1;
 		if (value >= 0 && value < 161) {
-			pmState = R.color.level1;
+			o3State = R.color.level1;
 		}
 		if (value >= 161 && value <= 200) {
-			pmState = R.color.level2;
+			o3State = R.color.level2;
 		}
 		if (value > 200 && value <= 300) {
-			pmState = R.color.level3;
+			o3State = R.color.level3;
 		}
 		if (value > 300 && value <= 400) {
-			pmState = R.color.level4;
+			o3State = R.color.level4;
 		}
 		if (value > 400 && value <= 800) {
-			pmState = R.color.level5;
+			o3State = R.color.level5;
 		}
 		if (value > 800) {
-			pmState = R.color.level6;
+			o3State = R.color.level6;
 		}
-		return pmState;
+		return o3State;
 	}
 
 	public static int getSo2StateDrawableInt(int value) {
-		int pmState = R.drawable.uicornerbg_air_level1;
+		int so2State = R.drawable.uicornerbg_air_level1;
 		if (value >= 0 && value < 150) {
-			pmState = R.drawable.uicornerbg_air_level1;
+			so2State = R.drawable.uicornerbg_air_level1;
 		}
 		if (value >= 151 && value <= 500) {
-			pmState = R.drawable.uicornerbg_air_level2;
+			so2State = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 500 && value <= 650) {
-			pmState = R.drawable.uicornerbg_air_level3;
+			so2State = R.drawable.uicornerbg_air_level3;
 		}
 		if (value >= 651 && value <= 800) {
-			pmState = R.drawable.uicornerbg_air_level4;
+			so2State = R.drawable.uicornerbg_air_level4;
 		}
 		if (value >= 801 && value <= 1600) {
-			pmState = R.drawable.uicornerbg_air_level5;
+			so2State = R.drawable.uicornerbg_air_level5;
 		}
 		if (value >= 1601) {
-			pmState = R.drawable.uicornerbg_air_level6;
+			so2State = R.drawable.uicornerbg_air_level6;
 		}
-		return pmState;
+		return so2State;
 	}
 	
 	public static int getCoStateDrawableInt(float value) {
-		int pmState = R.drawable.uicornerbg_air_level1;
+		int coState = R.drawable.uicornerbg_air_level1;
 		if (value >= 0f && value <= 5f) {
-			pmState = R.drawable.uicornerbg_air_level1;
+			coState = R.drawable.uicornerbg_air_level1;
 		}
 		if (value > 5f && value <= 10f) {
-			pmState = R.drawable.uicornerbg_air_level2;
+			coState = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 10f && value <= 35f) {
-			pmState = R.drawable.uicornerbg_air_level3;
+			coState = R.drawable.uicornerbg_air_level3;
 		}
 		if (value > 35f && value <= 60f) {
-			pmState = R.drawable.uicornerbg_air_level4;
+			coState = R.drawable.uicornerbg_air_level4;
 		}
 		if (value > 60f && value <= 90f) {
-			pmState = R.drawable.uicornerbg_air_level5;
+			coState = R.drawable.uicornerbg_air_level5;
 		}
 		if (value > 90f) {
-			pmState = R.drawable.uicornerbg_air_level6;
+			coState = R.drawable.uicornerbg_air_level6;
 		}
-		return pmState;
+		return coState;
 	}
 	
 	public static int getHchoStateColor(float value) {
@@ -1566,72 +1566,72 @@ public abstract class GlobalConsts {
 	}
 	
 	public static String getTVOCState(float value ) {
-		String hchoState = "--";
+		String tvocState = "--";
 		if (value >= 0f && value <= 0.3) {
-			hchoState = "优";
+			tvocState = "优";
 		}
 		if (value > 0.3 && value <= 0.6) {
-			hchoState = "良";
+			tvocState = "良";
 		}
 		if (value > 0.6 && value <= 1.3) {
-			hchoState = "轻度污染";
+			tvocState = "轻度污染";
 		}
 		if (value > 1.3 && value <= 2.2) {
-			hchoState = "中度污染";
+			tvocState = "中度污染";
 		}
 		if (value > 2.2 && value <= 2.9) {
-			hchoState = "重度污染";
+			tvocState = "重度污染";
 		}
 		if (value > 2.9) {
-			hchoState = "严重污染";
+			tvocState = "严重污染";
 		}
-		return hchoState;
+		return tvocState;
 	}
 	
 	public static Drawable getTvocStateDrawable(Context context ,float value) {
-		Drawable pm25State = null;
+		Drawable tvocState = null;
 		if (value >= 0f && value <= 0.30) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level1_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level1_progressbg);
 		}
 		if (value >= 0.30 && value <= 0.60) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level2_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level2_progressbg);
 		}
 		if (value > 0.60 && value <= 1.30) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level3_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level3_progressbg);
 		}
 		if (value > 1.30 && value <= 2.20) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level4_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level4_progressbg);
 		}
 		if (value > 2.20 && value <= 2.90) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level5_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level5_progressbg);
 		}
 		if (value > 2.90) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level6_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level6_progressbg);
 		}
-		return pm25State;
+		return tvocState;
 	}
 	
 	public static int getTVOCStateColor(float value ) {
-		int hchoState = R.color.transparent;
+		int tvocState = R.color.transparent;
 		if (value >= 0f && value <= 0.30) {
-			hchoState = R.color.hcho_level1;
+			tvocState = R.color.hcho_level1;
 		}
 		if (value > 0.30 && value <= 0.60) {
-			hchoState = R.color.hcho_level2;
+			tvocState = R.color.hcho_level2;
 		}
 		if (value > 0.60 && value <= 1.30) {
-			hchoState = R.color.hcho_level3;
+			tvocState = R.color.hcho_level3;
 		}
 		if (value > 1.30 && value <= 2.20) {
-			hchoState = R.color.hcho_level4;
+			tvocState = R.color.hcho_level4;
 		}
 		if (value > 2.20 && value <= 2.90) {
-			hchoState = R.color.hcho_level5;
+			tvocState = R.color.hcho_level5;
 		}
 		if (value > 2.90) {
-			hchoState = R.color.hcho_level6;
+			tvocState = R.color.hcho_level6;
 		}
-		return hchoState;
+		return tvocState;
 	}
 	
 	public static String getHchoHtml(float value ) {
@@ -1658,269 +1658,269 @@ public abstract class GlobalConsts {
 	}
 	
 	public static Drawable getTVOCStateDrawable(Context context ,float value) {
-		Drawable pm25State = null;
+		Drawable tvocState = null;
 		if (value >= 0f && value <= 0.3) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level1_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level1_progressbg);
 		}
 		if (value > 0.3 && value <= 0.6) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level2_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level2_progressbg);
 		}
 		if (value > 0.6 && value <= 1.3) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level3_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level3_progressbg);
 		}
 		if (value > 1.3 && value <= 2.2) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level4_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level4_progressbg);
 		}
 		if (value > 2.2 && value <= 2.9) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level5_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level5_progressbg);
 		}
 		if (value > 2.9) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level6_progressbg);
+			tvocState = context.getResources().getDrawable(R.drawable.pm25_level6_progressbg);
 		}
-		return pm25State;
+		return tvocState;
 	}
 	
 	public static int getHchoStateDrawable(float value) {
-		int pm25State = 0;
+		int hchoState = 0;
 		if (value >= 0f && value <= 0.04) {
-			pm25State = R.drawable.uicornerbg_air_level1;
+			hchoState = R.drawable.uicornerbg_air_level1;
 		}
 		if (value > 0.04 && value <= 0.08) {
-			pm25State = R.drawable.uicornerbg_air_level2;
+			hchoState = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 0.08 && value <= 0.16) {
-			pm25State = R.drawable.uicornerbg_air_level3;
+			hchoState = R.drawable.uicornerbg_air_level3;
 		}
 		if (value > 0.16 && value <= 0.24) {
-			pm25State = R.drawable.uicornerbg_air_level4;
+			hchoState = R.drawable.uicornerbg_air_level4;
 		}
 		if (value > 0.24 && value <= 0.32) {
-			pm25State = R.drawable.uicornerbg_air_level5;
+			hchoState = R.drawable.uicornerbg_air_level5;
 		}
 		if (value > 0.32) {
-			pm25State = R.drawable.uicornerbg_air_level6;
+			hchoState = R.drawable.uicornerbg_air_level6;
 		}
-		return pm25State;
+		return hchoState;
 	}
 	public static Drawable getHchoStateDrawable(Context context, float value) {
-		Drawable pm25State = null;
+		Drawable hchoState = null;
 		if (value >= 0f && value <= 0.04) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level1_progressbg);
+			hchoState = context.getResources().getDrawable(R.drawable.pm25_level1_progressbg);
 		}
 		if (value > 0.04 && value <= 0.08) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level2_progressbg);
+			hchoState = context.getResources().getDrawable(R.drawable.pm25_level2_progressbg);
 		}
 		if (value > 0.08 && value <= 0.16) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level3_progressbg);
+			hchoState = context.getResources().getDrawable(R.drawable.pm25_level3_progressbg);
 		}
 		if (value > 0.16 && value <= 0.24) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level4_progressbg);
+			hchoState = context.getResources().getDrawable(R.drawable.pm25_level4_progressbg);
 		}
 		if (value > 0.24 && value <= 0.32) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level5_progressbg);
+			hchoState = context.getResources().getDrawable(R.drawable.pm25_level5_progressbg);
 		}
 		if (value > 0.32) {
-			pm25State = context.getResources().getDrawable(R.drawable.pm25_level6_progressbg);
+			hchoState = context.getResources().getDrawable(R.drawable.pm25_level6_progressbg);
 		}
-		return pm25State;
+		return hchoState;
 	}
 	
 	public static String getLightState(int value) {
-		String hchoState = "--";
+		String lightState = "--";
 		if (value >= 0 && value <= 10) {
-			hchoState = "黑暗";
+			lightState = "黑暗";
 		}
 		if (value > 10 && value <= 50) {
-			hchoState = "昏暗";
+			lightState = "昏暗";
 		}
 		if (value > 50 && value <= 3000) {
-			hchoState = "舒适";
+			lightState = "舒适";
 		}
 		if (value > 3000 && value <= 30000) {
-			hchoState = "正常";
+			lightState = "正常";
 		}
 		if (value > 30000) {
-			hchoState = "强光";
+			lightState = "强光";
 		}
-		return hchoState;
+		return lightState;
 	}
 	
 	public static int getLightStateDrawableInt(int value) {
 		// Level order runs the other way from the air helpers. 0–10 gets level4, 11–50 level3,
 		// 51–3000 level2, 3001–30000 level1, and above 30000 level5. A negative value keeps
 		// level1.
-		int pmState = R.drawable.uicornerbg_air_level1;
+		int lightState = R.drawable.uicornerbg_air_level1;
 		if (value >= 0 && value <= 10) {
-			pmState = R.drawable.uicornerbg_air_level4;
+			lightState = R.drawable.uicornerbg_air_level4;
 		}
 		if (value > 10 && value <= 50) {
-			pmState = R.drawable.uicornerbg_air_level3;
+			lightState = R.drawable.uicornerbg_air_level3;
 		}
 		if (value > 50 && value <= 3000) {
-			pmState = R.drawable.uicornerbg_air_level2;
+			lightState = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 3000 && value <= 30000) {
-			pmState =  R.drawable.uicornerbg_air_level1;
+			lightState =  R.drawable.uicornerbg_air_level1;
 		}
 		if (value > 30000 ) {
-			pmState =  R.drawable.uicornerbg_air_level5;
+			lightState =  R.drawable.uicornerbg_air_level5;
 		}
-		return pmState;
+		return lightState;
 	}
 	
 	public static int getNoiseStateDrawableInt(int value) {
 		// Noise bands are 0–40, 41–45, 46–50, 51–55, 56–65, and above 65, shared with
 		// getNoiseState and getNoiseStateColor. A negative value keeps level1.
-		int pmState = R.drawable.uicornerbg_air_level1;
+		int noiseState = R.drawable.uicornerbg_air_level1;
 		if (value >= 0 && value <= 40) {
-			pmState = R.drawable.uicornerbg_air_level1;
+			noiseState = R.drawable.uicornerbg_air_level1;
 		}
 		if (value > 40 && value <= 45) {
-			pmState = R.drawable.uicornerbg_air_level2;
+			noiseState = R.drawable.uicornerbg_air_level2;
 		}
 		if (value > 45 && value <= 50) {
-			pmState = R.drawable.uicornerbg_air_level3;
+			noiseState = R.drawable.uicornerbg_air_level3;
 		}
 		if (value > 50 && value <= 55) {
-			pmState = R.drawable.uicornerbg_air_level4;
+			noiseState = R.drawable.uicornerbg_air_level4;
 		}
 		if (value > 55 && value <= 65) {
-			pmState =  R.drawable.uicornerbg_air_level5;
+			noiseState =  R.drawable.uicornerbg_air_level5;
 		}
 		if (value > 65 ) {
-			pmState =  R.drawable.uicornerbg_air_level6;
+			noiseState =  R.drawable.uicornerbg_air_level6;
 		}
-		return pmState;
+		return noiseState;
 	}
 	
 	public static int getLightStateColor(int value) {
 		// Same light bands and level order as getLightStateDrawableInt; a negative value stays
 		// transparent.
-		int pm25State = R.color.transparent;
+		int lightState = R.color.transparent;
 		if (value >= 0 && value <= 10) {
-			pm25State = R.color.level4;
+			lightState = R.color.level4;
 		}
 		if (value > 10 && value <= 50) {
-			pm25State = R.color.level3;
+			lightState = R.color.level3;
 		}
 		if (value >=51 && value <= 3000) {
-			pm25State = R.color.level2;
+			lightState = R.color.level2;
 		}
 		if (value > 3000 && value <= 30000) {
-			pm25State = R.color.level1;
+			lightState = R.color.level1;
 		}
 		if (value > 30000 ) {
-			pm25State =  R.color.level5;
+			lightState =  R.color.level5;
 		}
-		return pm25State;
+		return lightState;
 	}
 	
 	public static String getNoiseState(int value) {
-		String hchoState = "--";
+		String noiseState = "--";
 		if (value >= 0 && value <= 40) {
-			hchoState = "寂静";
+			noiseState = "寂静";
 		}
 		if (value > 40 && value <= 45) {
-			hchoState = "安静";
+			noiseState = "安静";
 		}
 		if (value > 45 && value <= 50) {
-			hchoState = "影响睡眠";
+			noiseState = "影响睡眠";
 		}
 		if (value > 50 && value <= 55) {
-			hchoState = "影响谈话";
+			noiseState = "影响谈话";
 		}
 		if (value > 55 && value <= 65) {
-			hchoState = "影响听力";
+			noiseState = "影响听力";
 		}
 		if (value > 65 ) {
-			hchoState = "危害健康";
+			noiseState = "危害健康";
 		}
-		return hchoState;
+		return noiseState;
 	}
 	
 	public static int getNoiseStateColor(int value) {
-		int pm25State = R.color.transparent;
+		int noiseState = R.color.transparent;
 		if (value >= 0 && value <= 40) {
-			pm25State = R.color.level1;
+			noiseState = R.color.level1;
 		}
 		if (value > 40 && value <= 45) {
-			pm25State = R.color.level2;
+			noiseState = R.color.level2;
 		}
 		if (value >= 46 && value <= 50) {
-			pm25State = R.color.level3;
+			noiseState = R.color.level3;
 		}
 		if (value >= 51 && value <= 55) {
-			pm25State = R.color.level4;
+			noiseState = R.color.level4;
 		}
 		if (value >= 56 && value <= 65) {
-			pm25State =  R.color.level5;
+			noiseState =  R.color.level5;
 		}
 		if (value >= 66 ) {
-			pm25State = R.color.level6;
+			noiseState = R.color.level6;
 		}
-		return pm25State;
+		return noiseState;
 	}
 	
 	public static String getPowerState(int value) {
 		// Values above 100 or below 0 return "".
-		String pm25State = "";
+		String powerState = "";
 		if (value >= 61 && value <= 100) {
-			pm25State = "电量充足";
+			powerState = "电量充足";
 		}
 		if (value > 20 && value <= 60) {
-			pm25State = "电量一般";
+			powerState = "电量一般";
 		}
 		if (value >= 0 && value <= 20) {
-			pm25State = "需要充电";
+			powerState = "需要充电";
 		}
-		return pm25State;
+		return powerState;
 	}
 	
 	public static int getPowerStateColor(int value) {
-		int pm25State = R.color.transparent;
+		int powerState = R.color.transparent;
 		if (value >= 61 && value <= 100) {
-			pm25State = R.color.level1;
+			powerState = R.color.level1;
 		}
 		if (value > 20 && value <= 60) {
-			pm25State = R.color.level2;
+			powerState = R.color.level2;
 		}
 		if (value >= 0 && value <= 20) {
-			pm25State = R.color.level4;
+			powerState = R.color.level4;
 		}
-		return pm25State;
+		return powerState;
 	}
 	
 	
 	public static String getO2State(float value) {
 		// 19.5 or less is 缺氧, above 19.5 up to 23.5 is 清新, and above 23.5 is 富氧. Negatives and NaN
 		// return "".
-		String pm25State = "";
+		String o2State = "";
 		if (value >= 0 && value <= 19.5) {
-			pm25State = "缺氧";
+			o2State = "缺氧";
 		}
 		if (value > 19.5 && value <= 23.5) {
-			pm25State = "清新";
+			o2State = "清新";
 		}
 		if (value > 23.5) {
-			pm25State = "富氧";
+			o2State = "富氧";
 		}
-		return pm25State;
+		return o2State;
 	}
 	
 	public static int getO2StateColor(float value) {
 		// The normal range gets level1, low gets level2 and high gets level4. A negative value
 		// stays transparent.
-		int pm25State = R.color.transparent;
+		int o2State = R.color.transparent;
 		if (value > 19.5f && value <= 23.5) {
-			pm25State = R.color.level1;
+			o2State = R.color.level1;
 		}
 		if (value >= 0 && value <= 19.5) {
-			pm25State = R.color.level2;
+			o2State = R.color.level2;
 		}
 		if (value > 23.5) {
-			pm25State = R.color.level4;
+			o2State = R.color.level4;
 		}
-		return pm25State;
+		return o2State;
 	}
 	
 
@@ -2117,26 +2117,26 @@ public abstract class GlobalConsts {
 	
 	public static int getAqiStateDrawable(final String value) {
 		// Takes a level code "1" to "6". An unknown code keeps level1, and null throws.
-		int pm25State = R.drawable.uicornerbg_air_level1;
+		int aqiState = R.drawable.uicornerbg_air_level1;
 		if (value.equals("1")) {
-			pm25State = R.drawable.uicornerbg_air_level1;
+			aqiState = R.drawable.uicornerbg_air_level1;
 		}
 		if (value.equals("2")) {
-			pm25State = R.drawable.uicornerbg_air_level2;
+			aqiState = R.drawable.uicornerbg_air_level2;
 		}
 		if (value.equals("3")) {
-			pm25State = R.drawable.uicornerbg_air_level3;
+			aqiState = R.drawable.uicornerbg_air_level3;
 		}
 		if (value.equals("4")) {
-			pm25State = R.drawable.uicornerbg_air_level4;
+			aqiState = R.drawable.uicornerbg_air_level4;
 		}
 		if (value.equals("5")) {
-			pm25State = R.drawable.uicornerbg_air_level5;
+			aqiState = R.drawable.uicornerbg_air_level5;
 		}
 		if (value.equals("6")) {
-			pm25State = R.drawable.uicornerbg_air_level6;
+			aqiState = R.drawable.uicornerbg_air_level6;
 		}
-		return pm25State;
+		return aqiState;
 	}
 	
 	/**
