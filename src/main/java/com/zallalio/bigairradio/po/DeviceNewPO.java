@@ -620,8 +620,8 @@ public class DeviceNewPO implements Serializable {
 	public int getLightStateColors() {
 		int colors = R.drawable.uicornerbg_air_green;
 		try{
-			int humV = Math.round(Float.parseFloat(this.light_value));
-			colors = GlobalConsts.getLightStateDrawableInt(humV);
+			int lightV = Math.round(Float.parseFloat(this.light_value));
+			colors = GlobalConsts.getLightStateDrawableInt(lightV);
 		}catch(Exception e){
 
 		}
@@ -631,8 +631,8 @@ public class DeviceNewPO implements Serializable {
 	public int getLightStateColorBg() {
 		int colors = R.color.transparent;
 		try{
-			int humV = Math.round(Float.parseFloat(this.light_value));
-			colors = GlobalConsts.getLightStateColor(humV);
+			int lightV = Math.round(Float.parseFloat(this.light_value));
+			colors = GlobalConsts.getLightStateColor(lightV);
 		}catch(Exception e){
 
 		}
@@ -643,8 +643,8 @@ public class DeviceNewPO implements Serializable {
 	public int getNoiseStateColors() {
 		int colors = R.drawable.uicornerbg_air_green;
 		try{
-			int humV = Math.round(Float.parseFloat(this.noise_value));
-			colors = GlobalConsts.getNoiseStateDrawableInt(humV);
+			int noiseV = Math.round(Float.parseFloat(this.noise_value));
+			colors = GlobalConsts.getNoiseStateDrawableInt(noiseV);
 		}catch(Exception e){
 
 		}
@@ -654,8 +654,8 @@ public class DeviceNewPO implements Serializable {
 	public int getNoiseStateColorBg() {
 		int colors = R.color.transparent;
 		try{
-			int humV = Math.round(Float.parseFloat(this.noise_value));
-			colors = GlobalConsts.getNoiseStateColor(humV);
+			int noiseV = Math.round(Float.parseFloat(this.noise_value));
+			colors = GlobalConsts.getNoiseStateColor(noiseV);
 		}catch(Exception e){
 
 		}
