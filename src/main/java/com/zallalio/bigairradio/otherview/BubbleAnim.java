@@ -124,21 +124,20 @@ public class BubbleAnim extends View {
         if (alphaAnimator != null) {
             alphaAnimator.cancel();
         }
-        ValueAnimator canvasRotateAnim = ValueAnimator.ofInt(50, 180, 50);
-        canvasRotateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        alphaAnimator = ValueAnimator.ofInt(50, 180, 50);
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // Despite the name, this value is the alpha.
-                int changeFocusRadius = (int) animation.getAnimatedValue();
-                paint.setAlpha(changeFocusRadius);
+                int alpha = (int) animation.getAnimatedValue();
+                paint.setAlpha(alpha);
                 invalidate();
             }
         });
 
-        canvasRotateAnim.setRepeatCount(1);
-        canvasRotateAnim.setDuration(9000);
-        canvasRotateAnim.setInterpolator(new LinearOutSlowInInterpolator());
-        canvasRotateAnim.addListener(new Animator.AnimatorListener() {
+        alphaAnimator.setRepeatCount(1);
+        alphaAnimator.setDuration(9000);
+        alphaAnimator.setInterpolator(new LinearOutSlowInInterpolator());
+        alphaAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -158,8 +157,7 @@ public class BubbleAnim extends View {
 
             }
         });
-        canvasRotateAnim.start();
-        alphaAnimator = canvasRotateAnim;
+        alphaAnimator.start();
     }
 
     public int getTextColor() {
