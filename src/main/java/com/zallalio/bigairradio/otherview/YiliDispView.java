@@ -40,7 +40,7 @@ public class YiliDispView extends View {
     private Paint mStartPaint;
     // x,y是原点
     private float mX, mY, x, y, tempx, tempy;
-    private int mCanvasAngle = 0;
+    private int mStartDotRadius = 0;
     private int type = 1;
     private int mPointMove = 0;
     private int mLineLength = 0;
@@ -97,7 +97,7 @@ public class YiliDispView extends View {
     private void init() {
         mCircleRadius = 5;
         lineMin = 0;
-        mCanvasAngle = 0;
+        mStartDotRadius = 0;
         type = 1;
         mPointMove = 0;
         mLineLength = 0;
@@ -193,7 +193,7 @@ public class YiliDispView extends View {
                 // Position is computed only in stage 1, and later stages reuse mX, mY. The tempx,
                 // tempy set in stage 2 are the elbow that stages 3 and 4 draw from.
                 calcXY(choseNum);
-                canvas.drawCircle(mX, mY, mCanvasAngle, mStartPaint);
+                canvas.drawCircle(mX, mY, mStartDotRadius, mStartPaint);
                 break;
             case 2:
                 canvas.drawCircle(mX, mY, mCircleRadius, mPaint);
@@ -331,20 +331,20 @@ public class YiliDispView extends View {
     }
 
     private void drawCLC() {
-        Collection<Animator> animatorSet = new ArrayList<Animator>();
+        Collection<Animator> animators = new ArrayList<Animator>();
         // The start dot's radius goes 0, 15, 5, 15, 5 over the set's 2500 ms.
-        ValueAnimator canvasRotateAnim = ValueAnimator.ofInt(0, mMaxCircleRadius, mCircleRadius, mMaxCircleRadius, mCircleRadius);
-        canvasRotateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator dotRadiusAnim = ValueAnimator.ofInt(0, mMaxCircleRadius, mCircleRadius, mMaxCircleRadius, mCircleRadius);
+        dotRadiusAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mCanvasAngle = (Integer)animation.getAnimatedValue();
+                mStartDotRadius = (Integer)animation.getAnimatedValue();
                 invalidate();
             }
         });
-        animatorSet.add(canvasRotateAnim);
-        list.add(canvasRotateAnim);
+        animators.add(dotRadiusAnim);
+        list.add(dotRadiusAnim);
         AnimatorSet animationSet = new AnimatorSet();
-        animationSet.playTogether(animatorSet);
+        animationSet.playTogether(animators);
         // The set's duration overrides the child animator's own.
         animationSet.setDuration(2500);
         animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
