@@ -33,7 +33,7 @@ public class Pm25ColorProgressRulerView extends View {
     private static final String[] DATALIMIT = {"0", "35", "75", "115", "150", "250", ">500"}; // PM2.5数据范围
     private static final int[] DATALIMIT_INT = {0, 35, 75, 115, 150, 250, 500};
     /**
-     * One label per colour segment, centred in it; the index matches what getParticleCount
+     * One label per colour segment, centred in it; the index matches what getLevelIndex
      * returns.
      */
     private static final String[] ALARM_LEVEL = {"优", "良", "轻度", "中度", "重度", "严重"}; // 警报级别
@@ -204,7 +204,7 @@ public class Pm25ColorProgressRulerView extends View {
     }
 
     // 根据PM2.5数值得到级别下标, 超过250的都归为最高级
-    private int getParticleCount(int pm25){
+    private int getLevelIndex(int pm25){
         // Starts at 5 so every value above 250 lands in the top level; negative values fall into
         // level 0.
         int lev=5;
@@ -263,7 +263,7 @@ public class Pm25ColorProgressRulerView extends View {
             // Centre of segment i; with intval 100, segment 0's label sits at x=70.
             float start=i*intval+20+intval/2;
             String testString = ALARM_LEVEL[i];
-            int lev=getParticleCount(score);
+            int lev=getLevelIndex(score);
             // The paint is shared across iterations, so every non-matching label is reset to
             // white.
             if(lev>-1&&lev==i){
