@@ -22,7 +22,7 @@ import com.zallalio.bigairradio.util.UIUtil;
  */
 public class Customer_chunqing_circle extends View {
     private float maxCount = 100;
-    private boolean currentCount;
+    private boolean isNormal;
 
 
     private int mWidth;
@@ -81,8 +81,8 @@ public class Customer_chunqing_circle extends View {
         this.maxCount = max;
     }
 
-    public void setCurrentCount(boolean current) {
-        this.currentCount = current;
+    public void setNormal(boolean isNormal) {
+        this.isNormal = isNormal;
         invalidate();
     }
 
@@ -93,10 +93,10 @@ public class Customer_chunqing_circle extends View {
         // inside the top-left square, e.g. 400x300 gives 150.
         center = mWidth / 2 > mHeight / 2 ? mHeight / 2 : mWidth / 2;
 
-        mPaint.setColor(ChunqingUtil.getAirStateColor(currentCount));
+        mPaint.setColor(ChunqingUtil.getAirStateColor(isNormal));
         // The gradient spans y 0 to 100 and then mirrors, so it repeats on circles that reach past
         // that band.
-        LinearGradient lg = new LinearGradient(0, 0, 0, 100,  ChunqingUtil.getAirStateColors(currentCount), null, Shader.TileMode.MIRROR);
+        LinearGradient lg = new LinearGradient(0, 0, 0, 100,  ChunqingUtil.getAirStateColors(isNormal), null, Shader.TileMode.MIRROR);
         circlePaint.setShader(lg);
         mPaint.setStrokeWidth(1);
 

@@ -295,7 +295,7 @@ public class Chunqing_mainActivity extends BaseActivity {
                             in_voc_state.setText("--");
                         }
 
-                        customer_chunqing_circle.setCurrentCount(totalQuantity);
+                        customer_chunqing_circle.setNormal(totalQuantity);
                         total_state.setText(ChunqingUtil.getAirStateSolute(totalQuantity));//安全或有害状态
                         total_state.setTextColor(ChunqingUtil.getAirStateColor(totalQuantity));//安全或有害颜色
 
