@@ -45,7 +45,7 @@ public class Particle {
         canvas.drawCircle(x, y, radius, mPaint);
         // 移动
         move();
-        checkCam();
+        checkCollision();
         // 颜色渐变
         alpha = alpha + step * direct;
         // direct is set to -1 at 255. Once alpha falls below 1 it is set to 0 and direct is
@@ -79,7 +79,7 @@ public class Particle {
     /**
      * 判断点是否相撞,若是，则反向移动.
      */
-    public void checkCam() {
+    public void checkCollision() {
         List<Particle> list = Chunqing_particle_manager.getParticleList();
         for (int i = 0; i < list.size(); i++) {
             // The list contains this particle too. It is skipped by equal coordinates, which also
