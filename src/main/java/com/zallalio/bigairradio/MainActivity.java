@@ -60,10 +60,8 @@ public class MainActivity extends AppCompatActivity {
      * row after the last one.
      */
     private void scrollListView() {
-        Timer autoUpdate;
-        autoUpdate = new Timer();
-        timer = autoUpdate;
-        autoUpdate.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
