@@ -110,10 +110,10 @@ public class FloatViewService extends Service {
 						if(po.getTemp_value()!=null&&po.getTemp_value().length()>0){
 							tempTextView.setText(po.getTemp_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getTemp_value()));
-								String soluContent=GlobalConsts.getTempSolution(pmV);
+								int tempV=Math.round(Float.parseFloat(po.getTemp_value()));
+								String soluContent=GlobalConsts.getTempSolution(tempV);
 								tempState.setText(soluContent);
-								tempState.setTextColor(mContext.getResources().getColor(GlobalConsts.getTempStateColor(pmV)));
+								tempState.setTextColor(mContext.getResources().getColor(GlobalConsts.getTempStateColor(tempV)));
 				              
 			              }catch(Exception e){
 			            	  	     
@@ -122,10 +122,10 @@ public class FloatViewService extends Service {
 						if(po.getHum_value()!=null&&po.getHum_value().length()>0){
 							humTextView.setText(po.getHum_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getHum_value()));
-								String soluContent=GlobalConsts.getHumSolution(pmV);
+								int humV=Math.round(Float.parseFloat(po.getHum_value()));
+								String soluContent=GlobalConsts.getHumSolution(humV);
 								humState.setText(soluContent);
-								humState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHumStateColor(pmV)));
+								humState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHumStateColor(humV)));
 				              
 			              }catch(Exception e){
 			            	  	     
@@ -137,10 +137,10 @@ public class FloatViewService extends Service {
 							co2Name.setText("CO₂"); 
 							co2TextView.setText(po.getCo2_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getCo2_value()));
-								String soluContent=GlobalConsts.getCo2Solution(pmV);
+								int co2V=Math.round(Float.parseFloat(po.getCo2_value()));
+								String soluContent=GlobalConsts.getCo2Solution(co2V);
 								co2State.setText(soluContent);
-								co2State.setTextColor(mContext.getResources().getColor(GlobalConsts.getCo2StateColor(pmV)));
+								co2State.setTextColor(mContext.getResources().getColor(GlobalConsts.getCo2StateColor(co2V)));
 				              
 			              }catch(Exception e){
 			            	  	     
@@ -151,10 +151,10 @@ public class FloatViewService extends Service {
 							co2Name.setText("PM10");
 							co2TextView.setText(po.getPm10_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getPm10_value()));
-								String soluContent=GlobalConsts.getPm10State(pmV);
+								int pm10V=Math.round(Float.parseFloat(po.getPm10_value()));
+								String soluContent=GlobalConsts.getPm10State(pm10V);
 								co2State.setText(soluContent);
-								co2State.setTextColor(mContext.getResources().getColor(GlobalConsts.getPm10StateColor(pmV)));
+								co2State.setTextColor(mContext.getResources().getColor(GlobalConsts.getPm10StateColor(pm10V)));
 				              
 			              }catch(Exception e){
 			            	  	     
@@ -163,10 +163,10 @@ public class FloatViewService extends Service {
 						if(po.getVoc_value()!=null&&po.getVoc_value().length()>0){
 							vocTextView.setText(po.getVoc_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getVoc_value()));
-								String soluContent=GlobalConsts.getVocSolution(pmV);
+								int vocV=Math.round(Float.parseFloat(po.getVoc_value()));
+								String soluContent=GlobalConsts.getVocSolution(vocV);
 								vocState.setText(soluContent);
-								vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getVocStateColor(pmV)));
+								vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getVocStateColor(vocV)));
 				              
 			              }catch(Exception e){
 			            	  	     
@@ -177,10 +177,10 @@ public class FloatViewService extends Service {
 						if(po.getHcho_value()!=null&&po.getHcho_value().length()>0){
 							vocTextView.setText(po.getHcho_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getHcho_value()));
-								String soluContent=GlobalConsts.getHchoState(pmV);
+								int hchoV=Math.round(Float.parseFloat(po.getHcho_value()));
+								String soluContent=GlobalConsts.getHchoState(hchoV);
 								vocState.setText(soluContent);
-								vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchoStateColor(pmV)));
+								vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
 				              
 			              }catch(Exception e){
 			            	  	     
@@ -192,10 +192,10 @@ public class FloatViewService extends Service {
 							noiseName.setText("电量");
 							noiseTextView.setText(po.getPower_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getPower_value()));
-								String soluContent=GlobalConsts.getPowerState(pmV);
+								int powerV=Math.round(Float.parseFloat(po.getPower_value()));
+								String soluContent=GlobalConsts.getPowerState(powerV);
 								noiseState.setText(soluContent);
-								noiseState.setTextColor(mContext.getResources().getColor(GlobalConsts.getPowerStateColor(pmV)));
+								noiseState.setTextColor(mContext.getResources().getColor(GlobalConsts.getPowerStateColor(powerV)));
 				              
 			              }catch(Exception e){
 			            	  	     
@@ -205,10 +205,10 @@ public class FloatViewService extends Service {
 							noiseName.setText("噪音");
 							noiseTextView.setText(po.getNoise_value());
 							try{
-								int pmV=Math.round(Float.parseFloat(po.getNoise_value()));
-								String soluContent=GlobalConsts.getNoiseState(pmV);
+								int noiseV=Math.round(Float.parseFloat(po.getNoise_value()));
+								String soluContent=GlobalConsts.getNoiseState(noiseV);
 								noiseState.setText(soluContent);
-								noiseState.setTextColor(mContext.getResources().getColor(GlobalConsts.getNoiseStateColor(pmV)));
+								noiseState.setTextColor(mContext.getResources().getColor(GlobalConsts.getNoiseStateColor(noiseV)));
 				              
 			              }catch(Exception e){
 			            	  	     

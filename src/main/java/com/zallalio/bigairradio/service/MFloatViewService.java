@@ -298,11 +298,11 @@ public class MFloatViewService extends Service {
 						tempTextView.setText(po.getTemp_value());
 
 						try {
-							int pmV = Math.round(Float.parseFloat(po.getTemp_value()));
+							int tempV = Math.round(Float.parseFloat(po.getTemp_value()));
 
-							String soluContent = GlobalConsts.getTempSolution(pmV);
+							String soluContent = GlobalConsts.getTempSolution(tempV);
 							tempState.setText(soluContent);
-							tempState.setTextColor(mContext.getResources().getColor(GlobalConsts.getTempStateColor(pmV)));
+							tempState.setTextColor(mContext.getResources().getColor(GlobalConsts.getTempStateColor(tempV)));
 						} catch (Exception e) {
 
 						}
@@ -315,11 +315,11 @@ public class MFloatViewService extends Service {
 						humTextView.setText(po.getHum_value());
 
 						try {
-							int pmV = Math.round(Float.parseFloat(po.getHum_value()));
+							int humV = Math.round(Float.parseFloat(po.getHum_value()));
 
-							String soluContent = GlobalConsts.getHumSolution(pmV);
+							String soluContent = GlobalConsts.getHumSolution(humV);
 							humState.setText(soluContent);
-							humState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHumStateColor(pmV)));
+							humState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHumStateColor(humV)));
 
 						} catch (Exception e) {
 
@@ -332,11 +332,11 @@ public class MFloatViewService extends Service {
 						co2Name.setText("CO₂");
 						co2TextView.setText(po.getCo2_value());
 						try {
-							int pmV = Math.round(Float.parseFloat(po.getCo2_value()));
+							int co2V = Math.round(Float.parseFloat(po.getCo2_value()));
 
-							String soluContent = GlobalConsts.getCo2Solution(pmV);
+							String soluContent = GlobalConsts.getCo2Solution(co2V);
 							co2State.setText(soluContent);
-							co2State.setTextColor(mContext.getResources().getColor(GlobalConsts.getCo2StateColor(pmV)));
+							co2State.setTextColor(mContext.getResources().getColor(GlobalConsts.getCo2StateColor(co2V)));
 
 						} catch (Exception e) {
 
@@ -348,11 +348,11 @@ public class MFloatViewService extends Service {
 					if (po.getPm10_value() != null && po.getPm10_value().length() > 0) {
 						pm10TextView.setText(po.getPm10_value());
 						try {
-							int pmV = Math.round(Float.parseFloat(po.getPm10_value()));
+							int pm10V = Math.round(Float.parseFloat(po.getPm10_value()));
 
-							String soluContent = GlobalConsts.getPm10State(pmV);
+							String soluContent = GlobalConsts.getPm10State(pm10V);
 							pm10State.setText(soluContent);
-							pm10State.setTextColor(mContext.getResources().getColor(GlobalConsts.getPm10StateColor(pmV)));
+							pm10State.setTextColor(mContext.getResources().getColor(GlobalConsts.getPm10StateColor(pm10V)));
 
 						} catch (Exception e) {
 
@@ -364,11 +364,11 @@ public class MFloatViewService extends Service {
 					if (po.getVoc_value() != null && po.getVoc_value().length() > 0) {
 						vocTextView.setText(po.getVoc_value());
 						try {
-							int pmV = Math.round(Float.parseFloat(po.getVoc_value()));
+							int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
 
-							String soluContent = GlobalConsts.getVocSolution(pmV);
+							String soluContent = GlobalConsts.getVocSolution(vocV);
 							vocState.setText(soluContent);
-							vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getVocStateColor(pmV)));
+							vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getVocStateColor(vocV)));
 
 						} catch (Exception e) {
 
@@ -383,11 +383,11 @@ public class MFloatViewService extends Service {
 						// present the HCHO reading is the one left on screen.
 						vocTextView.setText(po.getHcho_value());
 						try {
-							int pmV = Math.round(Float.parseFloat(po.getHcho_value()));
+							int hchoV = Math.round(Float.parseFloat(po.getHcho_value()));
 
-							String soluContent = GlobalConsts.getHchoState(pmV);
+							String soluContent = GlobalConsts.getHchoState(hchoV);
 							vocState.setText(soluContent);
-							vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchoStateColor(pmV)));
+							vocState.setTextColor(mContext.getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
 
 						} catch (Exception e) {
 
@@ -399,11 +399,11 @@ public class MFloatViewService extends Service {
 							noiseName.setText("噪音");
 							noiseTextView.setText(po.getNoise_value());
 							try {
-								int pmV = Math.round(Float.parseFloat(po.getNoise_value()));
+								int noiseV = Math.round(Float.parseFloat(po.getNoise_value()));
 
-								String soluContent = GlobalConsts.getNoiseState(pmV);
+								String soluContent = GlobalConsts.getNoiseState(noiseV);
 								noiseState.setText(soluContent);
-								noiseState.setTextColor(mContext.getResources().getColor(GlobalConsts.getNoiseStateColor(pmV)));
+								noiseState.setTextColor(mContext.getResources().getColor(GlobalConsts.getNoiseStateColor(noiseV)));
 
 							} catch (Exception e) {
 
