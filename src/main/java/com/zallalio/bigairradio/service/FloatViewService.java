@@ -301,8 +301,8 @@ public class FloatViewService extends Service {
 									outWeather.setText(envir);
 									Object ob=WeatherAndPic.getPic(envir);
 									// getPic returns the drawable resource id as an object, so it
-									// is parsed back to an int.
-									weather_img.setImageDrawable(getResources().getDrawable(Integer.parseInt(ob.toString())));
+									// is cast back to an Integer.
+									weather_img.setImageDrawable(getResources().getDrawable((Integer) ob));
 									// Starts the icon offset by its right edge in parent
 									// coordinates, then slides it back to 0 over 10 s with an
 									// overshoot.

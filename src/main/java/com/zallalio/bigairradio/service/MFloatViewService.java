@@ -502,10 +502,10 @@ public class MFloatViewService extends Service {
 							String envir = jo.getJSONObject("day").getString("type");
 							outWeather.setText(envir);
 
-							// getPic's result must turn into an int drawable id through toString.
+							// getPic's result must be an Integer drawable id.
 							// Anything else is caught and leaves the previous image.
 							Object ob = WeatherAndPic.getPic(envir);
-							weather_img.setImageDrawable(getResources().getDrawable(Integer.parseInt(ob.toString())));
+							weather_img.setImageDrawable(getResources().getDrawable((Integer) ob));
 							// The icon starts shifted right by its own right edge and slides back
 							// to 0 over 10 seconds, overshooting at the end.
 							int transX = weather_img.getRight();
