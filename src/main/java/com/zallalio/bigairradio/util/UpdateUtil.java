@@ -46,7 +46,7 @@ public class UpdateUtil {
 	    Element root = document.getDocumentElement();
 	    NodeList childNodes = root.getChildNodes();//获取根的所有节点
 	    for (int j = 0; j < childNodes.getLength(); j++) {    
-	    Node childNode = (Node) childNodes.item(j);    
+	    Node childNode = childNodes.item(j);    
 	    if (childNode.getNodeType() == Node.ELEMENT_NODE) {    
 	        Element childElement = (Element) childNode;                           
 	        // These top-level elements need text content. An empty one has no first child, and the
@@ -64,7 +64,7 @@ public class UpdateUtil {
 	        }else if ("environment".equals(childElement.getNodeName())){
 	        	NodeList envirChildNodes = childElement.getChildNodes();	
 	        	for (int i = 0; i < envirChildNodes.getLength(); i++) {
-	        		Node echildNode = (Node) envirChildNodes.item(i);
+	        		Node echildNode = envirChildNodes.item(i);
 	        		if(echildNode.getNodeType() == Node.ELEMENT_NODE){
 	        			Element echildElement = (Element) echildNode;
 	        			if("aqi".equals(echildElement.getNodeName())){
@@ -158,7 +158,7 @@ public class UpdateUtil {
                      	if ("day".equals(eechild.getNodeName())){
                      		NodeList envirChildNodes1 = eechild.getChildNodes();    	
                      		for (int i = 0; i < envirChildNodes1.getLength(); i++) {
-                     			Node echildNode1 = (Node) envirChildNodes1.item(i);
+                     			Node echildNode1 = envirChildNodes1.item(i);
                      			if(echildNode1.getNodeType() == Node.ELEMENT_NODE){
                          			Element echildElement1 = (Element) echildNode1;
                          			if("type".equals(echildElement1.getNodeName())){
@@ -171,7 +171,7 @@ public class UpdateUtil {
                      	if ("night".equals(eechild.getNodeName())){
                      		NodeList envirChildNodes1 = eechild.getChildNodes();    	
                      		for (int i = 0; i < envirChildNodes1.getLength(); i++) {
-                     			Node echildNode1 = (Node) envirChildNodes1.item(i);
+                     			Node echildNode1 = envirChildNodes1.item(i);
                      			if(echildNode1.getNodeType() == Node.ELEMENT_NODE){
                          			Element echildElement1 = (Element) echildNode1;
                          			if("type".equals(echildElement1.getNodeName())){
