@@ -253,12 +253,12 @@ public class MingYuMainActivity extends Activity {
 					if (deviceList != null && deviceList.size() > 0) {
 						for (int i = 0; i < deviceList.size(); i++) {
 							DevicePO po = deviceList.get(i);
-							DeviceNewPO beierDevicePO = new DeviceNewPO();
-							beierDevicePO.setDeviceName(po.getName());
-							beierDevicePO.setDeviceId(po.getDeviceId());
-							beierDevicePO.setIsOnLine(po.getIsOnline());
-							beierDevicePO.setOrder(i);
-							deviceMaps.put(po.getDeviceId(), beierDevicePO);
+							DeviceNewPO devicePO = new DeviceNewPO();
+							devicePO.setDeviceName(po.getName());
+							devicePO.setDeviceId(po.getDeviceId());
+							devicePO.setIsOnLine(po.getIsOnline());
+							devicePO.setOrder(i);
+							deviceMaps.put(po.getDeviceId(), devicePO);
 						}
 					}
 					msg.what = 3;

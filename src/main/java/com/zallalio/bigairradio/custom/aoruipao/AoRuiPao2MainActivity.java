@@ -518,29 +518,29 @@ public class AoRuiPao2MainActivity extends Activity {
                         // Iterates deviceList, filled by loadDevices, not poList; both come from
                         // the same request, so their positions line up.
                         for (int i = 0; i < deviceList.size(); i++) {
-                            DeviceNewPO beierDevicePO = deviceList.get(i);
-                            int ord = beierDevicePO.getOrder();
+                            DeviceNewPO devicePO = deviceList.get(i);
+                            int ord = devicePO.getOrder();
                             if (ord == 1) {
-                                deviceName.setText(beierDevicePO.getDeviceName());
+                                deviceName.setText(devicePO.getDeviceName());
                                 ll1.setVisibility(View.VISIBLE);
                             }
                             if (ord == 2) {
-                                deviceName_1.setText(beierDevicePO.getDeviceName());
+                                deviceName_1.setText(devicePO.getDeviceName());
 
                                 ll2.setVisibility(View.VISIBLE);
                             }
                             if (ord == 3) {
-                                deviceName_2.setText(beierDevicePO.getDeviceName());
+                                deviceName_2.setText(devicePO.getDeviceName());
                                 ll3.setVisibility(View.VISIBLE);
                             }
                             // Order 0 sets only the name; unlike orders 1 to 4, no layout is made
                             // visible here.
                             if (ord == 0) {
-                                deviceName_3.setText(beierDevicePO.getDeviceName());
+                                deviceName_3.setText(devicePO.getDeviceName());
                             }
                             if (ord == 4) {
                                 ll4.setVisibility(View.VISIBLE);
-                                deviceName_4.setText(beierDevicePO.getDeviceName());
+                                deviceName_4.setText(devicePO.getDeviceName());
                                 // The four unit labels are hidden only when a fifth device (order
                                 // 4) is present; this class never makes them visible again.
                                 inner_pm25_unit3.setVisibility(View.GONE);
@@ -885,16 +885,16 @@ public class AoRuiPao2MainActivity extends Activity {
                                 deviceList.clear();
                                 for (int i = 0; i < deviceLists.size(); i++) {
                                     DevicePO po = deviceLists.get(i);
-                                    DeviceNewPO beierDevicePO = new DeviceNewPO();
-                                    beierDevicePO.setDeviceName(po.getName());
-                                    beierDevicePO.setDeviceId(po.getDeviceId());
-                                    beierDevicePO.setIsOnLine(po.getIsOnline());
+                                    DeviceNewPO devicePO = new DeviceNewPO();
+                                    devicePO.setDeviceName(po.getName());
+                                    devicePO.setDeviceId(po.getDeviceId());
+                                    devicePO.setIsOnLine(po.getIsOnline());
                                     // The device's position in the server list becomes its order, which in
                                     // turn selects its screen slot.
-                                    beierDevicePO.setOrder(i);
+                                    devicePO.setOrder(i);
 
-                                    deviceMaps.put(po.getDeviceId(), beierDevicePO);
-                                    deviceList.add(beierDevicePO);
+                                    deviceMaps.put(po.getDeviceId(), devicePO);
+                                    deviceList.add(devicePO);
                                 }
                             }
                         });

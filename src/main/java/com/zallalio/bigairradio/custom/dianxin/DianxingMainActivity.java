@@ -240,14 +240,14 @@ public class DianxingMainActivity extends Activity {
 					if (deviceList != null && deviceList.size() > 0) {
 						for (int i = 0; i < deviceList.size(); i++) {
 							DevicePO po = deviceList.get(i);
-							DeviceNewPO beierDevicePO = new DeviceNewPO();
-							beierDevicePO.setDeviceName(po.getName());
-							beierDevicePO.setDeviceId(po.getDeviceId());
-							beierDevicePO.setIsOnLine(po.getIsOnline());
+							DeviceNewPO devicePO = new DeviceNewPO();
+							devicePO.setDeviceName(po.getName());
+							devicePO.setDeviceId(po.getDeviceId());
+							devicePO.setIsOnLine(po.getIsOnline());
 							// The list index becomes the order, so setDataList can restore the
 							// list's sequence. A repeated device id keeps only the last entry.
-							beierDevicePO.setOrder(i);
-							deviceMaps.put(po.getDeviceId(), beierDevicePO);
+							devicePO.setOrder(i);
+							deviceMaps.put(po.getDeviceId(), devicePO);
 						}
 					}
 					msg.what = 3;

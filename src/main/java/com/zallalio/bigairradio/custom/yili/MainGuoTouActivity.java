@@ -616,16 +616,16 @@ public class MainGuoTouActivity extends Activity {
 						final List<DeviceNewPO> newList = new ArrayList<DeviceNewPO>();
 						for (int i = 0; i < deviceLists.size(); i++) {
 							DevicePO po = deviceLists.get(i);
-							DeviceNewPO beierDevicePO = new DeviceNewPO();
-							beierDevicePO.setDeviceName(po.getName());
-							beierDevicePO.setDeviceId(po.getDeviceId());
-							beierDevicePO.setIsOnLine(po.getIsOnline());
-							beierDevicePO.setOrder(i);
+							DeviceNewPO devicePO = new DeviceNewPO();
+							devicePO.setDeviceName(po.getName());
+							devicePO.setDeviceId(po.getDeviceId());
+							devicePO.setIsOnLine(po.getIsOnline());
+							devicePO.setOrder(i);
 							// Devices are keyed by id, and the order is the position in the server
 							// list. deviceList is rebuilt only when the server returns at least
 							// one device.
-							deviceMaps.put(po.getDeviceId(), beierDevicePO);
-							newList.add(beierDevicePO);
+							deviceMaps.put(po.getDeviceId(), devicePO);
+							newList.add(devicePO);
 						}
 						runOnUiThread(new Runnable() {
 							public void run() {

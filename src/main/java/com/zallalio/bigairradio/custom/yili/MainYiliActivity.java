@@ -902,15 +902,15 @@ public class MainYiliActivity extends Activity {
 
 							DevicePO po = deviceLists.get(i);
 
-							DeviceNewPO beierDevicePO = new DeviceNewPO();
-							beierDevicePO.setDeviceName(po.getName());
-							beierDevicePO.setDeviceId(po.getDeviceId());
+							DeviceNewPO devicePO = new DeviceNewPO();
+							devicePO.setDeviceName(po.getName());
+							devicePO.setDeviceId(po.getDeviceId());
 							//是否在线
-							beierDevicePO.setIsOnLine(po.getIsOnline());
-							beierDevicePO.setOrder(i);
+							devicePO.setIsOnLine(po.getIsOnline());
+							devicePO.setOrder(i);
 							 
-							deviceMaps.put(po.getDeviceId(), beierDevicePO);
-							deviceList.add(beierDevicePO);
+							deviceMaps.put(po.getDeviceId(), devicePO);
+							deviceList.add(devicePO);
 						}
 							}
 						});
