@@ -440,11 +440,11 @@ public class MainGuoTouActivity extends Activity {
 
 							inner_co2_state.setText(po.getPM10State());
 							try {
-								int co2V = Math.round(Float.parseFloat(po
+								int pm10V = Math.round(Float.parseFloat(po
 										.getPm10_value()));
 								inner_co2.setReachedBarColor(po
 										.getPM10ColorBg());
-								inner_co2.setProgress(co2V);
+								inner_co2.setProgress(pm10V);
 							} catch (Exception e) {
 							}
 						}
@@ -467,16 +467,16 @@ public class MainGuoTouActivity extends Activity {
 						}
 						if (po.getVoc_value() != null
 								&& po.getVoc_value().length() > 0) {
-							TextView co2Title = (TextView) findViewById(R.id.inner_voc_title);
-							co2Title.setText("VOC");
+							TextView vocTitle = (TextView) findViewById(R.id.inner_voc_title);
+							vocTitle.setText("VOC");
 
 							inner_voc_state.setText(po.getVocState());
 							try {
-								int co2V = Math.round(Float.parseFloat(po
+								int vocV = Math.round(Float.parseFloat(po
 										.getVoc_value()));
 								inner_voc.setReachedBarColor(po
 										.getVOCStateColorBg());
-								inner_voc.setProgress(co2V);
+								inner_voc.setProgress(vocV);
 							} catch (Exception e) {
 							}
 						}
@@ -484,15 +484,15 @@ public class MainGuoTouActivity extends Activity {
 						// so HCHO wins when both are present.
 						if (po.getHcho_value() != null
 								&& po.getHcho_value().length() > 0) {
-							TextView co2Title = (TextView) findViewById(R.id.inner_voc_title);
-							co2Title.setText("甲醛");
+							TextView vocTitle = (TextView) findViewById(R.id.inner_voc_title);
+							vocTitle.setText("甲醛");
 							inner_voc_state.setText(po.getHchoState());
 							try {
-								int co2V = Math.round(Float.parseFloat(po
+								int hchoV = Math.round(Float.parseFloat(po
 										.getHcho_value()));
 								inner_voc.setReachedBarColor(po
 										.getHchoStateColorBg());
-								inner_voc.setProgress(co2V);
+								inner_voc.setProgress(hchoV);
 							} catch (Exception e) {
 							}
 						}
