@@ -86,7 +86,7 @@ public class LetiDetailActivity  extends Activity {
     /**
      * Outdoor PM2.5 series as comma-separated text, drawn as the second chart line.
      */
-    private String historyCo2 = "";
+    private String historyOutdoorPm25 = "";
     private String historyPm25 = "";
     private Handler ewmAuthHandler = new Handler();
     private Handler outDoorHandler = new Handler();
@@ -301,7 +301,7 @@ public class LetiDetailActivity  extends Activity {
         historyChart.getAxisRight().setEnabled(false);
         this.historyChart.animateY(700);
     }
-    private LineData generateDataBar(String dataPm25,String dataCo2,String strdate) {
+    private LineData generateDataBar(String dataPm25,String dataOutdoorPm25,String strdate) {
         ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
         ArrayList<String> ambients = new ArrayList<String>();
         ArrayList<String> predictions = new ArrayList<String>();
@@ -335,8 +335,8 @@ public class LetiDetailActivity  extends Activity {
         sets.add(indoorSet);
         // The outdoor line is drawn only once outdoor data is non-empty. The indoor line is always
         // added, even when it is empty.
-        if (dataCo2.length()>0){//室外資料
-            ArrayList<Entry> outdoorEntries = getData(2, dataCo2, colors);
+        if (dataOutdoorPm25.length()>0){//室外資料
+            ArrayList<Entry> outdoorEntries = getData(2, dataOutdoorPm25, colors);
             LineDataSet outdoorSet = new LineDataSet(outdoorEntries, "Outdoor");
             outdoorSet.setCubicIntensity(2.2f);
             outdoorSet.setDrawFilled(false);
@@ -563,7 +563,7 @@ public class LetiDetailActivity  extends Activity {
                             historyPm25 = "";
                             historyPm25 = recData;
                         }
-                        historyChart.setData(generateDataBar(historyPm25, historyCo2,strRecDate));
+                        historyChart.setData(generateDataBar(historyPm25, historyOutdoorPm25,strRecDate));
                         Legend l = historyChart.getLegend();
                         l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
                         historyChart.invalidate();
@@ -573,16 +573,16 @@ public class LetiDetailActivity  extends Activity {
                 case 13: {//Weather History Data
                     historyAqiPOList = (List<HistoryAqiPO>) msg.obj;
                     // 保留最近的一段数据
-                    if (historyCo2.length() > 200) {
-                        historyCo2 = historyCo2.substring(historyCo2.length() - 100);
+                    if (historyOutdoorPm25.length() > 200) {
+                        historyOutdoorPm25 = historyOutdoorPm25.substring(historyOutdoorPm25.length() - 100);
                     }
                     // 数据不足时用第一个有效PM25值填充
-                    if (historyCo2.split(",").length < chartDataNum + 3) {
+                    if (historyOutdoorPm25.split(",").length < chartDataNum + 3) {
                         for (int i = 0; i < historyAqiPOList.size(); i++) {
                             HistoryAqiPO po = historyAqiPOList.get(i);
                             if (parsePm25(po.getPm25()) > 0) {
                                 for (int j = 0; j < chartDataNum; j++) {
-                                    historyCo2 = historyCo2 + (historyAqiPOList.get(i).getPm25() + ",");
+                                    historyOutdoorPm25 = historyOutdoorPm25 + (historyAqiPOList.get(i).getPm25() + ",");
                                 }
                                 break;
                             }
@@ -593,13 +593,13 @@ public class LetiDetailActivity  extends Activity {
                     if (countWeatherHis == 0) {
                         for (int i = 0; i < historyAqiPOList.size(); i++) {
                             if (parsePm25(historyAqiPOList.get(i).getPm25()) > 0) {
-                                historyCo2 = historyCo2 + (historyAqiPOList.get(i).getPm25() + ",");
+                                historyOutdoorPm25 = historyOutdoorPm25 + (historyAqiPOList.get(i).getPm25() + ",");
                                 break;
                             }
                         }
                     }
                     countWeatherHis++;
-                    historyChart.setData(generateDataBar(historyPm25, historyCo2,strRecDate));
+                    historyChart.setData(generateDataBar(historyPm25, historyOutdoorPm25,strRecDate));
                    historyChart.invalidate();
                 }
                 break;
@@ -640,7 +640,7 @@ public class LetiDetailActivity  extends Activity {
                             }
                             // This replaces the whole outdoor series with the 15-value window, so
                             // anything the weather history messages appended is dropped.
-                            historyCo2 = StringUtils.join(historyWeather.toArray(), ",");
+                            historyOutdoorPm25 = StringUtils.join(historyWeather.toArray(), ",");
                         }
                     } catch (Exception e) {
 
