@@ -742,20 +742,20 @@ public class LetiDetailActivity  extends Activity {
      * @return
      */
     public static int getPm25StateColorRGB(int pmValue){
-        int pm25State = Color.rgb(0, 0, 0);
+        int pm25Color = Color.rgb(0, 0, 0);
         // The bands are contiguous for ints, so only negative values fall through to black.
         if (pmValue >= 0 && pmValue <= 58) {
-            pm25State = Color.rgb(94,244,234);
+            pm25Color = Color.rgb(94,244,234);
         }else if(pmValue >= 59 && pmValue <= 150){
-            pm25State = Color.rgb(0,228,0);
+            pm25Color = Color.rgb(0,228,0);
         }else if(pmValue >= 151 && pmValue <= 320){
-            pm25State = Color.rgb(255,255,0);
+            pm25Color = Color.rgb(255,255,0);
         }else if(pmValue >= 321 && pmValue <= 450){
-            pm25State = Color.rgb(255,0,0);
+            pm25Color = Color.rgb(255,0,0);
         }else if(pmValue > 450){
-            pm25State = Color.rgb(143,63,151);
+            pm25Color = Color.rgb(143,63,151);
         }
-        return pm25State;
+        return pm25Color;
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
