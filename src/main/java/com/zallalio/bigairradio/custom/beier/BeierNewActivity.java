@@ -281,16 +281,14 @@ public class BeierNewActivity extends BaseActivity {
 	private BarData generateDataBar(String data,String strdate, int cnt) {
 
 		ArrayList<IBarDataSet> sets = new ArrayList<IBarDataSet>();
-		ArrayList<String> labls =  new ArrayList<String>();
 		int[] colors = new int[chartDataNum];
-		labls = getXLabels(strdate);
-		final ArrayList<String> labls_f =labls ;
+		final ArrayList<String> labls = getXLabels(strdate);
 		historyChartPm25.getXAxis().setValueFormatter(new AxisValueFormatter() {
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
-				if (labls_f.isEmpty())
+				if (labls.isEmpty())
 					return "";
-				return labls_f.get(Math.min(Math.max((int)value, 0), labls_f.size()-1));
+				return labls.get(Math.min(Math.max((int)value, 0), labls.size()-1));
 			}
 
 			@Override
@@ -332,18 +330,16 @@ public class BeierNewActivity extends BaseActivity {
 	private BarData generateDataBarCo2(String data,String strdate, int cnt) {
 
 		ArrayList<IBarDataSet> sets = new ArrayList<IBarDataSet>();
-		ArrayList<String> labls =  new ArrayList<String>();
 		int[] colors = new int[chartDataNum];
-		labls = getXLabels(strdate);
-		final ArrayList<String> labls_f =labls ;
+		final ArrayList<String> labls = getXLabels(strdate);
 		historyChartCo2.getXAxis().setValueFormatter(new AxisValueFormatter() {
 
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
 
-				if (labls_f.isEmpty())
+				if (labls.isEmpty())
 					return "";
-				return labls_f.get(Math.min(Math.max((int)value, 0), labls_f.size()-1));
+				return labls.get(Math.min(Math.max((int)value, 0), labls.size()-1));
 			}
 
 			@Override
