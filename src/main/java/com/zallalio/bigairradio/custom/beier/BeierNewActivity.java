@@ -792,12 +792,12 @@ public class BeierNewActivity extends BaseActivity {
 		}).start();
 	}
 
-	private void setPm25Anim(int newCo2) {
+	private void setPm25Anim(int newPm25) {
 		directPm25 = 1;
-		if (newCo2 > progressPm25) {
+		if (newPm25 > progressPm25) {
 			directPm25 = 1;
 		}
-		if (newCo2 < progressPm25) {
+		if (newPm25 < progressPm25) {
 			directPm25 = -1;
 		}
 		new Thread(new Runnable() {
@@ -805,19 +805,19 @@ public class BeierNewActivity extends BaseActivity {
 			@Override
 			public void run() {
 				synchronized (circleProgressBar_pm25) {
-				int d = newCo2 > progressPm25 ? 1 : -1;
+				int d = newPm25 > progressPm25 ? 1 : -1;
 				while (true) {
 					progressPm25 += d * 1;
-					if (d == 1 && progressPm25 > newCo2) {
-						progressPm25 = newCo2;
+					if (d == 1 && progressPm25 > newPm25) {
+						progressPm25 = newPm25;
 					}
-					if (d == -1 && progressPm25 < newCo2) {
-						progressPm25 = newCo2;
+					if (d == -1 && progressPm25 < newPm25) {
+						progressPm25 = newPm25;
 					}
 
 					// 更新界面
 					circleProgressBar_pm25.setProgress(progressPm25);
-					if (progressPm25 == newCo2) {
+					if (progressPm25 == newPm25) {
 						break;
 					}
 
