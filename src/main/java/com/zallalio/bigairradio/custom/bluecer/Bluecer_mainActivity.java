@@ -110,12 +110,12 @@ public class Bluecer_mainActivity extends BaseActivity {
 	  * on a new thread; 0 to 100 takes 20 steps, about one second. A target equal to progress
 	  * still sets it once and stops.
 	  */
-	 private void setTempAnim(final CircleProgressBar bar,final int newCo2) {
+	 private void setTempAnim(final CircleProgressBar bar,final int newTemp) {
 		 direct = 1;
-			if (newCo2 > progress) {
+			if (newTemp > progress) {
 				direct = 1;
 			}
-			if (newCo2 < progress) {
+			if (newTemp < progress) {
 				direct = -1;
 			}
 
@@ -127,14 +127,14 @@ public class Bluecer_mainActivity extends BaseActivity {
 						// Overshoot is clamped to the target, so the equality check below always
 						// ends the loop; the 2000 bound stops it if progress ever runs past that.
 						progress = progress + direct * 5;
-						if (direct == 1 && progress > newCo2) {
-							progress = newCo2;
+						if (direct == 1 && progress > newTemp) {
+							progress = newTemp;
 						}
-						if (direct == -1 && progress < newCo2) {
-							progress = newCo2;
+						if (direct == -1 && progress < newTemp) {
+							progress = newTemp;
 						}
 						bar.setProgress(progress);
-						if (progress == newCo2) {
+						if (progress == newTemp) {
 							break;
 						}
 						try {
