@@ -183,123 +183,121 @@ public class Bluecer_mainActivity extends BaseActivity {
 				case 1:// 各个数值
 
 					DeviceNewPO po = (DeviceNewPO) msg.obj;
-					{
-						if (po != null) {
-							// createTime must match yyyy-MM-dd HH:mm:ss and is shown as HH:mm,
-							// e.g. "2020-01-01 08:05:30" becomes " 08:05 更新"; a parse failure
-							// keeps the previous text.
-							if (po.getCreateTime() != null) {
-								try {
-									SimpleDateFormat sdf1 = new SimpleDateFormat(
-											"HH:mm");
-									SimpleDateFormat yyyymmddhhssmmFt = new SimpleDateFormat(
-											"yyyy-MM-dd HH:mm:ss");
-									Date date = yyyymmddhhssmmFt.parse(po
-											.getCreateTime());
-									String reStr = sdf1.format(date);
-									in_datetime.setText(" " + reStr + " 更新");
-								} catch (Exception e) {
-								}
+					if (po != null) {
+						// createTime must match yyyy-MM-dd HH:mm:ss and is shown as HH:mm,
+						// e.g. "2020-01-01 08:05:30" becomes " 08:05 更新"; a parse failure
+						// keeps the previous text.
+						if (po.getCreateTime() != null) {
+							try {
+								SimpleDateFormat sdf1 = new SimpleDateFormat(
+										"HH:mm");
+								SimpleDateFormat yyyymmddhhssmmFt = new SimpleDateFormat(
+										"yyyy-MM-dd HH:mm:ss");
+								Date date = yyyymmddhhssmmFt.parse(po
+										.getCreateTime());
+								String reStr = sdf1.format(date);
+								in_datetime.setText(" " + reStr + " 更新");
+							} catch (Exception e) {
 							}
-							if (po.getAir_value() != null
-									&& po.getAir_value().length() > 0) {
-								try {
-									// Readings arrive as strings and are rounded to whole numbers,
-									// e.g. "35.6" gives 36. An unparsable PM2.5 or temperature
-									// value leaves that display unchanged; for humidity, CO2 and
-									// VOC the bar is reset to 0 but the state text is kept.
-									int pmV = Math.round(Float.parseFloat(po
-											.getAir_value()));
-									customer_chunqing_circle_pm25
-											.setCurrentCount(pmV);
-									String soluContent = ChunqingUtil.getPM25Solution(pmV);
-									in_pm25_state.setText(soluContent);
-								} catch (Exception e) {
-								}
-							} else {
-								// Only the text is cleared here; the PM2.5 circle keeps its last
-								// count.
-								in_pm25_state.setText("--");
-							}
-							if (po.getTemp_value() != null
-									&& po.getTemp_value().length() > 0) {
-								try {
-									int tempV = Math.round(Float.parseFloat(po
-											.getTemp_value()));
-									circleProgressBar_temp.setProgress(tempV);
-									String soluContent = ChunqingUtil.getTempSolution(tempV);
-									in_temp_state.setText(soluContent);
-								} catch (Exception e) {
-									
-								}
-							} else {
-								circleProgressBar_temp.setProgress(0);
-								in_temp_state.setText("--");
-							}
-							if (po.getHum_value() != null
-									&& po.getHum_value().length() > 0) {
-								try {
-									int humV = Math.round(Float.parseFloat(po
-											.getHum_value()));
-									circleProgressBar_hum.setProgress(humV);
-									String soluContent = ChunqingUtil.getHumSolution(humV);
-									in_hum_state.setText(soluContent);
-								} catch (Exception e) {
-									circleProgressBar_hum.setProgress(0);
-								}
-							} else {
-								circleProgressBar_hum.setProgress(0);
-								in_hum_state.setText("--");
-							}
-							
-							if (po.getCo2_value() != null
-									&& po.getCo2_value().length() > 0) {
-								try {
-									int co2V = Math.round(Float.parseFloat(po
-											.getCo2_value()));
-									customer_chunqing_circle_co2
-											.setCurrentCount(co2V);
-									String soluContent = ChunqingUtil.getCo2Solution(co2V);
-									in_co2_state.setText(soluContent);
-								} catch (Exception e) {
-									customer_chunqing_circle_co2.setCurrentCount(0);
-								}
-							} else {
-								customer_chunqing_circle_co2.setCurrentCount(0);
-								in_co2_state.setText("--");
-							}
-							
-							if (po.getVoc_value() != null
-									&& po.getVoc_value().length() > 0) {
-								try {
-									int vocV = Math.round(Float.parseFloat(po
-											.getVoc_value()));
-									circleProgressBar_voc.setProgress(vocV);
-									String soluContent = ChunqingUtil.getVocSolution(vocV);
-									in_voc_state.setText(soluContent);
-								} catch (Exception e) {
-									circleProgressBar_voc.setProgress(0);
-								}
-							} else {
-								circleProgressBar_voc.setProgress(0);
-								in_voc_state.setText("--");
-							}
-
-						} else {
-							in_pm25.setText("--");
-							in_pm25_state.setText("--");
-							in_temp.setText("--");
-							in_temp_state.setText("--");
-							in_hum.setText("--");
-							in_hum_state.setText("--");
-							in_co2.setText("--");
-							in_co2_state.setText("--");
-							in_hcho.setText("--");
-							in_hcho_state.setText("--");
-							in_voc.setText("--");
-							in_voc_state.setText("--");
-
 						}
+						if (po.getAir_value() != null
+								&& po.getAir_value().length() > 0) {
+							try {
+								// Readings arrive as strings and are rounded to whole numbers,
+								// e.g. "35.6" gives 36. An unparsable PM2.5 or temperature
+								// value leaves that display unchanged; for humidity, CO2 and
+								// VOC the bar is reset to 0 but the state text is kept.
+								int pmV = Math.round(Float.parseFloat(po
+										.getAir_value()));
+								customer_chunqing_circle_pm25
+										.setCurrentCount(pmV);
+								String soluContent = ChunqingUtil.getPM25Solution(pmV);
+								in_pm25_state.setText(soluContent);
+							} catch (Exception e) {
+							}
+						} else {
+							// Only the text is cleared here; the PM2.5 circle keeps its last
+							// count.
+							in_pm25_state.setText("--");
+						}
+						if (po.getTemp_value() != null
+								&& po.getTemp_value().length() > 0) {
+							try {
+								int tempV = Math.round(Float.parseFloat(po
+										.getTemp_value()));
+								circleProgressBar_temp.setProgress(tempV);
+								String soluContent = ChunqingUtil.getTempSolution(tempV);
+								in_temp_state.setText(soluContent);
+							} catch (Exception e) {
+								
+							}
+						} else {
+							circleProgressBar_temp.setProgress(0);
+							in_temp_state.setText("--");
+						}
+						if (po.getHum_value() != null
+								&& po.getHum_value().length() > 0) {
+							try {
+								int humV = Math.round(Float.parseFloat(po
+										.getHum_value()));
+								circleProgressBar_hum.setProgress(humV);
+								String soluContent = ChunqingUtil.getHumSolution(humV);
+								in_hum_state.setText(soluContent);
+							} catch (Exception e) {
+								circleProgressBar_hum.setProgress(0);
+							}
+						} else {
+							circleProgressBar_hum.setProgress(0);
+							in_hum_state.setText("--");
+						}
+						
+						if (po.getCo2_value() != null
+								&& po.getCo2_value().length() > 0) {
+							try {
+								int co2V = Math.round(Float.parseFloat(po
+										.getCo2_value()));
+								customer_chunqing_circle_co2
+										.setCurrentCount(co2V);
+								String soluContent = ChunqingUtil.getCo2Solution(co2V);
+								in_co2_state.setText(soluContent);
+							} catch (Exception e) {
+								customer_chunqing_circle_co2.setCurrentCount(0);
+							}
+						} else {
+							customer_chunqing_circle_co2.setCurrentCount(0);
+							in_co2_state.setText("--");
+						}
+						
+						if (po.getVoc_value() != null
+								&& po.getVoc_value().length() > 0) {
+							try {
+								int vocV = Math.round(Float.parseFloat(po
+										.getVoc_value()));
+								circleProgressBar_voc.setProgress(vocV);
+								String soluContent = ChunqingUtil.getVocSolution(vocV);
+								in_voc_state.setText(soluContent);
+							} catch (Exception e) {
+								circleProgressBar_voc.setProgress(0);
+							}
+						} else {
+							circleProgressBar_voc.setProgress(0);
+							in_voc_state.setText("--");
+						}
+
+					} else {
+						in_pm25.setText("--");
+						in_pm25_state.setText("--");
+						in_temp.setText("--");
+						in_temp_state.setText("--");
+						in_hum.setText("--");
+						in_hum_state.setText("--");
+						in_co2.setText("--");
+						in_co2_state.setText("--");
+						in_hcho.setText("--");
+						in_hcho_state.setText("--");
+						in_voc.setText("--");
+						in_voc_state.setText("--");
+
 					}
 
 					break;
