@@ -461,45 +461,45 @@ public class AoRuiPao2MainActivity extends Activity {
                                     if (order == 1) {
                                         inner_voc_state.setText(po.getVocState());
                                         try {
-                                            int co2V = Math.round(Float.parseFloat(po.getVoc_value()));
+                                            int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
                                             inner_voc.setReachedBarColor(po.getVOCStateColorBg());
-                                            inner_voc.setProgress(co2V);
+                                            inner_voc.setProgress(vocV);
                                         } catch (Exception e) {
 
                                         }
                                     } else if (order == 2) {
                                         inner_voc_state_1.setText(po.getVocState());
                                         try {
-                                            int co2V = Math.round(Float.parseFloat(po.getVoc_value()));
+                                            int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
                                             inner_voc_1.setReachedBarColor(po.getVOCStateColorBg());
-                                            inner_voc_1.setProgress(co2V);
+                                            inner_voc_1.setProgress(vocV);
                                         } catch (Exception e) {
 
                                         }
                                     } else if (order == 3) {
                                         inner_voc_state_2.setText(po.getVocState());
                                         try {
-                                            int co2V = Math.round(Float.parseFloat(po.getVoc_value()));
+                                            int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
                                             inner_voc_2.setReachedBarColor(po.getVOCStateColorBg());
-                                            inner_voc_2.setProgress(co2V);
+                                            inner_voc_2.setProgress(vocV);
                                         } catch (Exception e) {
 
                                         }
                                     } else if (order == 0) {
                                         inner_voc_state_3.setText(po.getVocState());
                                         try {
-                                            int co2V = Math.round(Float.parseFloat(po.getVoc_value()));
+                                            int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
                                             inner_voc_3.setReachedBarColor(po.getVOCStateColorBg());
-                                            inner_voc_3.setProgress(co2V);
+                                            inner_voc_3.setProgress(vocV);
                                         } catch (Exception e) {
 
                                         }
                                     } else if (order == 4) {
                                         inner_voc_state_4.setText(po.getVocState());
                                         try {
-                                            int co2V = Math.round(Float.parseFloat(po.getVoc_value()));
+                                            int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
                                             inner_voc_4.setReachedBarColor(po.getVOCStateColorBg());
-                                            inner_voc_4.setProgress(co2V);
+                                            inner_voc_4.setProgress(vocV);
                                         } catch (Exception e) {
 
                                         }
