@@ -451,9 +451,9 @@ public class MapleBearMainActivity extends BaseActivity {
     }
 
     @SuppressWarnings("deprecation")
-    private void changeState(LinearLayout rl, int value, int lev, TextView tv) {
+    private void changeState(LinearLayout rl, int value, int sensor, TextView tv) {
         tv.setTextColor(Color.WHITE);
-        switch (lev) {
+        switch (sensor) {
             // PM25
             case 0:
                 try {
