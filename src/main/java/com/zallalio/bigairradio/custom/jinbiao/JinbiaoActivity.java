@@ -98,7 +98,7 @@ public class JinbiaoActivity extends BaseActivity {
                         sensorListView.setSelection(index);
                         // deviceCodeList must be in the same order as the list rows, because the
                         // row index is used to pick the device code.
-                        loadReal((String) deviceCodeList.get(index), handler);
+                        loadReal(deviceCodeList.get(index), handler);
                     }
                 });
 
@@ -273,7 +273,7 @@ public class JinbiaoActivity extends BaseActivity {
                         getData(poList);
                         // The first device code becomes the current sensor before any roll tick
                         // runs.
-                        currentSensor = (String) deviceCodeList.get(0);
+                        currentSensor = deviceCodeList.get(0);
                         adapter = new JBSiteListAdapter(mContext, deviceNameList, R.layout.listitem);
                         sensorListView.setAdapter(adapter);
                         //自动轮询
