@@ -122,147 +122,145 @@ public class JinbiaoActivity extends BaseActivity {
             switch(msg.what){
                 case 1:
                     DeviceNewPO po=(DeviceNewPO)msg.obj;
-                    {
-                        if(po!=null){
-                            // A null time leaves the previous timestamp on screen.
-                            if(po.getCreateTime()!=null)
-                                in_datetime.setText(po.getCreateTime());
+                    if(po!=null){
+                        // A null time leaves the previous timestamp on screen.
+                        if(po.getCreateTime()!=null)
+                            in_datetime.setText(po.getCreateTime());
 
-                            if(po.getAir_value()!=null&&po.getAir_value().length()>0){
-                                in_pm25.setText(po.getAir_value());
-                                try
-                                {
-                                    // Rounded to the nearest int, so "35.6" gives 36. If the parse
-                                    // fails, the raw text is still shown, but the gauge, state and
-                                    // colour keep their last values, because the exception is
-                                    // swallowed.
-                                    int pmV = Math.round(Float.parseFloat(po.getAir_value()));
-                                    pmArcProgressBar.setProgress(pmV);
-                                    String soluContent=GlobalConsts.getPm25State(pmV);
-                                    in_pm25_state.setText(soluContent);
-                                    in_pm25_state.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(pmV)));
-                                    pmArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm25StateColor(pmV)));
+                        if(po.getAir_value()!=null&&po.getAir_value().length()>0){
+                            in_pm25.setText(po.getAir_value());
+                            try
+                            {
+                                // Rounded to the nearest int, so "35.6" gives 36. If the parse
+                                // fails, the raw text is still shown, but the gauge, state and
+                                // colour keep their last values, because the exception is
+                                // swallowed.
+                                int pmV = Math.round(Float.parseFloat(po.getAir_value()));
+                                pmArcProgressBar.setProgress(pmV);
+                                String soluContent=GlobalConsts.getPm25State(pmV);
+                                in_pm25_state.setText(soluContent);
+                                in_pm25_state.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(pmV)));
+                                pmArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm25StateColor(pmV)));
 
-                                }catch(Exception e){}
-                            }else{
-                                // A missing or empty value shows "--" and empties the gauge.
-                                in_pm25.setText("--");
-                                in_pm25_state.setText("--");
-                                pmArcProgressBar.setProgress(0);
-                            }
-                            if(po.getTemp_value()!=null&&po.getTemp_value().length()>0){
-                                in_temp.setText(po.getTemp_value());
-                                try
-                                {
-                                    int tempV = Math.round(Float.parseFloat(po.getTemp_value()));
-                                    tempArcProgressBar.setProgress(tempV);
-                                    String soluContent=GlobalConsts.getTempSolution(tempV);
-                                    in_temp_state.setText(soluContent);
-                                    in_temp_state.setTextColor(getResources().getColor(GlobalConsts.getTempStateColor(tempV)));
-                                    tempArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getTempStateColor(tempV)));
-
-                                }catch(Exception e){}
-                            }else{
-                                in_temp.setText("--");
-                                in_temp_state.setText("--");
-                                tempArcProgressBar.setProgress(0);
-                            }
-                            if(po.getHum_value()!=null&&po.getHum_value().length()>0){
-                                in_hum.setText(po.getHum_value());
-                                try
-                                {
-                                    int humV = Math.round(Float.parseFloat(po.getHum_value()));
-                                    humArcProgressBar.setProgress(humV);
-                                    String soluContent=GlobalConsts.getHumSolution(humV);
-                                    in_hum_state.setText(soluContent);
-                                    in_hum_state.setTextColor(getResources().getColor(GlobalConsts.getHumStateColor(humV)));
-                                    humArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHumStateColor(humV)));
-                                }catch(Exception e){}
-                            }else{
-                                in_hum.setText("--");
-                                in_hum_state.setText("--");
-                                humArcProgressBar.setProgress(0);
-                            }
-                            if(po.getCo2_value()!=null&&po.getCo2_value().length()>0){
-                                in_co2.setText(po.getCo2_value());
-                                try
-                                {
-                                    int co2V = Math.round(Float.parseFloat(po.getCo2_value()));
-                                    co2ArcProgressBar.setProgress(co2V);
-                                    String soluContent=GlobalConsts.getCo2Solution(co2V);
-                                    in_co2_state.setText(soluContent);
-                                    in_co2_state.setTextColor(getResources().getColor(GlobalConsts.getCo2StateColor(co2V)));
-                                    co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getCo2StateColor(co2V)));
-                                }catch(Exception e){}
-                            }else{
-                                in_co2.setText("--");
-                                in_co2_state.setText("--");
-                                co2ArcProgressBar.setProgress(0);
-                            }
+                            }catch(Exception e){}
+                        }else{
                             // A missing or empty value shows "--" and empties the gauge.
-                            if(po.getVoc_value()!=null&&po.getVoc_value().length()>0){
-                                in_voc.setText(po.getVoc_value());
-                                try
-                                {
-                                    int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
-                                    // The VOC gauge is fixed at a 0 to 100 scale.
-                                    vocArcProgressBar.setMax(100);
-                                    vocArcProgressBar.setProgress(vocV);
-                                    String soluContent=GlobalConsts.getVocSolution(vocV);
-                                    in_voc_state.setText(soluContent);
-                                    in_voc_state.setTextColor(getResources().getColor(GlobalConsts.getVocStateColor(vocV)));
-                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getVocStateColor(vocV)));
-                                }catch(Exception e){}
-                            }else{
-                                in_voc.setText("--");
-                                in_voc_state.setText("--");
-                                vocArcProgressBar.setProgress(0);
-                            }
-                            if(po.getHcho_value()!=null&&po.getHcho_value().length()>0){
-                                in_hcho.setText(po.getHcho_value());
-                                try
-                                {
-                                    float hchoV = Float.parseFloat(po.getHcho_value());
-                                    hchoArcProgressBar.setMax(300);
-                                    // The gauge holds HCHO times 100 against a max of 300, so it
-                                    // spans 0 to 3.00. For example, 0.08 becomes 8. The cast
-                                    // truncates, so 0.089 also shows as 8.
-                                    hchoArcProgressBar.setProgress((int)(hchoV * 100));
-                                    // The state text and colour use the unscaled float, not the
-                                    // gauge value.
-                                    String soluContent=GlobalConsts.getHchoState(hchoV);
-                                    in_hcho_state.setText(soluContent);
-                                    in_hcho_state.setTextColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
-                                    hchoArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
-
-                                } catch (Exception e) {}
-                            }else{
-                                in_hcho.setText("--");
-                                in_hcho_state.setText("--");
-                                hchoArcProgressBar.setProgress(0);
-                            }
-                        }else
-                        {
                             in_pm25.setText("--");
                             in_pm25_state.setText("--");
                             pmArcProgressBar.setProgress(0);
+                        }
+                        if(po.getTemp_value()!=null&&po.getTemp_value().length()>0){
+                            in_temp.setText(po.getTemp_value());
+                            try
+                            {
+                                int tempV = Math.round(Float.parseFloat(po.getTemp_value()));
+                                tempArcProgressBar.setProgress(tempV);
+                                String soluContent=GlobalConsts.getTempSolution(tempV);
+                                in_temp_state.setText(soluContent);
+                                in_temp_state.setTextColor(getResources().getColor(GlobalConsts.getTempStateColor(tempV)));
+                                tempArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getTempStateColor(tempV)));
+
+                            }catch(Exception e){}
+                        }else{
                             in_temp.setText("--");
                             in_temp_state.setText("--");
                             tempArcProgressBar.setProgress(0);
+                        }
+                        if(po.getHum_value()!=null&&po.getHum_value().length()>0){
+                            in_hum.setText(po.getHum_value());
+                            try
+                            {
+                                int humV = Math.round(Float.parseFloat(po.getHum_value()));
+                                humArcProgressBar.setProgress(humV);
+                                String soluContent=GlobalConsts.getHumSolution(humV);
+                                in_hum_state.setText(soluContent);
+                                in_hum_state.setTextColor(getResources().getColor(GlobalConsts.getHumStateColor(humV)));
+                                humArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHumStateColor(humV)));
+                            }catch(Exception e){}
+                        }else{
                             in_hum.setText("--");
                             in_hum_state.setText("--");
                             humArcProgressBar.setProgress(0);
+                        }
+                        if(po.getCo2_value()!=null&&po.getCo2_value().length()>0){
+                            in_co2.setText(po.getCo2_value());
+                            try
+                            {
+                                int co2V = Math.round(Float.parseFloat(po.getCo2_value()));
+                                co2ArcProgressBar.setProgress(co2V);
+                                String soluContent=GlobalConsts.getCo2Solution(co2V);
+                                in_co2_state.setText(soluContent);
+                                in_co2_state.setTextColor(getResources().getColor(GlobalConsts.getCo2StateColor(co2V)));
+                                co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getCo2StateColor(co2V)));
+                            }catch(Exception e){}
+                        }else{
                             in_co2.setText("--");
                             in_co2_state.setText("--");
                             co2ArcProgressBar.setProgress(0);
-                            in_hcho.setText("--");
-                            in_hcho_state.setText("--");
-
+                        }
+                        // A missing or empty value shows "--" and empties the gauge.
+                        if(po.getVoc_value()!=null&&po.getVoc_value().length()>0){
+                            in_voc.setText(po.getVoc_value());
+                            try
+                            {
+                                int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
+                                // The VOC gauge is fixed at a 0 to 100 scale.
+                                vocArcProgressBar.setMax(100);
+                                vocArcProgressBar.setProgress(vocV);
+                                String soluContent=GlobalConsts.getVocSolution(vocV);
+                                in_voc_state.setText(soluContent);
+                                in_voc_state.setTextColor(getResources().getColor(GlobalConsts.getVocStateColor(vocV)));
+                                vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getVocStateColor(vocV)));
+                            }catch(Exception e){}
+                        }else{
                             in_voc.setText("--");
                             in_voc_state.setText("--");
                             vocArcProgressBar.setProgress(0);
+                        }
+                        if(po.getHcho_value()!=null&&po.getHcho_value().length()>0){
+                            in_hcho.setText(po.getHcho_value());
+                            try
+                            {
+                                float hchoV = Float.parseFloat(po.getHcho_value());
+                                hchoArcProgressBar.setMax(300);
+                                // The gauge holds HCHO times 100 against a max of 300, so it
+                                // spans 0 to 3.00. For example, 0.08 becomes 8. The cast
+                                // truncates, so 0.089 also shows as 8.
+                                hchoArcProgressBar.setProgress((int)(hchoV * 100));
+                                // The state text and colour use the unscaled float, not the
+                                // gauge value.
+                                String soluContent=GlobalConsts.getHchoState(hchoV);
+                                in_hcho_state.setText(soluContent);
+                                in_hcho_state.setTextColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
+                                hchoArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
+
+                            } catch (Exception e) {}
+                        }else{
+                            in_hcho.setText("--");
+                            in_hcho_state.setText("--");
                             hchoArcProgressBar.setProgress(0);
                         }
+                    }else
+                    {
+                        in_pm25.setText("--");
+                        in_pm25_state.setText("--");
+                        pmArcProgressBar.setProgress(0);
+                        in_temp.setText("--");
+                        in_temp_state.setText("--");
+                        tempArcProgressBar.setProgress(0);
+                        in_hum.setText("--");
+                        in_hum_state.setText("--");
+                        humArcProgressBar.setProgress(0);
+                        in_co2.setText("--");
+                        in_co2_state.setText("--");
+                        co2ArcProgressBar.setProgress(0);
+                        in_hcho.setText("--");
+                        in_hcho_state.setText("--");
+
+                        in_voc.setText("--");
+                        in_voc_state.setText("--");
+                        vocArcProgressBar.setProgress(0);
+                        hchoArcProgressBar.setProgress(0);
                     }
                     break;
                 case 3:
