@@ -213,15 +213,15 @@ public class MingYuMainActivity extends Activity {
 		// of this method into the empty catch in case 11. Each value keeps its first
 		// comma-separated field with a trailing ".0" removed, e.g. "35.0,x" -> "35".
 		if (null != map && map.containsKey("dd")) {
-			pmV2 = (String) chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
-			String pm25 = (String) chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
-			String co = (String) chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
-			String so2 = (String) chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
-			String no2 = (String) chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
-			String o3 = (String) chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
-			String aqi = (String) chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
-			String temp = (String) chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
-			String hum = (String) chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
+			pmV2 = chkPointAQI.getAqis().get("dd").toString().split(",")[0].replaceAll("\\.0$", "");
+			String pm25 = chkPointAQI.getAqis().get("d8").toString().split(",")[0].replaceAll("\\.0$", "");
+			String co = chkPointAQI.getAqis().get("2c").toString().split(",")[0].replaceAll("\\.0$", "");
+			String so2 = chkPointAQI.getAqis().get("2b").toString().split(",")[0].replaceAll("\\.0$", "");
+			String no2 = chkPointAQI.getAqis().get("2a").toString().split(",")[0].replaceAll("\\.0$", "");
+			String o3 = chkPointAQI.getAqis().get("04").toString().split(",")[0].replaceAll("\\.0$", "");
+			String aqi = chkPointAQI.getAqis().get("e0").toString().split(",")[0].replaceAll("\\.0$", "");
+			String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
+			String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
 			try {
 				// A non-numeric AQI, such as an empty string, makes parseInt throw, and the state
 				// shows "--".
@@ -411,7 +411,7 @@ public class MingYuMainActivity extends Activity {
 				// Every device is requested in the same pass, and the next pass is posted after
 				// the 10 s delay, so each device refreshes roughly every 10 s. An exception stops
 				// the chain until it is reposted by onKeyDown or case 3.
-				Iterator iterator = (Iterator) deviceMaps.keySet().iterator();
+				Iterator iterator = deviceMaps.keySet().iterator();
 				while (iterator.hasNext()) {
 					String key = (String) iterator.next();
 
