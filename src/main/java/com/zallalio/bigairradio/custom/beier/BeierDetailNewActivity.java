@@ -1505,13 +1505,11 @@ public class BeierDetailNewActivity extends  Activity {
 		// A second BACK within 2 s finishes the activity and ends the process with System.exit.
 		// Otherwise a timer thread clears the flag after 2 s. isExit is static, so all instances
 		// share it.
-		Timer tExit = null;
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			final Timer exitTimer = new Timer();
-			tExit = exitTimer;
-			tExit.schedule(new TimerTask() {
+			exitTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
