@@ -96,7 +96,7 @@ public class Chunqing_mainActivity extends BaseActivity {
         ewmAuthHandler.removeCallbacks(runnable);
     }
 
-    private boolean totalQuantity = true;//整体空气状况:true安全,false有害
+    private boolean airSafe = true;//整体空气状况:true安全,false有害
     private void initThisView() {
 
         customer_chunqing_circle = (Customer_chunqing_circle) findViewById(R.id.customer_chunqing_circle);
@@ -161,7 +161,7 @@ public class Chunqing_mainActivity extends BaseActivity {
                         // The overall state is recomputed from scratch on every reading. Only
                         // PM2.5 above 75 or VOC above 20 turns it harmful; temperature, humidity
                         // and CO2 never do.
-                        totalQuantity = true;
+                        airSafe = true;
 
                         if (po != null) {
                             if (po.getCreateTime() != null) {
@@ -176,7 +176,7 @@ public class Chunqing_mainActivity extends BaseActivity {
                                 } catch (Exception e) { }
                             }
 
-                            totalQuantity = true;//重置为安全
+                            airSafe = true;//重置为安全
                             //PM25内部显示
                             if (po.getAir_value() != null && po.getAir_value().length() > 0) {
                                 try {
@@ -186,7 +186,7 @@ public class Chunqing_mainActivity extends BaseActivity {
                                     int pmV = Math.round(Float.parseFloat(po.getAir_value()));
                                     customer_chunqing_circle_pm25.setCurrentCount(pmV);
                                     if(pmV > 75){
-                                        totalQuantity = false;
+                                        airSafe = false;
                                     }
 
                                     //状态显示
@@ -264,7 +264,7 @@ public class Chunqing_mainActivity extends BaseActivity {
                                 try {
                                     int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
                                     if(vocV>20){//vocV过载
-                                        totalQuantity = false;
+                                        airSafe = false;
                                     }
 
                                     verticalProgressBar.setCurrentCount((float) vocV);
@@ -295,12 +295,12 @@ public class Chunqing_mainActivity extends BaseActivity {
                             in_voc_state.setText("--");
                         }
 
-                        customer_chunqing_circle.setNormal(totalQuantity);
-                        total_state.setText(ChunqingUtil.getAirStateSolute(totalQuantity));//安全或有害状态
-                        total_state.setTextColor(ChunqingUtil.getAirStateColor(totalQuantity));//安全或有害颜色
+                        customer_chunqing_circle.setNormal(airSafe);
+                        total_state.setText(ChunqingUtil.getAirStateSolute(airSafe));//安全或有害状态
+                        total_state.setTextColor(ChunqingUtil.getAirStateColor(airSafe));//安全或有害颜色
 
                         //切换好坏界面
-                        if(totalQuantity){
+                        if(airSafe){
                             normalFrameLayout.setVisibility(View.VISIBLE);
                             harmFrameLayout.setVisibility(View.GONE);
                         }else{
