@@ -314,12 +314,12 @@ public class LansheActivity extends BaseActivity {
                                     // The animation runs only when this text differs from what the
                                     // zone shows now.
                                     if (po.getOrder()==0 && !pmStr.equals(zone1_pm25_value.getText().toString())){
-                                        int transX=0;
+                                        int transY=0;
                                         // The label bounces 35 px down from its layout position and back over
                                         // 600 ms. The listener below writes the new number and bar
                                         // only on frames whose animated value is at least 28, so
                                         // they change during the bounce rather than before it.
-                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone1_pm25_value, "translationY", new float[]{transX, transX+35, transX});
+                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone1_pm25_value, "translationY", new float[]{transY, transY+35, transY});
                                         transAnimator.setDuration(600);
                                         transAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                             @Override
@@ -334,8 +334,8 @@ public class LansheActivity extends BaseActivity {
                                         transAnimator.start();
                                     }
                                     if (po.getOrder()==1 && !pmStr.equals(zone2_pm25_value.getText().toString())){
-                                        int transX=0;
-                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone2_pm25_value, "translationY", new float[]{transX, transX+35, transX});
+                                        int transY=0;
+                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone2_pm25_value, "translationY", new float[]{transY, transY+35, transY});
                                         transAnimator.setDuration(600);
                                         transAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                             @Override
@@ -350,8 +350,8 @@ public class LansheActivity extends BaseActivity {
                                         transAnimator.start();
                                     }
                                     if (po.getOrder()==2 && !pmStr.equals(zone3_pm25_value.getText().toString())){
-                                        int transX=0;
-                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone3_pm25_value, "translationY", new float[]{transX, transX+35, transX});
+                                        int transY=0;
+                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone3_pm25_value, "translationY", new float[]{transY, transY+35, transY});
                                         transAnimator.setDuration(600);
                                         transAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                             @Override
@@ -366,8 +366,8 @@ public class LansheActivity extends BaseActivity {
                                         transAnimator.start();
                                     }
                                     if (po.getOrder()==3 && !pmStr.equals(zone4_pm25_value.getText().toString())){
-                                        int transX=0;
-                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone4_pm25_value, "translationY", new float[]{transX, transX+35, transX});
+                                        int transY=0;
+                                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(zone4_pm25_value, "translationY", new float[]{transY, transY+35, transY});
                                         transAnimator.setDuration(600);
                                         transAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                             @Override
