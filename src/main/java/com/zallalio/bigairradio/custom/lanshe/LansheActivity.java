@@ -742,11 +742,11 @@ public class LansheActivity extends BaseActivity {
             for (int i = (chartData.length-chartDataNum); i < chartData.length; i++) {
                 // "x" plots as 0 and advances x.
                 if (chartData[i].equals("x")) {
-                    entries.add(new Entry((int) j, (float) 0));
+                    entries.add(new Entry(j, 0));
                 }else {
                     // An empty field also plots 0 and advances x.
                     if (chartData[i].length()==0){
-                        entries.add(new Entry((int) j, (float) 0));
+                        entries.add(new Entry(j, 0));
                         j++;
                         continue;
                     }
@@ -757,7 +757,7 @@ public class LansheActivity extends BaseActivity {
                     }catch (Exception e){   //转换失败
                         e.printStackTrace();
                     }
-                    entries.add(new Entry((int) j, dataValue));
+                    entries.add(new Entry(j, dataValue));
                 }
                 j++;
             }
