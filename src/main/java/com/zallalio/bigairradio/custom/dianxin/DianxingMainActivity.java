@@ -156,10 +156,8 @@ public class DianxingMainActivity extends Activity {
 			@Override
 			public void run() {
 				HashMap<String, Object> params = new HashMap<String, Object>();
-				String s = GlobalConsts.LOCATION;
 				// The fixed city replaces LOCATION, so every request uses the same city.
-				s = "郑州";
-				params.put("CITY", s);
+				params.put("CITY", "郑州");
 				try {
 					NetAccessUtil.getWeatherForcastDetailInfo(params, handler);
 				} catch (AppException e) {
@@ -179,9 +177,7 @@ public class DianxingMainActivity extends Activity {
 					@Override
 					public void run() {
 						HashMap<String, Object> params = new HashMap<String, Object>();
-						String s = GlobalConsts.LOCATION;
-						s = "郑州";
-						params.put("CITY", s);
+						params.put("CITY", "郑州");
 						try {
 							NetAccessUtil.getWeatherDetailInfo(params, handler);
 						} catch (AppException e) {
