@@ -643,12 +643,12 @@ public class MainYiliActivity extends Activity {
 							
 							try {
 								
-								int co2V = Math
+								int pm10V = Math
 										.round(Float.parseFloat(po.getPm10_value()));
 								// 背景
 								inner_co2.setReachedBarColor(po.getPM10ColorBg());
 								// 进度
-								inner_co2.setProgress(co2V);
+								inner_co2.setProgress(pm10V);
 
 							} catch (Exception e) {
 							}
@@ -684,12 +684,12 @@ public class MainYiliActivity extends Activity {
 							inner_voc_state.setText(po.getVocState());
 							try {
 								
-								int co2V = Math
+								int vocV = Math
 										.round(Float.parseFloat(po.getVoc_value()));
 								// 背景
 								inner_voc.setReachedBarColor(po.getVOCStateColorBg());
 								// 进度
-								inner_voc.setProgress(co2V);
+								inner_voc.setProgress(vocV);
 
 							} catch (Exception e) {
 							}
@@ -704,13 +704,13 @@ public class MainYiliActivity extends Activity {
 							
 							try {
 								
-								int co2V = Math
+								int hchoV = Math
 										.round(Float.parseFloat(po
 												.getHcho_value()));
 								// 背景
 								inner_voc.setReachedBarColor(po.getHchoStateColorBg());
 								// 进度
-								inner_voc.setProgress(co2V);
+								inner_voc.setProgress(hchoV);
 
 							} catch (Exception e) {
 							}
