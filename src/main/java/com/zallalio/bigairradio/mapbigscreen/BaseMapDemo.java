@@ -427,7 +427,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 	private String initWeather(ChkPointAQI chkPointAQI) {
 		Map<String, String> map = chkPointAQI.getAqis();
 		StringBuilder sb = new StringBuilder();
-		String margeen = "";
+		String weatherText = "";
 		// Both "dd" and "c9" must be present. The other keys are then read without checks. Each
 		// value keeps only the text before the first comma and drops ".0", e.g. "35.0,7" → "35".
 		if (map != null && map.containsKey("dd") && map.containsKey("c9")) {
@@ -468,9 +468,9 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 				hum = hum.replaceAll("\\.0$", "");
 				sb.append("  温度：" + temp + "  湿度：" + hum);
 			}
-			margeen = sb.toString();
+			weatherText = sb.toString();
 		}
-		return margeen;
+		return weatherText;
 	}
 
 	@Override
@@ -780,8 +780,8 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 				ChkPointAQI mChkPointAqi = (ChkPointAQI) msg.obj;
 				if (mChkPointAqi != null) {
 					try {
-						String margeen = initWeather(mChkPointAqi);
-						weatherCurrent.setText(margeen);
+						String weatherText = initWeather(mChkPointAqi);
+						weatherCurrent.setText(weatherText);
 						weatherCurrent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_weather_normal_land));
 					} catch (Exception ex) {
 

@@ -830,23 +830,23 @@ public class MainNormalRoundCornerListActivity extends Activity {
                         }
                         // Builds a one-line weather summary only in landscape orientation.
                         if (mHashMap != null && mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏状态
-                            String margeen = "";
-                            margeen += "白天：" + mHashMap.get("day");
-                            margeen += "     夜晚：" + mHashMap.get("night");
-                            margeen += "     温度：" + mHashMap.get("temp") + "℃";
-                            margeen += "     湿度：" + mHashMap.get("hum");
-                            margeen += "     风向：" + mHashMap.get("fengxiang");
+                            String weatherText = "";
+                            weatherText += "白天：" + mHashMap.get("day");
+                            weatherText += "     夜晚：" + mHashMap.get("night");
+                            weatherText += "     温度：" + mHashMap.get("temp") + "℃";
+                            weatherText += "     湿度：" + mHashMap.get("hum");
+                            weatherText += "     风向：" + mHashMap.get("fengxiang");
                             if (mHashMap.containsKey("PM25")) {
-                                margeen += "     PM2.5：" + mHashMap.get("PM25");
+                                weatherText += "     PM2.5：" + mHashMap.get("PM25");
                             }
                             if (mHashMap.containsKey("PM10")) {
-                                margeen += "     PM10：" + mHashMap.get("PM10");
+                                weatherText += "     PM10：" + mHashMap.get("PM10");
                             }
                             if (mHashMap.containsKey("major")) {
-                                margeen += "     主要" + mHashMap.get("major");
+                                weatherText += "     主要" + mHashMap.get("major");
                             }
                             if (mHashMap.containsKey("suggest")) {
-                                margeen += "     建议：" + mHashMap.get("suggest");
+                                weatherText += "     建议：" + mHashMap.get("suggest");
                             }
                         }
                     }
