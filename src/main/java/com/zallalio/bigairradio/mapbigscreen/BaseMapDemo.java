@@ -194,23 +194,23 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 
 	// 默认覆盖物
 	public void initOverlay() {
-		latngList.clear();
+		latLngList.clear();
 		LatLng llA = new LatLng(34.829549974665, 113.56688296323);
 		LatLng llB = new LatLng(34.829549974665, 113.66698296323);
 		LatLng llC = new LatLng(39.939723, 116.425541);
 		LatLng llD = new LatLng(39.906965, 116.401394);
 
-		latngList.add(llA);
-		initMap(latngList);
+		latLngList.add(llA);
+		initMap(latLngList);
 
 		// Only one default point is added, so this branch runs. It shows the detail without info
 		// and starts the picture chain under the fixed default keys.
-		if (latngList.size() == 1) {
-			showCorpDetail(latngList.get(0), null);
+		if (latLngList.size() == 1) {
+			showCorpDetail(latLngList.get(0), null);
 			loadMapDataPic("zallalio", "48A9D240CC24", transPicIndex);
 		}
-		if (latngList.size() > 1) {
-			showCorpDetail(latngList.get(currentLocIndex), null);
+		if (latLngList.size() > 1) {
+			showCorpDetail(latLngList.get(currentLocIndex), null);
 		}
 	}
 
@@ -767,7 +767,7 @@ public class BaseMapDemo extends Activity implements ViewSwitcher.ViewFactory {
 		return i;
 	}
 
-	private List<LatLng> latngList = new ArrayList<LatLng>();
+	private List<LatLng> latLngList = new ArrayList<LatLng>();
 
 	/**
 	 * Message codes: 11 AQI text, 28 device readings, 29 map point list, 30 corp detail, 31 one
