@@ -789,16 +789,16 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 								co2ValueTextView
 										.setText(po.getPm10_value());
 								try {
-									int co2V = Math.round(Float.parseFloat(po.getPm10_value()));
+									int pm10V = Math.round(Float.parseFloat(po.getPm10_value()));
 									co2ArcProgressBar.setMax(1000);
-									co2ArcProgressBar.setProgress(co2V);
-									co2ArcProgressBar.setBottomText(GlobalConsts.getPm10State(co2V));
+									co2ArcProgressBar.setProgress(pm10V);
+									co2ArcProgressBar.setBottomText(GlobalConsts.getPm10State(pm10V));
 									if(sensorTypeText_co2 != null){
 										sensorTypeText_co2.setText("PM10");
 									}else{
 										co2ArcProgressBar.setMediumText("PM10");
 									}
-									String soluContent = GlobalConsts.getPm10State(co2V);
+									String soluContent = GlobalConsts.getPm10State(pm10V);
 									float textsize = getResources().getDimension(R.dimen.text_size_middle);
 									if(soluContent.length() >2){
 										co2ArcProgressBar.setBottomTextSize(textsize -6);
@@ -806,8 +806,8 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 										co2ArcProgressBar.setBottomTextSize(textsize);
 									}
 									
-									co2ArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColorAlpha(co2V)));
-									co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(co2V)));
+									co2ArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColorAlpha(pm10V)));
+									co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(pm10V)));
 								
 										
 								} catch (Exception e2) {
@@ -817,12 +817,12 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 							if (co2Bubble != null) {
 								
 								try {
-									int co2V = Math.round(Float.parseFloat(po.getPm10_value()));
-									co2Bubble.setValueText(co2V+"");
+									int pm10V = Math.round(Float.parseFloat(po.getPm10_value()));
+									co2Bubble.setValueText(pm10V+"");
 									if(sensorTypeText_co2 != null){
 										sensorTypeText_co2.setText("PM10");
 									}
-									co2Bubble.setStateColor(GlobalConsts.getPm10StateColor(co2V));
+									co2Bubble.setStateColor(GlobalConsts.getPm10StateColor(pm10V));
 								} catch (Exception e2) {
 								}
 							
@@ -1008,7 +1008,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 									ll_voc.setVisibility(View.VISIBLE);
 								}
 								try {
-									float hchoV = Float.parseFloat(po.getTvoc_value());
+									float tvocV = Float.parseFloat(po.getTvoc_value());
 									vocArcProgressBar.setMax(30);
 									vocArcProgressBar.setProgress(30);
 									if(voc_hcho_title !=null){
@@ -1020,7 +1020,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 											vocArcProgressBar.setMediumText("TVOC");
 										}
 									}
-									String soluContent = GlobalConsts.getTVOCState(hchoV);
+									String soluContent = GlobalConsts.getTVOCState(tvocV);
 									if(soluContent.length() >2){
 										soluContent =soluContent.substring(0,2);
 									}
@@ -1028,10 +1028,10 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 										soluContent = ChineseRevert.change(soluContent);
 									}
 									vocSolution.setText(soluContent);
-									vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getTVOCStateColor(hchoV)));
+									vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getTVOCStateColor(tvocV)));
 									if(vocSuggest !=null){
 										// TVOC is scaled by 10 before the lookup: 0.6 gives 6.
-										vocSuggest.setText(GlobalConsts.getSuggestBySensor("tvoc", (int)(hchoV*10)));
+										vocSuggest.setText(GlobalConsts.getSuggestBySensor("tvoc", (int)(tvocV*10)));
 									}
 									if(GlobalConsts.isFanti){
 										vocSuggest.setText(ChineseRevert.change(vocSuggest.getText().toString()));
@@ -1045,12 +1045,12 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 							}
 							if (vocBubble != null) {
 								try {
-									float hchoV = Float.parseFloat(po.getTvoc_value());
-									vocBubble.setValueText(hchoV+"");
+									float tvocV = Float.parseFloat(po.getTvoc_value());
+									vocBubble.setValueText(tvocV+"");
 									if(sensorTypeText_voc !=null){
 										sensorTypeText_voc.setText("TVOC");
 									}
-									vocBubble.setStateColor(GlobalConsts.getTVOCStateColor(hchoV));
+									vocBubble.setStateColor(GlobalConsts.getTVOCStateColor(tvocV));
 								} catch (Exception e2) {
 								}
 								
@@ -1402,7 +1402,7 @@ public class MainNormalRoundCorner2Activity extends Activity implements
 			if (map.containsKey("c9")) {
 				String temp = chkPointAQI.getAqis().get("c9").toString()
 						.split(",")[0].replaceAll("\\.0$", "");
-				String tempout = chkPointAQI.getAqis().get("ca").toString()
+				String hum = chkPointAQI.getAqis().get("ca").toString()
 						.split(",")[0].replaceAll("\\.0$", "");
 				airTemp.setText(temp+" ℃");
 				
