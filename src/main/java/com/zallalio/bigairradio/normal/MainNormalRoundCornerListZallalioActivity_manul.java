@@ -376,9 +376,9 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                                 co2ArcProgressBar.setMediumText("μg/m³");
                             co2ArcProgressBar.setMax(500);
                             try {
-                                int co2V = Math.round(Float.parseFloat(po.getPm10_value()));
-                                co2ArcProgressBar.setProgress(co2V);
-                                String soluContent = GlobalConsts.getPm10State(co2V);
+                                int pm10V = Math.round(Float.parseFloat(po.getPm10_value()));
+                                co2ArcProgressBar.setProgress(pm10V);
+                                String soluContent = GlobalConsts.getPm10State(pm10V);
                                 float textsize = getResources().getDimension(R.dimen.text_size_level3);
                                 // Longer state labels get a bottom text 9 px smaller than
                                 // text_size_level3 so they fit inside the arc. Labels of two
@@ -391,9 +391,9 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                                 }
 
                                 co2ArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(
-                                        GlobalConsts.getPm10StateColorAlpha(co2V)));
+                                        GlobalConsts.getPm10StateColorAlpha(pm10V)));
                                 co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(
-                                        GlobalConsts.getPm10StateColor(co2V)));
+                                        GlobalConsts.getPm10StateColor(pm10V)));
                             } catch (Exception e) {
                             }
                         }
@@ -425,18 +425,18 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         if (po.getTvoc_value() != null && po.getTvoc_value().length() > 0) {
                             vocValueTextView.setText(po.getTvoc_value());
                             try {
-                                float vocV = Float.parseFloat(po.getTvoc_value());
+                                float tvocV = Float.parseFloat(po.getTvoc_value());
                                 vocArcProgressBar.setMax(300);
-                                vocArcProgressBar.setProgress((int) (vocV * 100));
+                                vocArcProgressBar.setProgress((int) (tvocV * 100));
                                 vocArcProgressBar.setMediumText("TVOC");
-                                String soluContent = GlobalConsts.getTVOCState(vocV);
+                                String soluContent = GlobalConsts.getTVOCState(tvocV);
                                 vocSolution.setText(soluContent);
                                 vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(
-                                        GlobalConsts.getTVOCStateColor(vocV)));
+                                        GlobalConsts.getTVOCStateColor(tvocV)));
                                 vocProgressBar
-                                        .setProgressDrawable(GlobalConsts.getTvocStateDrawable(mContext, vocV));
+                                        .setProgressDrawable(GlobalConsts.getTvocStateDrawable(mContext, tvocV));
                                 if (vocSuggest != null)
-                                    vocSuggest.setText(GlobalConsts.getSuggestBySensor("tvoc", (int) (vocV * 10)));
+                                    vocSuggest.setText(GlobalConsts.getSuggestBySensor("tvoc", (int) (tvocV * 10)));
                             } catch (Exception e) {
                                 vocProgressBar.setProgress(0);
                                 if (vocSuggest != null)
@@ -466,15 +466,15 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         if (po.getPower_value() != null && powerAcrProgressBar != null) {
                             powerValueTextView.setText(po.getPower_value());
                             try {
-                                int vocV = Math.round(Float.parseFloat(po.getPower_value()));
+                                int powerV = Math.round(Float.parseFloat(po.getPower_value()));
                                 powerAcrProgressBar.setMax(100);
-                                powerAcrProgressBar.setProgress(vocV);
-                                String soluContent = GlobalConsts.getPowerState(vocV);
+                                powerAcrProgressBar.setProgress(powerV);
+                                String soluContent = GlobalConsts.getPowerState(powerV);
                                 powerSolution.setText(soluContent);
                                 powerAcrProgressBar.setFinishedStrokeColor(getResources().getColor(
-                                        GlobalConsts.getPowerStateColor(vocV)));
+                                        GlobalConsts.getPowerStateColor(powerV)));
                                 if (powerSuggest != null)
-                                    powerSuggest.setText(GlobalConsts.getSuggestBySensor("power", vocV));
+                                    powerSuggest.setText(GlobalConsts.getSuggestBySensor("power", powerV));
                             } catch (Exception e) {
                                 if (powerSuggest != null)
                                     powerSuggest.setText("");
@@ -485,15 +485,15 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
                         if (po.getPower_value() != null && powerAcrProgressBar == null) {
                             vocValueTextView.setText(po.getPower_value());
                             try {
-                                int vocV = Math.round(Float.parseFloat(po.getPower_value()));
+                                int powerV = Math.round(Float.parseFloat(po.getPower_value()));
                                 vocArcProgressBar.setMax(100);
-                                vocArcProgressBar.setProgress(vocV);
-                                String soluContent = GlobalConsts.getPowerState(vocV);
+                                vocArcProgressBar.setProgress(powerV);
+                                String soluContent = GlobalConsts.getPowerState(powerV);
                                 vocSolution.setText(soluContent);
                                 vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(
-                                        GlobalConsts.getPowerStateColor(vocV)));
+                                        GlobalConsts.getPowerStateColor(powerV)));
                                 if (vocSuggest != null)
-                                    vocSuggest.setText(GlobalConsts.getSuggestBySensor("power", vocV));
+                                    vocSuggest.setText(GlobalConsts.getSuggestBySensor("power", powerV));
                             } catch (Exception e) {
                                 if (vocSuggest != null)
                                     vocSuggest.setText("");
@@ -1109,7 +1109,7 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
             }
             if (map.containsKey("c9")) {
                 String temp = chkPointAQI.getAqis().get("c9").toString().split(",")[0].replaceAll("\\.0$", "");
-                String high = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
+                String hum = chkPointAQI.getAqis().get("ca").toString().split(",")[0].replaceAll("\\.0$", "");
                 airTemp.setText(temp + "℃");
             }
             airPm25.setText(pm25);
@@ -1145,13 +1145,11 @@ public class MainNormalRoundCornerListZallalioActivity_manul extends Activity {
      * static, so the armed state is shared by every instance of this activity.
      */
     private void exitBy2Click() {
-        Timer tExit = null;
         if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             final Timer exitTimer = new Timer();
-            tExit = exitTimer;
-            tExit.schedule(new TimerTask() {
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
