@@ -762,7 +762,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                     // The reading is rounded to the nearest integer before it
                                     // drives the arc and the level lookups. For example, "37.6"
                                     // becomes 38.
-                                    int pmV = (int) Math.round(Float.parseFloat(po.getAir_value()));
+                                    int pmV = Math.round(Float.parseFloat(po.getAir_value()));
                                     pmArcProgressBar.setProgress(pmV);
                                     String soluContent = GlobalConsts.getPm25State(pmV);
                                     if (GlobalConsts.isFanti) {
@@ -788,7 +788,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                 temp_name.setText("温度");
                                 tempValueTextView.setText(po.getTemp_value());
                                 try {
-                                    int tempV = (int) Math.round(Float.parseFloat(po.getTemp_value()));
+                                    int tempV = Math.round(Float.parseFloat(po.getTemp_value()));
                                     tempProgressBar.setProgress(tempV);
                                     String soluContent = GlobalConsts.getTempSolution(tempV);
                                     if (GlobalConsts.isFanti) {
@@ -819,16 +819,16 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                 temp_name.setText("氧气");
                                 tempValueTextView.setText(po.getO2_value());
                                 try {
-                                    float tempV = Float.parseFloat(po.getO2_value());
-                                    String soluContent = GlobalConsts.getO2State(tempV);
+                                    float o2V = Float.parseFloat(po.getO2_value());
+                                    String soluContent = GlobalConsts.getO2State(o2V);
                                     tempSolution.setText(soluContent);
                                     // 设置不同显示状态
-                                    tempArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getO2StateColor(tempV)));
+                                    tempArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getO2StateColor(o2V)));
                                     // 环保建议
                                     if (tempSuggest != null) {
                                         // The O2 percentage is scaled by 10 for the integer
                                         // suggestion lookup. For example, 20.9 becomes 209.
-                                        tempSuggest.setText(GlobalConsts.getSuggestBySensor("o2", (int) (tempV * 10)));
+                                        tempSuggest.setText(GlobalConsts.getSuggestBySensor("o2", (int) (o2V * 10)));
                                     }
                                     if (GlobalConsts.isFanti) {
                                         tempSuggest.setText(ChineseRevert.change(tempSuggest.getText().toString()));
@@ -846,7 +846,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                 hum_name.setText("湿度");
                                 humValueTextView.setText(po.getHum_value());
                                 try {
-                                    int humV = (int) Math.round(Float.parseFloat(po.getHum_value()));
+                                    int humV = Math.round(Float.parseFloat(po.getHum_value()));
                                     humProgressBar.setProgress(humV);
                                     String soluContent = GlobalConsts.getHumSolution(humV);
                                     if (GlobalConsts.isFanti) {
@@ -873,19 +873,19 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                 hum_name.setText("VOC");
                                 humValueTextView.setText(po.getVoc_value());
                                 try {
-                                    int humV = (int) Math.round(Float.parseFloat(po.getVoc_value()));
-                                    humProgressBar.setProgress(humV);
-                                    String soluContent = GlobalConsts.getVocSolution(humV);
+                                    int vocV = Math.round(Float.parseFloat(po.getVoc_value()));
+                                    humProgressBar.setProgress(vocV);
+                                    String soluContent = GlobalConsts.getVocSolution(vocV);
                                     if (GlobalConsts.isFanti) {
                                         soluContent = ChineseRevert.change(soluContent);
                                     }
                                     humSolution.setText(soluContent);
 
-                                    humArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getVocStateColor(humV)));
+                                    humArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getVocStateColor(vocV)));
 
-                                    humProgressBar.setProgressDrawable(GlobalConsts.getVocStateDrawable(mContext, humV));
+                                    humProgressBar.setProgressDrawable(GlobalConsts.getVocStateDrawable(mContext, vocV));
                                     if (humSuggest != null) {
-                                        humSuggest.setText(GlobalConsts.getSuggestBySensor("VOC", humV));
+                                        humSuggest.setText(GlobalConsts.getSuggestBySensor("VOC", vocV));
                                     }
                                     if (GlobalConsts.isFanti) {
                                         humSuggest.setText(ChineseRevert.change(humSuggest.getText().toString()));
@@ -901,20 +901,20 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                             if (po.getPm10_value() != null && po.getPm10_value().length() > 0) {
                                 co2ValueTextView.setText(po.getPm10_value());
                                 try {
-                                    int co2V = (int) Math.round(Float.parseFloat(po.getPm10_value()));
+                                    int pm10V = Math.round(Float.parseFloat(po.getPm10_value()));
                                     // The same arc serves PM10 with a max of 1000 and CO2 with a
                                     // max of 3500. The max is set before the progress on every
                                     // update because the previous reading may have changed it.
                                     co2ArcProgressBar.setMax(1000);
-                                    co2ArcProgressBar.setProgress(co2V);
-                                    co2ArcProgressBar.setBottomText(GlobalConsts.getPm10State(co2V));
+                                    co2ArcProgressBar.setProgress(pm10V);
+                                    co2ArcProgressBar.setBottomText(GlobalConsts.getPm10State(pm10V));
                                     if (sensorTypeText_co2 != null) {
                                         sensorTypeText_co2.setText("PM10");
                                     } else {
                                         co2ArcProgressBar.setMediumText("PM10");
 
                                     }
-                                    String soluContent = GlobalConsts.getPm10State(co2V);
+                                    String soluContent = GlobalConsts.getPm10State(pm10V);
                                     float textsize = getResources().getDimension(R.dimen.text_size_middle);
                                     if (soluContent.length() > 2) {
                                         co2ArcProgressBar.setBottomTextSize(textsize - 6);
@@ -922,8 +922,8 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                         co2ArcProgressBar.setBottomTextSize(textsize);
                                     }
                                     // 设置不同显示状态
-                                    co2ArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColorAlpha(co2V)));
-                                    co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(co2V)));
+                                    co2ArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColorAlpha(pm10V)));
+                                    co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(pm10V)));
                                 } catch (Exception e) {
 
                                 }
@@ -931,7 +931,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                             if (po.getCo2_value() != null && po.getCo2_value().length() > 0) {
                                 co2ValueTextView.setText(po.getCo2_value());
                                 try {
-                                    int co2V = (int) Math.round(Float.parseFloat(po.getCo2_value()));
+                                    int co2V = Math.round(Float.parseFloat(po.getCo2_value()));
                                     co2ArcProgressBar.setMax(3500);
                                     co2ArcProgressBar.setProgress(co2V);
                                     co2ArcProgressBar.setBottomText(GlobalConsts.getCo2Solution(co2V));
@@ -1011,7 +1011,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                 }
 
                                 try {
-                                    float hchoV = Float.parseFloat(po.getTvoc_value());
+                                    float tvocV = Float.parseFloat(po.getTvoc_value());
                                     vocArcProgressBar.setMax(300);
                                     vocArcProgressBar.setProgress(300);
                                     if (voc_hcho_title != null) {
@@ -1022,7 +1022,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                         vocArcProgressBar.setMediumText("TVOC");
                                     }
 
-                                    String soluContent = GlobalConsts.getHchoState(hchoV);
+                                    String soluContent = GlobalConsts.getHchoState(tvocV);
                                     if (soluContent.length() > 2) {
                                         soluContent = soluContent.substring(0, 2);
                                     }
@@ -1031,10 +1031,10 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                                     }
                                     vocSolution.setText(soluContent);
                                     // 设置不同显示状态
-                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(hchoV)));
+                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getHchoStateColor(tvocV)));
                                     // 环保建议
                                     if (vocSuggest != null) {
-                                        vocSuggest.setText(GlobalConsts.getSuggestBySensor("hcho", (int) (hchoV * 100)));
+                                        vocSuggest.setText(GlobalConsts.getSuggestBySensor("hcho", (int) (tvocV * 100)));
                                     }
                                     if (GlobalConsts.isFanti) {
                                         vocSuggest.setText(ChineseRevert.change(vocSuggest.getText().toString()));
