@@ -569,24 +569,24 @@ public class MainNormalRoundCornerListActivity extends Activity {
                                 try {
                                     // Clamped to 100, so 163 shows as 100. The bottom-text size is
                                     // chosen from the PM10 label length.
-                                    int co2V = Math.round(Float.parseFloat(po.getPm10_value()));
-                                    if(co2V>100){
-                                        co2V=100;
+                                    int pm10V = Math.round(Float.parseFloat(po.getPm10_value()));
+                                    if(pm10V>100){
+                                        pm10V=100;
                                     }
-                                    co2ValueTextView.setText(co2V + "");
-                                    co2ArcProgressBar.setProgress(co2V);
-                                    co2ArcProgressBar.setBottomText(GlobalConsts.getPm10State(co2V));
+                                    co2ValueTextView.setText(pm10V + "");
+                                    co2ArcProgressBar.setProgress(pm10V);
+                                    co2ArcProgressBar.setBottomText(GlobalConsts.getPm10State(pm10V));
                                     co2_title.setText("PM10");
                                     sensorTypeText_co2.setText("μg/m³");
-                                    String soluContent=GlobalConsts.getPm10State(co2V);
+                                    String soluContent=GlobalConsts.getPm10State(pm10V);
                                     float textsize = getResources().getDimension(R.dimen.text_size_middle);
                                     if (soluContent.length() > 2) {
                                         co2ArcProgressBar.setBottomTextSize(textsize - 6);
                                     } else {
                                         co2ArcProgressBar.setBottomTextSize(textsize);
                                     }
-                                    co2ArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColorAlpha(co2V)));
-                                    co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(co2V)));
+                                    co2ArcProgressBar.setUnfinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColorAlpha(pm10V)));
+                                    co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(pm10V)));
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -662,20 +662,20 @@ public class MainNormalRoundCornerListActivity extends Activity {
                                     ll_voc.setVisibility(View.VISIBLE);
                                 }
                                 try {
-                                    float hchoV = Float.parseFloat(po.getTvoc_value());
+                                    float tvocV = Float.parseFloat(po.getTvoc_value());
                                     // With the 0.06 cap, a non-negative reading times 10 is at
                                     // most 0.6, so the (int) cast passes index 0 to the suggestion
                                     // lookup.
-                                    if (hchoV > 0.06) {//最大值为0.06
-                                        hchoV = 0.06f;
+                                    if (tvocV > 0.06) {//最大值为0.06
+                                        tvocV = 0.06f;
                                     }
-                                    vocValueTextView.setText(hchoV + "");
+                                    vocValueTextView.setText(tvocV + "");
                                     // Max and progress are both 300, so the arc is always full;
                                     // only the color shows the state.
                                     vocArcProgressBar.setMax(300);
                                     vocArcProgressBar.setProgress(300);
                                     ext_name.setText("TVOC");
-                                    String soluContent = GlobalConsts.getTVOCState(hchoV);
+                                    String soluContent = GlobalConsts.getTVOCState(tvocV);
                                     // Labels are cut to their first two characters to fit the arc.
                                     if (soluContent.length() > 2) {
                                         soluContent = soluContent.substring(0, 2);
@@ -683,10 +683,10 @@ public class MainNormalRoundCornerListActivity extends Activity {
                                     vocSolution.setText(soluContent);
 
 
-                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getTVOCStateColor(hchoV)));
+                                    vocArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getTVOCStateColor(tvocV)));
 
                                     if (vocSuggest != null) {
-                                        vocSuggest.setText(GlobalConsts.getSuggestBySensor("tvoc", (int) (hchoV * 10)));
+                                        vocSuggest.setText(GlobalConsts.getSuggestBySensor("tvoc", (int) (tvocV * 10)));
                                     }
                                     if (GlobalConsts.isFanti) {
                                         vocSuggest.setText(ChineseRevert.change(vocSuggest.getText().toString()));
