@@ -292,16 +292,16 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 						// again each time because the other block may have changed it.
 						co2ArcProgressBar.setMax(3000);
 						try {
-							int co2V = Math.round(Float.parseFloat(po.getPm10_value()));
+							int pm10V = Math.round(Float.parseFloat(po.getPm10_value()));
 							
 							co2ArcProgressBar.setProgress(3000);
-							String content = GlobalConsts.getPm10State(co2V);
+							String content = GlobalConsts.getPm10State(pm10V);
 							co2Solution.setText(content);
 							co2Solution.setTextColor(
 									getResources().getColor(
 											GlobalConsts
-													.getPm10StateColor(co2V)));
-							co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(co2V)));
+													.getPm10StateColor(pm10V)));
+							co2ArcProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPm10StateColor(pm10V)));
 
 						} catch (Exception e) {
 						}
@@ -387,17 +387,17 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					if (po.getPower_value() != null && powerAcrProgressBar != null) {
 						powerValueTextView.setText(po.getPower_value());
 						try {
-							int vocV = Math.round(Float.parseFloat(po
+							int powerV = Math.round(Float.parseFloat(po
 									.getPower_value()));
 							powerAcrProgressBar.setMax(100);
-							powerAcrProgressBar.setProgress(vocV);
-							String soluContent = GlobalConsts.getPowerState(vocV);
+							powerAcrProgressBar.setProgress(powerV);
+							String soluContent = GlobalConsts.getPowerState(powerV);
 							powerSolution.setText(soluContent);
-							powerAcrProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPowerStateColor(vocV)));
+							powerAcrProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPowerStateColor(powerV)));
 
 							if (powerSuggest != null) {
 								powerSuggest.setText(GlobalConsts
-										.getSuggestBySensor("power", vocV));
+										.getSuggestBySensor("power", powerV));
 							}
 						} catch (Exception e) {
 							if (powerSuggest != null) {
@@ -423,7 +423,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					getData(poList);
 					// getData has just refilled the parallel lists, so position 0 exists here.
 					currentSensor = deviceCodeList.get(0);
-					adapter = new JBSiteListAdapter((Context)MainNormalRoundCornerListZallalioActivity_icon.this, deviceNameList, R.layout.listitem);
+					adapter = new JBSiteListAdapter(MainNormalRoundCornerListZallalioActivity_icon.this, deviceNameList, R.layout.listitem);
 					sensorListView.setAdapter(adapter);
 					airradioRollHandler.removeCallbacks(airradioRollRunnable);
 					// The first tick comes one full interval (11 s) after the list appears.
