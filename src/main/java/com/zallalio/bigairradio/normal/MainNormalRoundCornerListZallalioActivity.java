@@ -951,13 +951,13 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 							}
 							co2ArcProgressBar.setMax(500);
 							try {
-								int co2V = Math.round(Float.parseFloat(po
+								int pm10V = Math.round(Float.parseFloat(po
 										.getPm10_value()));
 
-								co2ArcProgressBar.setProgress(co2V);
+								co2ArcProgressBar.setProgress(pm10V);
 
 								String soluContent = GlobalConsts
-										.getPm10State(co2V);
+										.getPm10State(pm10V);
 
 								float textsize = getResources().getDimension(
 										R.dimen.text_size_level3);
@@ -975,11 +975,11 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 								co2ArcProgressBar
 										.setUnfinishedStrokeColor(getResources()
 												.getColor(GlobalConsts
-														.getPm10StateColorAlpha(co2V)));
+														.getPm10StateColorAlpha(pm10V)));
 								co2ArcProgressBar
 										.setFinishedStrokeColor(getResources()
 												.getColor(GlobalConsts
-														.getPm10StateColor(co2V)));
+														.getPm10StateColor(pm10V)));
 							} catch (Exception e) {
 							}
 						}
@@ -1087,17 +1087,17 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 								&& powerAcrProgressBar != null) {
 							powerValueTextView.setText(po.getPower_value());
 							try {
-								int vocV = Math.round(Float.parseFloat(po
+								int powerV = Math.round(Float.parseFloat(po
 										.getPower_value()));
 								powerAcrProgressBar.setMax(100);
-								powerAcrProgressBar.setProgress(vocV);
+								powerAcrProgressBar.setProgress(powerV);
 								String soluContent = GlobalConsts
-										.getPowerState(vocV);
+										.getPowerState(powerV);
 								powerSolution.setText(soluContent);
-								powerAcrProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPowerStateColor(vocV)));
+								powerAcrProgressBar.setFinishedStrokeColor(getResources().getColor(GlobalConsts.getPowerStateColor(powerV)));
 								if (powerSuggest != null) {
 									powerSuggest.setText(GlobalConsts
-											.getSuggestBySensor("power", vocV));
+											.getSuggestBySensor("power", powerV));
 								}
 							} catch (Exception e) {
 								if (powerSuggest != null) {
@@ -1114,20 +1114,20 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 								&& powerAcrProgressBar == null) {
 							vocValueTextView.setText(po.getPower_value());
 							try {
-								int vocV = Math.round(Float.parseFloat(po
+								int powerV = Math.round(Float.parseFloat(po
 										.getPower_value()));
 								vocArcProgressBar.setMax(100);
-								vocArcProgressBar.setProgress(vocV);
+								vocArcProgressBar.setProgress(powerV);
 								String soluContent = GlobalConsts
-										.getPowerState(vocV);
+										.getPowerState(powerV);
 								vocSolution.setText(soluContent);
 								vocArcProgressBar
 										.setFinishedStrokeColor(getResources()
 												.getColor(GlobalConsts
-														.getPowerStateColor(vocV)));
+														.getPowerStateColor(powerV)));
 								if (vocSuggest != null) {
 									vocSuggest.setText(GlobalConsts
-											.getSuggestBySensor("power", vocV));
+											.getSuggestBySensor("power", powerV));
 								}
 							} catch (Exception e) {
 								if (vocSuggest != null) {
