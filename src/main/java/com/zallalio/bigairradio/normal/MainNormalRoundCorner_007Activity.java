@@ -716,7 +716,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case COUNT:
                     menuWindow.setHint(String.valueOf(num));
                     // num is set to -1 so that a tick arriving after 0 cannot open the map page a
                     // second time.
@@ -730,7 +730,7 @@ public class MainNormalRoundCorner_007Activity extends Activity implements ViewS
                         startActivity(intent);
                     }
                     break;
-                case 115:
+                case AUTO_MENU_DISAPPEAR:
                     // This is the auto-hide sent by loadTimer. Flipping isAlter keeps the menu
                     // toggle in step, so the next MENU key or swipe shows the menu again.
                     isRun = false;
