@@ -674,10 +674,10 @@ public class Normal_historyActivity extends Activity implements
 			for (int i = chartData.length - chartDataNum; i < chartData.length; i++) {
 				// An "x" marks a missing reading and is plotted as 0.
 				if (chartData[i].equals("x")) {
-					entries.add(new Entry((float) j, (float) 0));
+					entries.add(new Entry(j, 0));
 				} else {
 					if (chartData[i].length() == 0) {
-						entries.add(new Entry((float) j, (float) 0));
+						entries.add(new Entry(j, 0));
 						j++;
 						continue;
 					}
@@ -690,7 +690,7 @@ public class Normal_historyActivity extends Activity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					entries.add(new Entry((float) j, (float) dataValue));
+					entries.add(new Entry(j, dataValue));
 
 				}
 				j++;
