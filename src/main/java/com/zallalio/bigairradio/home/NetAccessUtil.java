@@ -1047,9 +1047,9 @@ public class NetAccessUtil {
                                 String[] newData = Arrays.copyOfRange(dataS,dataS.length-nums,dataS.length);
                                 int sum = 0;
                                 for(int j=0;j<newData.length;j++){
-                                    String dd = newData[j];
+                                    String reading = newData[j];
                                     try{
-                                        int temp = Integer.parseInt(dd);
+                                        int temp = Integer.parseInt(reading);
                                         sum += temp;
                                     }catch (Exception ee){
 
@@ -1139,12 +1139,12 @@ public class NetAccessUtil {
                                             int num = 0;
                                             // four 15-minute samples make one hourly value
                                             for(int j = 0; j < dataArray.length(); j++){
-                                                String dd = dataArray.getString(j);
-                                                if(dd.equals("x")){
-                                                    dd="0";
+                                                String reading = dataArray.getString(j);
+                                                if(reading.equals("x")){
+                                                    reading="0";
                                                 }
                                                 try{
-                                                    float temp = Float.parseFloat(dd);
+                                                    float temp = Float.parseFloat(reading);
 
                                                     sum = sum+temp;
                                                     if(num == 3){
@@ -1236,11 +1236,11 @@ public class NetAccessUtil {
                                 if(rec[1].contains(",")){
                                     String[] datas = rec[1].split(",");
                                     for(int i=0;i<datas.length;i++){
-                                        String dd = datas[i].trim();
+                                        String reading = datas[i].trim();
                                         num=num+1;
-                                        if(!dd.equals("x")){
+                                        if(!reading.equals("x")){
                                             try{
-                                                float temp = Float.parseFloat(dd);
+                                                float temp = Float.parseFloat(reading);
                                                 online = online + 1;
                                                 if(sensorType.equals("D8") && (temp < 75)){
                                                     goodNum = goodNum +1;
@@ -1641,9 +1641,9 @@ public class NetAccessUtil {
                                     float min=-1,max=-1,sum = 0;
                                     int num=0;
                                     for (int j = 0; j < dataArray.length(); j++) {
-                                        String dd = dataArray.getString(j);
+                                        String reading = dataArray.getString(j);
                                         try{
-                                            float temp = Float.parseFloat(dd);
+                                            float temp = Float.parseFloat(reading);
                                             num=num+1;
                                             sum = sum + temp;
                                             if(min == -1){
@@ -1727,9 +1727,9 @@ public class NetAccessUtil {
                                     JSONArray dataArray = historys.getJSONArray(dates[i]);
                                     num=0;
                                     for (int j = 0; j < dataArray.length(); j++) {
-                                        String dd = dataArray.getString(j);
+                                        String reading = dataArray.getString(j);
                                         try{
-                                            float temp = Float.parseFloat(dd);
+                                            float temp = Float.parseFloat(reading);
                                             if(sensorType.equals("D8") && (temp < 75)){
                                                 goodNum = goodNum +1;
                                             }
@@ -1843,9 +1843,9 @@ public class NetAccessUtil {
                                     JSONArray dataArray = historys.getJSONArray(dates[i]);
                                     num=0;
                                     for (int j = 0; j < dataArray.length(); j++) {
-                                        String dd = dataArray.getString(j);
+                                        String reading = dataArray.getString(j);
                                         try{
-                                            float temp = Float.parseFloat(dd);
+                                            float temp = Float.parseFloat(reading);
                                             if(sensorType.equals("D8") && (temp < 75)){
                                                 goodNum = goodNum +1;
                                             }
@@ -1962,11 +1962,11 @@ public class NetAccessUtil {
                                             JSONArray dataArray = new JSONArray(dataByDay);
                                             int num = 0;
                                             for(int j = 0; j < dataArray.length(); j++){
-                                                String dd = dataArray.getString(j);
+                                                String reading = dataArray.getString(j);
                                                 num = num+1;
-                                                if(!dd.equals("x")){
+                                                if(!reading.equals("x")){
                                                     try{
-                                                        float temp = Float.parseFloat(dd);
+                                                        float temp = Float.parseFloat(reading);
                                                         if(sensorType.equals("D8") && (temp < 75)){
                                                             goodNum = goodNum +1;
                                                         }
