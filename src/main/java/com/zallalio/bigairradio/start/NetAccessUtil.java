@@ -56,7 +56,7 @@ public class NetAccessUtil {
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -78,7 +78,7 @@ public class NetAccessUtil {
 			@Override
 			public void run() {
 				Message msg = new Message();
-				U001PO resultMap = new U001PO();
+				U001PO result = new U001PO();
 				try {
 					String url = "http://service.example/smart/hwmobile/smart/user!getPic";
 					JSONObject jo = null;
@@ -87,17 +87,17 @@ public class NetAccessUtil {
 						if(jo.getString("code").equals("1")){
 							JSONObject po = jo.getJSONObject("dataObject");
 							Gson gson=new Gson();
-							resultMap=gson.fromJson(po.toString(), U001PO.class);
+							result=gson.fromJson(po.toString(), U001PO.class);
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
 					}
 					msg.what = 27;
-					msg.obj = resultMap;
+					msg.obj = result;
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = 2;
@@ -126,7 +126,7 @@ public class NetAccessUtil {
 						new JSONObject(NetUtil.http_post(url, params,null));
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -159,7 +159,7 @@ public class NetAccessUtil {
 			po.setLon(loc.getLng());
 			po.setLat(loc.getLat());
 		}
-		String phone = (String) PreferenceUtil.getSharedPreferencesSingle(mContext, "USER", "LOGINNAME");
+		String phone = PreferenceUtil.getSharedPreferencesSingle(mContext, "USER", "LOGINNAME");
 		po.setTel(phone);
 		po.setToken(Token);
 		
@@ -178,7 +178,7 @@ public class NetAccessUtil {
 						new JSONObject(NetUtil.http_post(url, params,null));
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -211,7 +211,7 @@ public class NetAccessUtil {
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -259,7 +259,7 @@ public class NetAccessUtil {
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -296,7 +296,7 @@ public class NetAccessUtil {
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -344,7 +344,7 @@ public class NetAccessUtil {
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -384,7 +384,7 @@ public class NetAccessUtil {
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
@@ -428,7 +428,7 @@ public class NetAccessUtil {
 						}
 					} catch (AppException e) {
 						if (e instanceof AppException)
-							throw (AppException) e;
+							throw e;
 						throw AppException.network(e);
 					} catch (JSONException e) {
 						throw AppException.json(e);
