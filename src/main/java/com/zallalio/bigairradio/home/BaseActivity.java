@@ -289,14 +289,14 @@ public class BaseActivity extends Activity {
 
                         for (int i = 0; i < deviceLists.size(); i++) {
                             DevicePO po = deviceLists.get(i);
-                            DeviceNewPO beierDevicePO = new DeviceNewPO();
-                            beierDevicePO.setDeviceName(po.getName());
-                            beierDevicePO.setDeviceId(po.getDeviceId());
-                            beierDevicePO.setIsOnLine(po.getIsOnline());
+                            DeviceNewPO devicePO = new DeviceNewPO();
+                            devicePO.setDeviceName(po.getName());
+                            devicePO.setDeviceId(po.getDeviceId());
+                            devicePO.setIsOnLine(po.getIsOnline());
                             // The order matches the position in the server list, starting at 0.
-                            beierDevicePO.setOrder(i);
-                            deviceMaps.put(po.getDeviceId(), beierDevicePO);
-                            deviceList.add(beierDevicePO);
+                            devicePO.setOrder(i);
+                            deviceMaps.put(po.getDeviceId(), devicePO);
+                            deviceList.add(devicePO);
                         }
                     }
                     msg.what = 3;
