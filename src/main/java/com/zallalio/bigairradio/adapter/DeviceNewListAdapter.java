@@ -31,8 +31,8 @@ public class DeviceNewListAdapter extends BaseAdapter {
 		Iterator<String> keys = list.keySet().iterator();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			DeviceNewPO beierDevicePO = list.get(key);
-			this.list.add(beierDevicePO);
+			DeviceNewPO devicePO = list.get(key);
+			this.list.add(devicePO);
 		}
 	}
 
@@ -44,8 +44,8 @@ public class DeviceNewListAdapter extends BaseAdapter {
 		this.list.clear();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			DeviceNewPO beierDevicePO = list.get(key);
-			this.list.add(beierDevicePO);
+			DeviceNewPO devicePO = list.get(key);
+			this.list.add(devicePO);
 		}
 	}
 

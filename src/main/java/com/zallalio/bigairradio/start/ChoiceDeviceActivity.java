@@ -161,12 +161,12 @@ import java.util.concurrent.ConcurrentHashMap;
 							deviceMaps.clear();
 							for(int i=0;i<deviceList.size();i++){
 								DevicePO po=deviceList.get(i);
-								DeviceNewPO beierDevicePO=new DeviceNewPO();
-								beierDevicePO.setDeviceName(po.getName());
-								beierDevicePO.setDeviceId(po.getDeviceId());
-								beierDevicePO.setIsOnLine(po.getIsOnline());
-								beierDevicePO.setOrder(i);
-								deviceMaps.put(po.getDeviceId(), beierDevicePO);
+								DeviceNewPO devicePO=new DeviceNewPO();
+								devicePO.setDeviceName(po.getName());
+								devicePO.setDeviceId(po.getDeviceId());
+								devicePO.setIsOnLine(po.getIsOnline());
+								devicePO.setOrder(i);
+								deviceMaps.put(po.getDeviceId(), devicePO);
 							}							
 						}
 						msg.what = 3;

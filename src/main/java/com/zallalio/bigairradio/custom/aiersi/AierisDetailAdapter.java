@@ -39,11 +39,11 @@ public class AierisDetailAdapter extends BaseAdapter
         while (iter.hasNext())
         {
             String key = iter.next();
-            DeviceNewPO beierDevicePO = maps.get(key);
+            DeviceNewPO devicePO = maps.get(key);
             // This blanks the CO2 value on the caller's own objects, because the list holds the
             // same references as the map.
-            beierDevicePO.setCo2_value("");
-            list.add(beierDevicePO);
+            devicePO.setCo2_value("");
+            list.add(devicePO);
         }
         
         //添加一项 设备离线
@@ -90,10 +90,10 @@ public class AierisDetailAdapter extends BaseAdapter
             while (iter.hasNext())
             {
                 String key = iter.next();
-                DeviceNewPO beierDevicePO = maps.get(key);
-                if (beierDevicePO.getOrder() == i)
+                DeviceNewPO devicePO = maps.get(key);
+                if (devicePO.getOrder() == i)
                 {
-                    list.add(beierDevicePO);
+                    list.add(devicePO);
                     break;
                 }
             }

@@ -35,9 +35,9 @@ public class AierisDetailAdapter_zonghui extends BaseAdapter {
             String key = iter.next();
             // This blanks the CO2 value on the caller's own objects. Row order follows the map's
             // iteration order.
-            DeviceNewPO beierDevicePO = maps.get(key);
-            beierDevicePO.setCo2_value("");
-            list.add(beierDevicePO);
+            DeviceNewPO devicePO = maps.get(key);
+            devicePO.setCo2_value("");
+            list.add(devicePO);
         }
     }
 
@@ -49,9 +49,9 @@ public class AierisDetailAdapter_zonghui extends BaseAdapter {
             Iterator<String> iter = maps.keySet().iterator();
             while (iter.hasNext()) {
                 String key = iter.next();
-                DeviceNewPO beierDevicePO = maps.get(key);
-                if (beierDevicePO.getOrder() == i) {
-                    list.add(beierDevicePO);
+                DeviceNewPO devicePO = maps.get(key);
+                if (devicePO.getOrder() == i) {
+                    list.add(devicePO);
                     break;
                 }
             }

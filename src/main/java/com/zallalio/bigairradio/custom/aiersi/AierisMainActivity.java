@@ -297,14 +297,14 @@ public class AierisMainActivity extends Activity {
 					if (deviceList != null && deviceList.size() > 0) {
 						for (int i = 0; i < deviceList.size(); i++) {
 							DevicePO po = deviceList.get(i);
-							DeviceNewPO beierDevicePO = new DeviceNewPO();
-							beierDevicePO.setDeviceName(po.getName());
-							beierDevicePO.setDeviceId(po.getDeviceId());
-							beierDevicePO.setIsOnLine(po.getIsOnline());
+							DeviceNewPO devicePO = new DeviceNewPO();
+							devicePO.setDeviceName(po.getName());
+							devicePO.setDeviceId(po.getDeviceId());
+							devicePO.setIsOnLine(po.getIsOnline());
 							// Order records the list position because the HashMap itself keeps no
 							// order.
-							beierDevicePO.setOrder(i);
-							deviceMaps.put(po.getDeviceId(), beierDevicePO);
+							devicePO.setOrder(i);
+							deviceMaps.put(po.getDeviceId(), devicePO);
 						}
 					}
 					msg.what = 3;

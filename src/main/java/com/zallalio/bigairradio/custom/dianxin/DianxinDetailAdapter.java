@@ -33,8 +33,8 @@ public class DianxinDetailAdapter extends BaseAdapter {
 		Iterator<String> it = maps.keySet().iterator();
 		while (it.hasNext()) {
 			String key = it.next();
-			DeviceNewPO beierDevicePO = maps.get(key);
-			list.add(beierDevicePO);
+			DeviceNewPO devicePO = maps.get(key);
+			list.add(devicePO);
 		}
 	}
 
@@ -49,9 +49,9 @@ public class DianxinDetailAdapter extends BaseAdapter {
 			Iterator<String> it = maps.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				DeviceNewPO beierDevicePO = maps.get(key);
-				if (beierDevicePO.getOrder() == i) {
-					list.add(beierDevicePO);
+				DeviceNewPO devicePO = maps.get(key);
+				if (devicePO.getOrder() == i) {
+					list.add(devicePO);
 					break;
 				}
 			}
