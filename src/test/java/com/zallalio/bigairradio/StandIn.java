@@ -4,13 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zallalio.bigairradio.constant.GlobalConsts;
+import com.zallalio.bigairradio.po.ChkPointAQI;
 import com.zallalio.bigairradio.util.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -61,5 +68,26 @@ public final class StandIn {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** The activity's main-thread handler, which the network threads hand their replies to. */
+	public static Handler handler(Object activity) throws Exception {
+		Field field = activity.getClass().getDeclaredField("handler");
+		field.setAccessible(true);
+		return (Handler) field.get(activity);
+	}
+
+	/** An outdoor reading as the server sends it, with the value of one sensor code set as given. */
+	public static ChkPointAQI outdoorAir(String code, String value) {
+		Map<String, String> aqis = new HashMap<String, String>();
+		String[] codes = { "dd", "d8", "2c", "2b", "2a", "04", "e0", "c9", "ca" };
+		String[] values = { "60.0", "35.0", "20.0", "8.0", "50.0", "1.0", "50.0", "20.0", "40.0" };
+		for (int i = 0; i < codes.length; i++) {
+			aqis.put(codes[i], values[i]);
+		}
+		aqis.put(code, value);
+		JsonObject json = new JsonObject();
+		json.add("aqis", new Gson().toJsonTree(aqis));
+		return new Gson().fromJson(json, ChkPointAQI.class);
 	}
 }

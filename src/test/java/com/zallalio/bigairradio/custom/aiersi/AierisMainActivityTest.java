@@ -3,6 +3,7 @@ package com.zallalio.bigairradio.custom.aiersi;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -11,13 +12,8 @@ import android.widget.TextView;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
-import com.zallalio.bigairradio.po.ChkPointAQI;
 import com.zallalio.bigairradio.util.PreferenceUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,19 +82,7 @@ public class AierisMainActivityTest {
 	@Test
 	public void showsAnOutdoorTemperatureWithItsDecimals() throws Exception {
 		AierisMainActivity activity = Robolectric.buildActivity(AierisMainActivity.class).setup().get();
-		Map<String, String> aqis = new HashMap<String, String>();
-		for (String key : new String[] { "dd", "d8", "2c", "2b", "2a", "04", "e0", "ca" }) {
-			aqis.put(key, "50,x");
-		}
-		aqis.put("c9", "21.06,x");
-		ChkPointAQI aqi = new ChkPointAQI();
-		Field field = ChkPointAQI.class.getDeclaredField("aqis");
-		field.setAccessible(true);
-		field.set(aqi, aqis);
-		Method initWeather = AierisMainActivity.class.getDeclaredMethod("initWeather", ChkPointAQI.class);
-		initWeather.setAccessible(true);
-
-		initWeather.invoke(activity, aqi);
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 11, StandIn.outdoorAir("c9", "21.06")));
 
 		assertEquals("21.06", ((TextView) activity.findViewById(R.id.out_temp)).getText().toString());
 	}

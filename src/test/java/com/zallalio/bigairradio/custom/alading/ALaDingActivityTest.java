@@ -85,16 +85,7 @@ public class ALaDingActivityTest {
 
 	@Test
 	public void storageImagesFollowARoundOfTheDevices() throws Exception {
-		Context ctx = RuntimeEnvironment.getApplication();
-		String root = new MySDCard_2(ctx).getSDCardPaths().get(0);
-		File images = new File(root, "AirRadio");
-		images.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(images, "ad1.png"));
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		// the drive is mounted: HomeApplication hears it
-		ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(root))));
-		shadowOf(Looper.getMainLooper()).idle();
+		mountADriveWithAPicture();
 
 		final ALaDingActivity activity = Robolectric.buildActivity(ALaDingActivity.class).setup().get();
 		StandIn.idleUntil(() -> "  办公室".equals(text(activity, R.id.device_name)));
@@ -107,15 +98,7 @@ public class ALaDingActivityTest {
 
 	@Test
 	public void noSlideshowOverAPausedScreen() throws Exception {
-		Context ctx = RuntimeEnvironment.getApplication();
-		String root = new MySDCard_2(ctx).getSDCardPaths().get(0);
-		File images = new File(root, "AirRadio");
-		images.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(images, "ad1.png"));
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(root))));
-		shadowOf(Looper.getMainLooper()).idle();
+		mountADriveWithAPicture();
 
 		ActivityController<ALaDingActivity> controller = Robolectric.buildActivity(ALaDingActivity.class).setup();
 		final ALaDingActivity activity = controller.get();
@@ -129,5 +112,18 @@ public class ALaDingActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
 
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** Puts one picture in the drive's AirRadio folder and mounts the drive, which HomeApplication hears. */
+	private static void mountADriveWithAPicture() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		String root = new MySDCard_2(ctx).getSDCardPaths().get(0);
+		File images = new File(root, "AirRadio");
+		images.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(images, "ad1.png"));
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(root))));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

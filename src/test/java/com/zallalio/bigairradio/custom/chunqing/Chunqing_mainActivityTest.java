@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,18 +78,13 @@ public class Chunqing_mainActivityTest {
 		TextView vocState = (TextView) activity.findViewById(R.id.in_voc_state);
 		DeviceNewPO po = new DeviceNewPO();
 		po.setVoc_value("10");
-		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 1, po));
 		assertEquals(ChunqingUtil.getVocSolution(10), vocState.getText().toString());
 
 		po = new DeviceNewPO();
 		po.setVoc_value("");
-		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 1, po));
 		assertEquals("--", vocState.getText().toString());
 	}
 
-	private static Handler handler(Chunqing_mainActivity activity) throws Exception {
-		Field field = Chunqing_mainActivity.class.getDeclaredField("handler");
-		field.setAccessible(true);
-		return (Handler) field.get(activity);
-	}
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.home.NetAccessUtil;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,11 +78,8 @@ public class DianxingMainActivityTest {
 	@Test
 	public void showsOutdoorCoAsItCame() throws Exception {
 		DianxingMainActivity activity = Robolectric.buildActivity(DianxingMainActivity.class).setup().get();
-		ChkPointAQI aqi = new Gson().fromJson("{\"aqis\":{\"dd\":\"60.0\",\"d8\":\"35.0\",\"2c\":\"20.0\",\"2b\":\"8.0\","
-				+ "\"2a\":\"50.0\",\"04\":\"1.05\",\"e0\":\"50.0\",\"c9\":\"20.0\",\"ca\":\"40.0\"}}", ChkPointAQI.class);
-		Field field = DianxingMainActivity.class.getDeclaredField("handler");
-		field.setAccessible(true);
-		((Handler) field.get(activity)).handleMessage(Message.obtain(null, 11, aqi));
+		ChkPointAQI aqi = StandIn.outdoorAir("04", "1.05");
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 11, aqi));
 		assertEquals("1.05", ((TextView) activity.findViewById(R.id.out_co)).getText().toString());
 		assertEquals("35", ((TextView) activity.findViewById(R.id.out_pm25)).getText().toString());
 	}

@@ -3,7 +3,6 @@ package com.zallalio.bigairradio.custom.jinbiao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,19 +67,14 @@ public class JinbiaoActivityTest {
 		TextView vocState = (TextView) activity.findViewById(R.id.in_voc_state);
 		DeviceNewPO po = new DeviceNewPO();
 		po.setVoc_value("10");
-		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 1, po));
 		assertEquals(GlobalConsts.getVocSolution(10), vocState.getText().toString());
 
 		po = new DeviceNewPO();
 		po.setVoc_value("");
-		handler(activity).handleMessage(Message.obtain(null, 1, po));
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 1, po));
 		assertEquals("--", voc.getText().toString());
 		assertEquals("--", vocState.getText().toString());
 	}
 
-	private static Handler handler(JinbiaoActivity activity) throws Exception {
-		Field field = JinbiaoActivity.class.getDeclaredField("handler");
-		field.setAccessible(true);
-		return (Handler) field.get(activity);
-	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +54,7 @@ public class LetiDetailActivityTest {
 	public void emptyOutdoorHistoryStillDrawsTheChart() throws Exception {
 		GlobalConsts.CURRENT_SENSORID = "A0B1C2D3E4F5";
 		LetiDetailActivity activity = Robolectric.buildActivity(LetiDetailActivity.class).setup().get();
-		Field field = LetiDetailActivity.class.getDeclaredField("handler");
-		field.setAccessible(true);
-		((Handler) field.get(activity)).handleMessage(Message.obtain(null, 13, new ArrayList<HistoryAqiPO>()));
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 13, new ArrayList<HistoryAqiPO>()));
 		// no device history yet, so no time labels either
 		assertEquals("", ((LineChart) activity.findViewById(R.id.chart_history)).getXAxis().getLabelText(0));
 	}

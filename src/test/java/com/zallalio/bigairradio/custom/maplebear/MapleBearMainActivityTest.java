@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zallalio.bigairradio.R;
 import com.zallalio.bigairradio.StandIn;
 import com.zallalio.bigairradio.constant.GlobalConsts;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapleBearMainActivityTest {
@@ -55,11 +52,8 @@ public class MapleBearMainActivityTest {
 	@Test
 	public void showsOutdoorCoAsItCame() throws Exception {
 		MapleBearMainActivity activity = Robolectric.buildActivity(MapleBearMainActivity.class).setup().get();
-		ChkPointAQI aqi = new Gson().fromJson("{\"aqis\":{\"dd\":\"60.0\",\"d8\":\"35.0\",\"2c\":\"20.0\",\"2b\":\"8.0\","
-				+ "\"2a\":\"50.0\",\"04\":\"1.05\",\"e0\":\"50.0\",\"c9\":\"20.0\",\"ca\":\"40.0\"}}", ChkPointAQI.class);
-		Field field = MapleBearMainActivity.class.getDeclaredField("handler");
-		field.setAccessible(true);
-		((Handler) field.get(activity)).handleMessage(Message.obtain(null, 11, aqi));
+		ChkPointAQI aqi = StandIn.outdoorAir("04", "1.05");
+		StandIn.handler(activity).handleMessage(Message.obtain(null, 11, aqi));
 		assertEquals("1.05", ((TextView) activity.findViewById(R.id.out_co)).getText().toString());
 		assertEquals("35", ((TextView) activity.findViewById(R.id.out_pm25)).getText().toString());
 	}
