@@ -269,14 +269,14 @@ public class ChaoGaoHuanBaoMain extends BaseActivity implements ViewSwitcher.Vie
                                             .getAir_value()));
                                     in_pm25.setText(pmV + "");
                                     arcProgressBar_pm25.setProgress(pmV);
-                                    String soluContent = "优";
+                                    String soluContent = GlobalConsts.getPm25State(pmV);
                                     if (soluContent.length() > 2) {
                                         soluContent = soluContent.substring(0, 2);
                                     }
                                     in_pm25_state.setText(soluContent);
-                                    in_pm25_state.setTextColor(getResources().getColor(R.color.level1));
+                                    in_pm25_state.setTextColor(getResources().getColor(GlobalConsts.getPm25StateColor(pmV)));
                                     arcProgressBar_pm25.setFinishedStrokeColor(getResources()
-                                            .getColor(R.color.level1));
+                                            .getColor(GlobalConsts.getPm25StateColor(pmV)));
                                 } catch (Exception e) {
                                 }
                             }
