@@ -58,6 +58,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -117,9 +118,9 @@ public class BeierDetailNewActivity extends  Activity {
 	private Context mContext;
 	private Handler allDeviceHandler = new Handler();
 	private Handler DateTimeHandler = new Handler();
-	private Map<String, DevicePO> deviceData = new HashMap<String, DevicePO>();
+	private Map<String, DevicePO> deviceData = new ConcurrentHashMap<String, DevicePO>();
 
-	private Map<String, BeierDevicePO> beierDeviceMaps = new HashMap<>();
+	private Map<String, BeierDevicePO> beierDeviceMaps = new ConcurrentHashMap<>();
 
 	List<BeierDevicePO> beierDevicePOs = new ArrayList<BeierDevicePO>();
 
@@ -585,19 +586,21 @@ public class BeierDetailNewActivity extends  Activity {
 						// Rebuild beierDevicePOs in the order set by loadDevices: for each i, take
 						// the entry whose order equals i. Orders 0..n-1 give n entries in server
 						// order, and an order no entry holds is skipped. The cost is quadratic in
-						// the device count.
-						beierDevicePOs.clear();
+						// the device count. The list is built apart and then swapped in, so the
+						// handler never copies a half-built one.
+						List<BeierDevicePO> orderedPOs = new ArrayList<BeierDevicePO>();
 						for (int i = 0; i < beierDeviceMaps.keySet().size(); i++) {
 							Iterator<String> it = beierDeviceMaps.keySet().iterator();
 							while (it.hasNext()) {
 								String key = it.next();
 								BeierDevicePO beierDevicePO = beierDeviceMaps.get(key);
 								if (beierDevicePO.getOrder() == i) {
-									beierDevicePOs.add(beierDevicePO);
+									orderedPOs.add(beierDevicePO);
 									break;
 								}
 							}
 						}
+						beierDevicePOs = orderedPOs;
 					}
 					msg.what = 1;
 					msg.obj = tempBeiDevice;
