@@ -3,9 +3,11 @@ package com.zallalio.bigairradio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -89,5 +91,11 @@ public final class StandIn {
 		JsonObject json = new JsonObject();
 		json.add("aqis", new Gson().toJsonTree(aqis));
 		return new Gson().fromJson(json, ChkPointAQI.class);
+	}
+
+	/** Hands the activity an outdoor reading with this PM10 as message 11, and gives the drawable its PM10 bar then shows. */
+	public static int pm10Bar(Activity activity, String pm10) throws Exception {
+		handler(activity).handleMessage(Message.obtain(null, 11, outdoorAir("dd", pm10)));
+		return shadowOf(activity.findViewById(R.id.progressBar_pm10).getBackground()).getCreatedFromResId();
 	}
 }

@@ -652,7 +652,7 @@ public class BaseActivity extends Activity {
                         setProgressbar(pm25ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm25)));
                     }
                     if (pm10ProgressBar != null) {
-                        setProgressbar(pm10ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm10)));
+                        setProgressbar(pm10ProgressBar, GlobalConsts.getPM10StateDrawableInt(Integer.parseInt(pm10)));
                     }
                     if (no2ProgressBar != null) {
                         setProgressbar(no2ProgressBar, GlobalConsts.getNo2StateDrawableInt(Integer.parseInt(no2)));

@@ -808,7 +808,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
 
                                 try {
                                     setProgressbar(pm25ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm25)));
-                                    setProgressbar(pm10ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm10)));
+                                    setProgressbar(pm10ProgressBar, GlobalConsts.getPM10StateDrawableInt(Integer.parseInt(pm10)));
                                     setProgressbar(no2ProgressBar, GlobalConsts.getNo2StateDrawableInt(Integer.parseInt(no2)));
                                     setProgressbar(so2ProgressBar, GlobalConsts.getSo2StateDrawableInt(Integer.parseInt(so2)));
                                     setProgressbar(o3ProgressBar, GlobalConsts.getO3StateDrawableInt(Integer.parseInt(o3)));
@@ -954,8 +954,7 @@ public class MainNormalRoundCornerListActivity extends Activity {
                     airQuanty.setText(GlobalConsts.getAqiState(Integer.parseInt(aqi)));
                     airQuanty.setTextColor(getResources().getColor(GlobalConsts.getAqiStateColor(Integer.parseInt(aqi))));
                     setProgressbar(pm25ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm25)));
-                    // PM10 is graded with the PM2.5 scale, here and in the weather-map case.
-                    setProgressbar(pm10ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm10)));
+                    setProgressbar(pm10ProgressBar, GlobalConsts.getPM10StateDrawableInt(Integer.parseInt(pm10)));
                     setProgressbar(no2ProgressBar, GlobalConsts.getNo2StateDrawableInt(Integer.parseInt(no2)));
                     setProgressbar(so2ProgressBar, GlobalConsts.getSo2StateDrawableInt(Integer.parseInt(so2)));
                     setProgressbar(o3ProgressBar, GlobalConsts.getO3StateDrawableInt(Integer.parseInt(o3)));

@@ -707,7 +707,7 @@ public class MainNormalRoundCornerListZallalioActivity extends Activity {
 					GlobalConsts.getPM25StateDrawableInt(Integer
 							.parseInt(pm25)));
 			setProgressbar(pm10ProgressBar,
-					GlobalConsts.getPM25StateDrawableInt(Integer
+					GlobalConsts.getPM10StateDrawableInt(Integer
 							.parseInt(pm10)));
 			setProgressbar(no2ProgressBar,
 					GlobalConsts.getNo2StateDrawableInt(Integer

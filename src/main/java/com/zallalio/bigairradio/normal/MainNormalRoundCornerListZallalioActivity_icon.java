@@ -1047,7 +1047,7 @@ public class MainNormalRoundCornerListZallalioActivity_icon extends Activity {
 					setProgressbar(pm25ProgressBar, GlobalConsts
 							.getPM25StateDrawableInt(Integer.parseInt(pm25)));
 					setProgressbar(pm10ProgressBar, GlobalConsts
-							.getPM25StateDrawableInt(Integer.parseInt(pm10)));
+							.getPM10StateDrawableInt(Integer.parseInt(pm10)));
 					setProgressbar(no2ProgressBar, GlobalConsts
 							.getNo2StateDrawableInt(Integer.parseInt(no2)));
 					setProgressbar(so2ProgressBar, GlobalConsts

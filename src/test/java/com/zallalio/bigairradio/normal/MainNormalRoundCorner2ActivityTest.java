@@ -141,4 +141,10 @@ public class MainNormalRoundCorner2ActivityTest {
 		assertShows("共持续监测 \\d+\\.\\d\\d 天", text(summary, R.id.inner_hint_pm25_week_total));
 		assertShows("北京 最近这周", text(summary, R.id.outer_hint_pm25_week_total));
 	}
+
+	/** PM10 120 is level 2 on the PM10 scale, where the PM2.5 scale would make it level 4. */
+	@Test
+	public void gradesOutdoorPm10OnThePm10Scale() throws Exception {
+		assertEquals(R.drawable.uicornerbg_air_level2, StandIn.pm10Bar(dashboard, "120"));
+	}
 }

@@ -109,4 +109,10 @@ public class MainNormalRoundCornerListZallalioActivity_iconTest {
 		assertEquals(MFloatViewService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
+
+	/** PM10 120 is level 2 on the PM10 scale, where the PM2.5 scale would make it level 4. */
+	@Test
+	public void gradesOutdoorPm10OnThePm10Scale() throws Exception {
+		assertEquals(R.drawable.uicornerbg_air_level2, StandIn.pm10Bar(screen, "120"));
+	}
 }

@@ -411,7 +411,7 @@ public class ALaDingActivity extends BaseActivity implements OnUsbListener {
 					// All bars share one try block, so a value that is not an integer stops every
 					// bar after it. CO alone is parsed as a float.
 					setProgressbar(pm25ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm25)));
-					setProgressbar(pm10ProgressBar, GlobalConsts.getPM25StateDrawableInt(Integer.parseInt(pm10)));
+					setProgressbar(pm10ProgressBar, GlobalConsts.getPM10StateDrawableInt(Integer.parseInt(pm10)));
 					setProgressbar(no2ProgressBar, GlobalConsts.getNo2StateDrawableInt(Integer.parseInt(no2)));
 					setProgressbar(so2ProgressBar, GlobalConsts.getSo2StateDrawableInt(Integer.parseInt(so2)));
 					setProgressbar(o3ProgressBar, GlobalConsts.getO3StateDrawableInt(Integer.parseInt(o3)));

@@ -840,7 +840,7 @@ public class AoRuiPao2MainActivity extends Activity {
             try {
                 // 室外相关进度条
                 setProgressbar(pm25ProgressBar_bj, GlobalConsts.getPM25StateDrawableInt(Math.round(Float.parseFloat(pm25))));
-                setProgressbar(pm10ProgressBar_bj, GlobalConsts.getPM25StateDrawableInt(Math.round(Float.parseFloat(pm10))));
+                setProgressbar(pm10ProgressBar_bj, GlobalConsts.getPM10StateDrawableInt(Math.round(Float.parseFloat(pm10))));
                 setProgressbar(no2ProgressBar_bj, GlobalConsts.getNo2StateDrawableInt(Math.round(Float.parseFloat(no2))));
                 setProgressbar(so2ProgressBar_bj, GlobalConsts.getSo2StateDrawableInt(Math.round(Float.parseFloat(so2))));
                 setProgressbar(o3ProgressBar_bj, GlobalConsts.getO3StateDrawableInt(Math.round(Float.parseFloat(o3))));

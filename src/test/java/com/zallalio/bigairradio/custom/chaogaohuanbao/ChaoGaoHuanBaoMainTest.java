@@ -33,7 +33,7 @@ public class ChaoGaoHuanBaoMainTest {
 		GlobalConsts.LOCATION = "";
 	}
 
-	/** The sorted readings and their total; DOWN sets the outdoor station, whose data then shows. */
+	/** The PM2.5 state, the sorted readings and their total; DOWN sets the outdoor station, whose data then shows. */
 	@Test
 	public void downSetsTheOutdoorStation() throws Exception {
 		final ChaoGaoHuanBaoMain activity = Robolectric.buildActivity(ChaoGaoHuanBaoMain.class).setup().get();
@@ -45,6 +45,7 @@ public class ChaoGaoHuanBaoMainTest {
 
 		StandIn.idleUntil(() -> list.getAdapter() != null && pm25.getText().toString().equals("54")
 				&& wind.getText().toString().equals("3级"));
+		assertEquals("良好", ((TextView) activity.findViewById(R.id.in_pm25_state)).getText().toString());
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("会议室", ((HeatTempPO) list.getAdapter().getItem(0)).getDeviceName());
 		assertEquals("前台", ((HeatTempPO) list.getAdapter().getItem(2)).getDeviceName());
@@ -67,5 +68,11 @@ public class ChaoGaoHuanBaoMainTest {
 		assertEquals("XC0001", code.getText().toString());
 		StandIn.idleUntil(() -> wind.getText().toString().equals("4级"));
 		assertEquals("xc0001", PreferenceUtil.getSharedPreferencesCompany(activity, "DEVICE", "OUT"));
+	}
+
+	/** PM10 120 is level 2 on the PM10 scale, where the PM2.5 scale would make it level 4. */
+	@Test
+	public void gradesOutdoorPm10OnThePm10Scale() throws Exception {
+		assertEquals(R.drawable.uicornerbg_air_level2, StandIn.pm10Bar(Robolectric.buildActivity(ChaoGaoHuanBaoMain.class).setup().get(), "120"));
 	}
 }

@@ -57,4 +57,10 @@ public class MapleBearMainActivityTest {
 		assertEquals("1.05", ((TextView) activity.findViewById(R.id.out_co)).getText().toString());
 		assertEquals("35", ((TextView) activity.findViewById(R.id.out_pm25)).getText().toString());
 	}
+
+	/** PM10 120 is level 2 on the PM10 scale, where the PM2.5 scale would make it level 4. */
+	@Test
+	public void gradesOutdoorPm10OnThePm10Scale() throws Exception {
+		assertEquals(R.drawable.uicornerbg_air_level2, StandIn.pm10Bar(Robolectric.buildActivity(MapleBearMainActivity.class).setup().get(), "120"));
+	}
 }
